@@ -1,0 +1,5 @@
+package com.example.bugfix.beta;
+
+public abstract class BetaNoiseGenerator
+{
+}

@@ -1,0 +1,5 @@
+package com.example.bugfix.core;
+
+public interface TranslucentWorldRendererAccess {
+    void bugfix$applyGLTranslation();
+}
