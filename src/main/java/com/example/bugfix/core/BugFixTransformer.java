@@ -1,0 +1,323 @@
+package com.example.bugfix.core;
+
+import net.minecraft.launchwrapper.IClassTransformer;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.InsnList;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.JumpInsnNode;
+import org.objectweb.asm.tree.LabelNode;
+import org.objectweb.asm.tree.MethodInsnNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
+import org.objectweb.asm.tree.VarInsnNode;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Patches Minecraft's classes as they load so that they call the hooks. One row a patch; each row is
+ * gated at transform time by its BugFixCorePlugin flag. A class with no applied row comes back unchanged.
+ */
+public class BugFixTransformer implements IClassTransformer {
+
+    private static final String HOOKS = "com/example/bugfix/core/";
+    private static final String BETA = "com/example/bugfix/beta/";
+
+    private static final Row[] ROWS = {
+        // fixEggParticles: the 8 "snowballpoof" particles get random velocities
+        new Row("net.minecraft.entity.projectile.EntityEgg", "func_70184_a", "(Lnet/minecraft/util/MovingObjectPosition;)V", "fixEggParticles",
+                replaceTrailingArgs("func_72869_a", 3, HOOKS + "EggParticleHooks", "getRandomVelocity", "()D")),
+        // fixFireChargeUse: the pitch of "fire.ignite"
+        new Row("net.minecraft.item.ItemFireball", "func_77648_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z", "fixFireChargeUse",
+                replaceTrailingArgs("func_72908_a", 1, HOOKS + "FireChargeHooks", "getUsePitch", "()F")),
+        // fixGhastFacingAndAim
+        new Row("net.minecraft.entity.monster.EntityGhast", "func_70626_be", "()V", "fixGhastFacingAndAim",
+                replaceConstructor("net/minecraft/entity/projectile/EntityLargeFireball", HOOKS + "GhastBehaviorHooks", "createFireball",
+                        "(Lnet/minecraft/world/World;Lnet/minecraft/entity/monster/EntityGhast;DDD)Lnet/minecraft/entity/projectile/EntityLargeFireball;")),
+        new Row("net.minecraft.entity.monster.EntityGhast", null, null, "fixGhastFacingAndAim",
+                addOverride("func_110146_f", "(FF)F", "A0 F2", HOOKS + "GhastBehaviorHooks", "updateBodyFacing", "(Lnet/minecraft/entity/monster/EntityGhast;F)F")),
+        // fixDragonEnchantmentDamage: enchantment damage for non-living targets
+        new Row("net.minecraft.entity.player.EntityPlayer", "func_71059_n", "(Lnet/minecraft/entity/Entity;)V", "fixDragonEnchantmentDamage",
+                replaceFirst(Opcodes.FCONST_0, "A0 A1", HOOKS + "DragonEnchantmentHooks", "getDragonPartEnchantmentDamage",
+                        "(Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/entity/Entity;)F")),
+        // backportWitchSounds
+        new Row("net.minecraft.entity.monster.EntityWitch", "func_70636_d", "()V", "backportWitchSounds",
+                afterCall("func_82197_f", 1, "A0", HOOKS + "WitchSoundHooks", "playDrink", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
+        new Row("net.minecraft.entity.monster.EntityWitch", "func_82196_d", "(Lnet/minecraft/entity/EntityLivingBase;F)V", "backportWitchSounds",
+                afterCall("func_72838_d", 1, "A0", HOOKS + "WitchSoundHooks", "playThrow", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
+        // backportBucketSounds: water pick-up, lava pick-up, placing
+        new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
+                afterCall("func_94571_i", 1, "A2 I5 I6 I7 Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+        new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
+                afterCall("func_94571_i", 2, "A2 I5 I6 I7 Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+        new Row("net.minecraft.item.ItemBucket", "func_77875_a", "(Lnet/minecraft/world/World;III)Z", "backportBucketSounds",
+                afterCall("func_72832_d", 1, "A1 I2 I3 I4 T:field_77876_a:I", HOOKS + "BucketSoundHooks", "playEmpty", "(Lnet/minecraft/world/World;IIII)V")),
+    };
+
+    @Override
+    public byte[] transform(String name, String transformedName, byte[] basicClass) {
+        if (basicClass == null) {
+            return null;
+        }
+        List<Row> rows = new ArrayList<Row>();
+        for (Row row : ROWS) {
+            if (row.className.equals(transformedName) && row.enabled()) {
+                rows.add(row);
+            }
+        }
+        if (rows.isEmpty()) {
+            return basicClass;
+        }
+
+        ClassNode classNode = new ClassNode();
+        new ClassReader(basicClass).accept(classNode, 0);
+        for (Row row : rows) {
+            MethodNode method = row.methodName == null ? null : findMethod(classNode, row.methodName, row.methodDesc);
+            if (row.methodName != null && method == null || !row.patch.apply(classNode, method)) {
+                throw new IllegalStateException("Bug Fix could not patch " + transformedName + "." + row.methodName + " for " + row.flag);
+            }
+        }
+
+        ClassWriter writer = new HostClassWriter();
+        classNode.accept(writer);
+        return writer.toByteArray();
+    }
+
+    private static MethodNode findMethod(ClassNode classNode, String name, String desc) {
+        for (MethodNode method : classNode.methods) {
+            if (method.name.equals(name) && method.desc.equals(desc)) {
+                return method;
+            }
+        }
+        return null;
+    }
+
+    // -------------------------------------------------------------------------
+    // Kinds of patch
+    // -------------------------------------------------------------------------
+
+    private interface Patch {
+        boolean apply(ClassNode classNode, MethodNode method);
+    }
+
+    /** Before each call to {@code call}, its last {@code count} arguments are dropped and each comes from the hook. */
+    private static Patch replaceTrailingArgs(final String call, final int count, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean wide = Type.getReturnType(desc).getSize() == 2;
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        InsnList list = new InsnList();
+                        for (int i = 0; i < count; i++) {
+                            list.add(new InsnNode(wide ? Opcodes.POP2 : Opcodes.POP));
+                        }
+                        for (int i = 0; i < count; i++) {
+                            list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        }
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** {@code new type(args)} becomes {@code hook(args)}. */
+    private static Patch replaceConstructor(final String type, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.NEW && ((TypeInsnNode) insn).desc.equals(type)
+                            && insn.getNext().getOpcode() == Opcodes.DUP) {
+                        method.instructions.remove(insn.getNext());
+                        method.instructions.remove(insn);
+                    } else if (insn.getOpcode() == Opcodes.INVOKESPECIAL && ((MethodInsnNode) insn).owner.equals(type)
+                            && ((MethodInsnNode) insn).name.equals("<init>")) {
+                        method.instructions.set(insn, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** The first instruction with {@code opcode} (a constant) becomes the hook's value. */
+    private static Patch replaceFirst(final int opcode, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == opcode) {
+                        InsnList list = loads(classNode, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.remove(insn);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** After the {@code occurrence}-th call to {@code call}, the hook is called with the given loads. */
+    private static Patch afterCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        InsnList list = loads(classNode, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insert(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** At the head: {@code if (hook(loads)) return;}, or with {@code nonNull}: {@code r = hook(loads); if (r != null) return r;}. */
+    private static Patch headReturn(final boolean nonNull, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                LabelNode carryOn = new LabelNode();
+                InsnList list = loads(classNode, loads);
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                if (nonNull) {
+                    list.add(new InsnNode(Opcodes.DUP));
+                    list.add(new JumpInsnNode(Opcodes.IFNULL, carryOn));
+                    list.add(new InsnNode(Opcodes.ARETURN));
+                    list.add(carryOn);
+                    list.add(new InsnNode(Opcodes.POP));
+                } else {
+                    list.add(new JumpInsnNode(Opcodes.IFEQ, carryOn));
+                    list.add(new InsnNode(Opcodes.RETURN));
+                    list.add(carryOn);
+                }
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** Adds {@code name desc} to the class, returning the hook's result for the given loads. */
+    private static Patch addOverride(final String name, final String desc, final String loads, final String owner, final String hook, final String hookDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                method.instructions.add(new InsnNode(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN)));
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    private static boolean isCall(AbstractInsnNode insn, String name) {
+        return insn instanceof MethodInsnNode && ((MethodInsnNode) insn).name.equals(name);
+    }
+
+    /** "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field. */
+    private static InsnList loads(ClassNode classNode, String loads) {
+        InsnList list = new InsnList();
+        for (String token : loads.split(" ")) {
+            char kind = token.charAt(0);
+            if (kind == 'T') {
+                String[] parts = token.split(":");
+                list.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                list.add(new FieldInsnNode(Opcodes.GETFIELD, classNode.name, parts[1], parts[2]));
+            } else if (kind == 'Z') {
+                list.add(new InsnNode(token.charAt(1) == '1' ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
+            } else {
+                int index = Integer.parseInt(token.substring(1));
+                list.add(new VarInsnNode(kind == 'A' ? Opcodes.ALOAD : kind == 'F' ? Opcodes.FLOAD : kind == 'D' ? Opcodes.DLOAD : Opcodes.ILOAD, index));
+            }
+        }
+        return list;
+    }
+
+    // -------------------------------------------------------------------------
+    // Rows
+    // -------------------------------------------------------------------------
+
+    private static final class Row {
+        final String className;
+        final String methodName;
+        final String methodDesc;
+        final String flag;
+        final Patch patch;
+
+        Row(String className, String methodName, String methodDesc, String flag, Patch patch) {
+            this.className = className;
+            this.methodName = methodName;
+            this.methodDesc = methodDesc;
+            this.flag = flag;
+            this.patch = patch;
+        }
+
+        boolean enabled() {
+            try {
+                return BugFixCorePlugin.class.getField(flag).getBoolean(null);
+            } catch (Exception exception) {
+                throw new IllegalStateException("Bug Fix has no flag " + flag, exception);
+            }
+        }
+    }
+
+    /** Computes frames from the class files themselves, without loading the classes being transformed. */
+    private static final class HostClassWriter extends ClassWriter {
+        HostClassWriter() {
+            super(ClassWriter.COMPUTE_FRAMES);
+        }
+
+        @Override
+        protected String getCommonSuperClass(String type1, String type2) {
+            List<String> chain = new ArrayList<String>();
+            for (String type = type1; type != null; type = superName(type)) {
+                chain.add(type);
+            }
+            for (String type = type2; type != null; type = superName(type)) {
+                if (chain.contains(type)) {
+                    return type;
+                }
+            }
+            return "java/lang/Object";
+        }
+
+        private static String superName(String type) {
+            InputStream in = BugFixTransformer.class.getClassLoader().getResourceAsStream(type + ".class");
+            if (in == null) {
+                return null;
+            }
+            try {
+                try {
+                    return new ClassReader(in).getSuperName();
+                } finally {
+                    in.close();
+                }
+            } catch (Exception exception) {
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,217 @@
+// The host's part inside the transforming class loader, in place of FML's mod loading and a server's world:
+// finds the jar's @Mod classes and sends them FMLInitializationEvent, loads the client's sounds, then opens a
+// world from level-type / level-seed / generator-settings, generates the chunks round spawn, ticks it and
+// prints a summary.
+package launcher;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+import cpw.mods.fml.common.FMLCommonHandler;
+import cpw.mods.fml.common.ITickHandler;
+import cpw.mods.fml.common.Mod;
+import cpw.mods.fml.common.TickType;
+import cpw.mods.fml.common.event.FMLInitializationEvent;
+import cpw.mods.fml.common.registry.TickRegistry;
+import cpw.mods.fml.relauncher.Side;
+import net.minecraft.block.Block;
+import net.minecraft.client.audio.SoundManager;
+import net.minecraft.item.crafting.CraftingManager;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.biome.BiomeGenBase;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.storage.WorldInfo;
+import net.minecraftforge.client.event.sound.SoundLoadEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+
+public final class GameHost {
+    public static final List<Object> MODS = new ArrayList<Object>();
+    public static SoundManager sounds;
+
+    private GameHost() {
+    }
+
+    /** FML's part: every class of the jar annotated @Mod is created and sent FMLInitializationEvent. */
+    public static void loadMods(File modJar, String side) throws Exception {
+        Side running = "server".equalsIgnoreCase(side) ? Side.SERVER : Side.CLIENT;
+        FMLCommonHandler.instance().setSide(running);
+        for (String name : findModClasses(modJar)) {
+            Object mod = Class.forName(name, true, GameHost.class.getClassLoader()).newInstance();
+            MODS.add(mod);
+            for (Method method : mod.getClass().getMethods()) {
+                if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterTypes().length == 1
+                        && method.getParameterTypes()[0] == FMLInitializationEvent.class) {
+                    method.invoke(mod, new FMLInitializationEvent());
+                }
+            }
+        }
+        if (running.isClient()) {
+            sounds = new SoundManager();
+            MinecraftForge.EVENT_BUS.post(new SoundLoadEvent(sounds));
+        }
+    }
+
+    private static List<String> findModClasses(File modJar) throws Exception {
+        List<String> names = new ArrayList<String>();
+        JarFile jar = new JarFile(modJar);
+        try {
+            for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements(); ) {
+                JarEntry entry = entries.nextElement();
+                if (!entry.getName().endsWith(".class")) {
+                    continue;
+                }
+                ClassNode node = new ClassNode();
+                InputStream in = jar.getInputStream(entry);
+                try {
+                    new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
+                } finally {
+                    in.close();
+                }
+                if (node.visibleAnnotations != null) {
+                    for (AnnotationNode annotation : node.visibleAnnotations) {
+                        if (annotation.desc.equals("Lcpw/mods/fml/common/Mod;")) {
+                            names.add(node.name.replace('/', '.'));
+                        }
+                    }
+                }
+            }
+        } finally {
+            jar.close();
+        }
+        return names;
+    }
+
+    /** The server's part: opens the world as server.properties would, generates, ticks and prints a summary. */
+    public static void run(Map<String, String> options) {
+        WorldType type = WorldType.func_77130_a(option(options, "level-type", "default"));
+        if (type == null) {
+            type = WorldType.field_77137_b;
+        }
+        String seedText = option(options, "level-seed", "");
+        long seed = new Random().nextLong();
+        if (!seedText.isEmpty()) {
+            try {
+                seed = Long.parseLong(seedText);
+            } catch (NumberFormatException e) {
+                seed = seedText.hashCode();
+            }
+        }
+        int radius = Integer.parseInt(option(options, "radius", "3"));
+        int ticks = Integer.parseInt(option(options, "ticks", "20"));
+
+        WorldServer world = new WorldServer(new WorldInfo(seed, type, option(options, "generator-settings", ""), true), 0);
+        for (int cx = -radius; cx <= radius; cx++) {
+            for (int cz = -radius; cz <= radius; cz++) {
+                world.func_72964_e(cx, cz);
+            }
+        }
+        for (int i = 0; i < ticks; i++) {
+            tick(world);
+        }
+
+        System.out.println("== World ==");
+        System.out.println("side: " + FMLCommonHandler.instance().getSide() + ", world type: " + type.func_77127_a()
+                + ", seed: " + seed + ", generator settings: \"" + world.func_72912_H().func_82571_y() + "\"");
+        System.out.println("chunk provider: " + world.field_73059_b.field_73246_d.func_73148_d()
+                + ", chunk manager: " + world.func_72959_q().getClass().getSimpleName());
+        System.out.println("after " + ticks + " ticks: raining " + world.func_72912_H().func_76059_o()
+                + ", thundering " + world.func_72912_H().func_76061_m());
+        summarizeChunks(world, radius);
+
+        System.out.println("== Registered by the mods ==");
+        for (Side side : Side.values()) {
+            for (ITickHandler handler : TickRegistry.getTickHandlers(side)) {
+                System.out.println("tick handler (" + side + "): " + handler.getLabel());
+            }
+        }
+        System.out.println("recipes: " + CraftingManager.func_77594_a().func_77592_b().size());
+    }
+
+    /** One server world tick with the registered WORLD tick handlers round it. */
+    public static void tick(WorldServer world) {
+        EnumSet<TickType> worldTick = EnumSet.of(TickType.WORLD);
+        for (ITickHandler handler : TickRegistry.getTickHandlers(Side.SERVER)) {
+            if (handler.ticks() != null && handler.ticks().contains(TickType.WORLD)) {
+                handler.tickStart(worldTick, world);
+            }
+        }
+        world.func_72835_b();
+        for (ITickHandler handler : TickRegistry.getTickHandlers(Side.SERVER)) {
+            if (handler.ticks() != null && handler.ticks().contains(TickType.WORLD)) {
+                handler.tickEnd(worldTick, world);
+            }
+        }
+    }
+
+    private static void summarizeChunks(WorldServer world, int radius) {
+        Map<String, Integer> biomes = new TreeMap<String, Integer>();
+        Map<String, Integer> blocks = new TreeMap<String, Integer>();
+        for (int cx = -radius; cx <= radius; cx++) {
+            for (int cz = -radius; cz <= radius; cz++) {
+                Chunk chunk = world.func_72964_e(cx, cz);
+                for (int x = 0; x < 16; x++) {
+                    for (int z = 0; z < 16; z++) {
+                        count(biomes, world.func_72807_a(cx * 16 + x, cz * 16 + z).field_76791_y);
+                        for (int y = 0; y < 256; y++) {
+                            String kind = kind(chunk.func_76610_a(x, y, z));
+                            if (kind != null) {
+                                count(blocks, kind);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        System.out.println("biomes (columns): " + biomes);
+        System.out.println("blocks: " + blocks);
+    }
+
+    private static String kind(int id) {
+        if (id == 0) {
+            return null;
+        }
+        if (id == Block.field_71981_t.field_71990_ca) return "stone";
+        if (id == Block.field_71979_v.field_71990_ca) return "dirt";
+        if (id == Block.field_71980_u.field_71990_ca) return "grass";
+        if (id == Block.field_71939_E.field_71990_ca) return "sand";
+        if (id == Block.field_71940_F.field_71990_ca) return "gravel";
+        if (id == Block.field_71942_A.field_71990_ca || id == Block.field_71943_B.field_71990_ca) return "water";
+        if (id == Block.field_71944_C.field_71990_ca || id == Block.field_71938_D.field_71990_ca) return "lava";
+        if (id == Block.field_71949_H.field_71990_ca || id == Block.field_71950_I.field_71990_ca || id == Block.field_71941_G.field_71990_ca
+                || id == Block.field_71947_N.field_71990_ca || id == Block.field_72073_aw.field_71990_ca || id == Block.field_72047_aN.field_71990_ca) return "ores";
+        if (id == Block.field_71951_J.field_71990_ca) return "logs";
+        if (id == Block.field_71952_K.field_71990_ca) return "leaves";
+        if (id == Block.field_72037_aS.field_71990_ca) return "snow";
+        if (id == Block.field_72036_aT.field_71990_ca) return "ice";
+        if (id == Block.field_72041_aW.field_71990_ca) return "clay";
+        if (id == Block.field_71978_w.field_71990_ca) return "cobblestone";
+        if (id == Block.field_72087_ao.field_71990_ca) return "mossy cobblestone";
+        if (id == Block.field_71986_z.field_71990_ca) return "bedrock";
+        return "other";
+    }
+
+    private static void count(Map<String, Integer> counts, String key) {
+        Integer n = counts.get(key);
+        counts.put(key, n == null ? 1 : n + 1);
+    }
+
+    private static String option(Map<String, String> options, String key, String fallback) {
+        String value = options.get(key);
+        return value == null ? fallback : value;
+    }
+}

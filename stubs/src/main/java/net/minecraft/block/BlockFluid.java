@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.6.4's BlockFluid (MCP class name, SRG member names): water and lava (metadata 0 a source,
+// 1..7 flowing further away, 8 and up falling).
+package net.minecraft.block;
+
+import net.minecraft.block.material.Material;
+import net.minecraft.world.IBlockAccess;
+
+public abstract class BlockFluid extends Block {
+    protected BlockFluid(int id, Material material) {
+        super(id, material);
+    }
+
+    @Override
+    public int func_71857_b() {
+        return 4;
+    }
+
+    @Override
+    public int func_71856_s_() {
+        return this.field_72018_cp == Material.field_76244_g ? 1 : 0;
+    }
+
+    @Override
+    public int func_71920_b(IBlockAccess world, int x, int y, int z) {
+        return this.field_72018_cp == Material.field_76244_g ? world.func_72807_a(x, z).field_76759_H : 16777215;
+    }
+}

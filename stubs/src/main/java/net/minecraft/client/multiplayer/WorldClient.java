@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.6.4's WorldClient (MCP class name, SRG member names): only what Bug Fix uses.
+// The client's copy of a world (isRemote); its chunks come from the dimension's generator, as the server's do.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.world.World;
+import net.minecraft.world.WorldProvider;
+import net.minecraft.world.storage.WorldInfo;
+
+public class WorldClient extends World {
+    /** Stand-in constructor, mirroring WorldServer's: the dimension's provider registers the world. */
+    public WorldClient(WorldInfo info, int dimension) {
+        super(info, WorldProvider.func_76570_a(dimension));
+        this.field_72995_K = true;
+    }
+
+    /** getEntityByID: a loaded entity with that id, or null. */
+    public Entity func_73045_a(int entityId) {
+        for (Object object : this.field_72996_f) {
+            Entity entity = (Entity) object;
+            if (entity.field_70157_k == entityId) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** setTotalWorldTime */
+    public void func_82738_a(long time) {
+        this.field_72986_A.func_82572_b(time);
+    }
+}

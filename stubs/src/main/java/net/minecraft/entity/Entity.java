@@ -1,0 +1,156 @@
+// Stand-in for Minecraft 1.6.4's Entity (MCP class name, SRG member names): only what Bug Fix uses.
+package net.minecraft.entity;
+
+import java.util.Random;
+
+import net.minecraft.block.material.Material;
+import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.MathHelper;
+import net.minecraft.world.World;
+
+public abstract class Entity {
+    private static int nextEntityId;
+
+    /** entityId */
+    public int field_70157_k;
+    /** worldObj */
+    public World field_70170_p;
+    /** posX, posY, posZ */
+    public double field_70165_t;
+    public double field_70163_u;
+    public double field_70161_v;
+    /** prevPosX, prevPosY, prevPosZ */
+    public double field_70169_q;
+    public double field_70167_r;
+    public double field_70166_s;
+    /** lastTickPosX, lastTickPosY, lastTickPosZ */
+    public double field_70142_S;
+    public double field_70137_T;
+    public double field_70136_U;
+    /** motionX, motionY, motionZ */
+    public double field_70159_w;
+    public double field_70181_x;
+    public double field_70179_y;
+    /** rotationYaw, rotationPitch */
+    public float field_70177_z;
+    public float field_70125_A;
+    /** boundingBox */
+    public final AxisAlignedBB field_70121_D;
+    /** width, height, yOffset */
+    public float field_70130_N = 0.6F;
+    public float field_70131_O = 1.8F;
+    public float field_70129_M;
+    /** noClip */
+    public boolean field_70145_X;
+    /** isDead */
+    public boolean field_70128_L;
+    /** rand */
+    public Random field_70146_Z = new Random();
+    /** fire: ticks left burning */
+    public int field_70151_c;
+
+    public Entity(World world) {
+        this.field_70157_k = nextEntityId++;
+        this.field_70170_p = world;
+        this.field_70121_D = AxisAlignedBB.func_72332_a().func_72299_a(0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D);
+        this.func_70107_b(0.0D, 0.0D, 0.0D);
+    }
+
+    /** setSize */
+    protected void func_70105_a(float width, float height) {
+        this.field_70130_N = width;
+        this.field_70131_O = height;
+        this.func_70107_b(this.field_70165_t, this.field_70163_u, this.field_70161_v);
+    }
+
+    /** setPosition: moves the entity and its bounding box. */
+    public void func_70107_b(double x, double y, double z) {
+        this.field_70165_t = x;
+        this.field_70163_u = y;
+        this.field_70161_v = z;
+        double halfWidth = this.field_70130_N / 2.0F;
+        double minY = y - this.field_70129_M;
+        this.field_70121_D.field_72340_a = x - halfWidth;
+        this.field_70121_D.field_72338_b = minY;
+        this.field_70121_D.field_72339_c = z - halfWidth;
+        this.field_70121_D.field_72336_d = x + halfWidth;
+        this.field_70121_D.field_72337_e = minY + this.field_70131_O;
+        this.field_70121_D.field_72334_f = z + halfWidth;
+    }
+
+    /** setLocationAndAngles */
+    public void func_70012_b(double x, double y, double z, float yaw, float pitch) {
+        this.field_70169_q = this.field_70142_S = x;
+        this.field_70167_r = this.field_70137_T = y + this.field_70129_M;
+        this.field_70166_s = this.field_70136_U = z;
+        this.field_70177_z = yaw;
+        this.field_70125_A = pitch;
+        this.func_70107_b(x, y + this.field_70129_M, z);
+    }
+
+    /** onUpdate: the base keeps last tick's position. */
+    public void func_70071_h_() {
+        this.field_70169_q = this.field_70165_t;
+        this.field_70167_r = this.field_70163_u;
+        this.field_70166_s = this.field_70161_v;
+        if (this.field_70151_c > 0) {
+            --this.field_70151_c;
+        }
+    }
+
+    /** moveEntity: the stand-in moves straight by the offset, without collisions. */
+    public void func_70091_d(double dx, double dy, double dz) {
+        this.func_70107_b(this.field_70165_t + dx, this.field_70163_u + dy, this.field_70161_v + dz);
+    }
+
+    /** setDead */
+    public void func_70106_y() {
+        this.field_70128_L = true;
+    }
+
+    /** getEyeHeight */
+    public float func_70047_e() {
+        return this.field_70131_O * 0.85F;
+    }
+
+    /** getDistanceSqToEntity */
+    public double func_70068_e(Entity other) {
+        double dx = this.field_70165_t - other.field_70165_t;
+        double dy = this.field_70163_u - other.field_70163_u;
+        double dz = this.field_70161_v - other.field_70161_v;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** isInWater: the block at the entity's position is water. */
+    public boolean func_70090_H() {
+        int x = MathHelper.func_76128_c(this.field_70165_t);
+        int y = MathHelper.func_76128_c(this.field_70163_u);
+        int z = MathHelper.func_76128_c(this.field_70161_v);
+        return this.field_70170_p != null && this.field_70170_p.func_72803_f(x, y, z) == Material.field_76244_g;
+    }
+
+    /** playSound */
+    public void func_85030_a(String name, float volume, float pitch) {
+        this.field_70170_p.func_72956_a(this, name, volume, pitch);
+    }
+
+    /** isBurning */
+    public boolean func_70027_ad() {
+        return this.field_70151_c > 0;
+    }
+
+    /** getBrightnessForRender: rendering only; the stand-in has no light map and draws everything full bright. */
+    public int func_70070_b(float partialTicks) {
+        return 15 << 20 | 15 << 4;
+    }
+
+    /** handleHealthUpdate: entity status sent by World.setEntityState. */
+    public void func_70103_a(byte status) {
+    }
+
+    /** attackEntityFrom */
+    public boolean func_70097_a(DamageSource source, float amount) {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.6.4's EntitySheep (MCP class name, SRG member names): an animal the mod names in its spawn lists.
+package net.minecraft.entity.passive;
+
+import net.minecraft.world.World;
+
+public class EntitySheep extends EntityAnimal {
+    public EntitySheep(World world) {
+        super(world);
+        this.func_70105_a(0.9F, 1.3F);
+        this.setMaxHealth(8.0F);
+    }
+}

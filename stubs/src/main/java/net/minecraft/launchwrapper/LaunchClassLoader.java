@@ -1,0 +1,101 @@
+// Stand-in for launchwrapper's LaunchClassLoader: loads the game and the mods from the class path itself,
+// passing each class's bytes through the registered transformers.
+package net.minecraft.launchwrapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LaunchClassLoader extends URLClassLoader {
+    private final List<IClassTransformer> transformers = new ArrayList<IClassTransformer>();
+    private final List<String> classLoaderExceptions = new ArrayList<String>();
+    private final List<String> transformerExceptions = new ArrayList<String>();
+    private final ClassLoader parent;
+
+    public LaunchClassLoader(URL[] sources, ClassLoader parent) {
+        super(sources, null);
+        this.parent = parent;
+        addClassLoaderExclusion("java.");
+        addClassLoaderExclusion("javax.");
+        addClassLoaderExclusion("sun.");
+        addClassLoaderExclusion("org.lwjgl.");
+        addClassLoaderExclusion("org.objectweb.asm.");
+        addClassLoaderExclusion("net.minecraft.launchwrapper.");
+        addClassLoaderExclusion("org.junit.");
+        addClassLoaderExclusion("junit.");
+        addClassLoaderExclusion("org.hamcrest.");
+    }
+
+    public void addClassLoaderExclusion(String prefix) {
+        classLoaderExceptions.add(prefix);
+    }
+
+    public void addTransformerExclusion(String prefix) {
+        transformerExceptions.add(prefix);
+    }
+
+    public void registerTransformer(String transformerClassName) {
+        try {
+            transformers.add((IClassTransformer) loadClass(transformerClassName).newInstance());
+        } catch (Exception e) {
+            throw new RuntimeException("Could not register transformer " + transformerClassName, e);
+        }
+    }
+
+    @Override
+    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        for (String prefix : classLoaderExceptions) {
+            if (name.startsWith(prefix)) {
+                return parent.loadClass(name);
+            }
+        }
+        synchronized (getClassLoadingLock(name)) {
+            Class<?> loaded = findLoadedClass(name);
+            if (loaded == null) {
+                loaded = findClass(name);
+            }
+            if (resolve) {
+                resolveClass(loaded);
+            }
+            return loaded;
+        }
+    }
+
+    @Override
+    protected Class<?> findClass(String name) throws ClassNotFoundException {
+        URL resource = findResource(name.replace('.', '/') + ".class");
+        if (resource == null) {
+            throw new ClassNotFoundException(name);
+        }
+        byte[] bytes;
+        try (InputStream in = resource.openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            bytes = out.toByteArray();
+        } catch (IOException e) {
+            throw new ClassNotFoundException(name, e);
+        }
+        if (!isTransformerExcluded(name)) {
+            for (IClassTransformer transformer : transformers) {
+                bytes = transformer.transform(name, name, bytes);
+            }
+        }
+        return defineClass(name, bytes, 0, bytes.length);
+    }
+
+    private boolean isTransformerExcluded(String name) {
+        for (String prefix : transformerExceptions) {
+            if (name.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.6.4's NetHandler (MCP class name, SRG member names): receives the packets it is handed.
+package net.minecraft.network.packet;
+
+public abstract class NetHandler {
+    /** handleBlockDig: nothing for the base */
+    public void func_72510_a(Packet14BlockDig packet) {
+    }
+
+    /** handleCustomPayload: nothing for the base */
+    public void func_72501_a(Packet250CustomPayload packet) {
+    }
+}

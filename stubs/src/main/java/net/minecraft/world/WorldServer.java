@@ -1,0 +1,67 @@
+// Stand-in for Minecraft 1.6.4's WorldServer (MCP class name, SRG member names): a server world over a
+// ChunkProviderServer; its tick advances time and weather, runs due block updates and updates the entities.
+package net.minecraft.world;
+
+import net.minecraft.server.management.PlayerManager;
+import net.minecraft.world.biome.WorldChunkManager;
+import net.minecraft.world.chunk.IChunkProvider;
+import net.minecraft.world.gen.ChunkProviderServer;
+import net.minecraft.world.storage.WorldInfo;
+
+public class WorldServer extends World {
+    /** The chunk cache; set while the World constructor makes it. */
+    public ChunkProviderServer field_73059_b;
+    private PlayerManager field_73063_M;
+
+    /**
+     * Stand-in constructor, as the launcher and tests open a world: the dimension's provider registers the world
+     * (chunk manager from the world type), then the chunk cache is made over the provider's generator.
+     */
+    public WorldServer(WorldInfo info, int dimension) {
+        super(info, WorldProvider.func_76570_a(dimension));
+    }
+
+    @Override
+    protected IChunkProvider func_72970_h() {
+        this.field_73059_b = new ChunkProviderServer(this, this.field_73011_w.func_76555_c());
+        return this.field_73059_b;
+    }
+
+    /** Which players watch which chunks. */
+    public PlayerManager func_73040_p() {
+        if (this.field_73063_M == null) {
+            this.field_73063_M = new PlayerManager(this);
+        }
+        return this.field_73063_M;
+    }
+
+    /** One server tick: weather and sky, world time, due block updates, entities. */
+    @Override
+    public void func_72835_b() {
+        super.func_72835_b();
+        this.field_72986_A.func_82572_b(this.field_72986_A.func_82573_f() + 1L);
+        if (this.func_82736_K().func_82766_b("doDaylightCycle")) {
+            this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
+        }
+        this.func_72955_a(false);
+        this.func_72939_s();
+    }
+
+    @Override
+    protected void func_72979_l() {
+        super.func_72979_l();
+    }
+
+    /**
+     * Picks the spawn point as a new server does: a position in one of the chunk manager's spawn biomes within 256
+     * blocks of the origin (the origin if none), on the highest solid block there; stores it in the WorldInfo.
+     */
+    public void createSpawnPosition() {
+        WorldChunkManager manager = this.func_72959_q();
+        ChunkPosition position = manager.func_76941_a(0, 0, 256, manager.func_76932_a(), this.field_73012_v);
+        int x = position == null ? 0 : position.field_76930_a;
+        int z = position == null ? 0 : position.field_76929_c;
+        int y = this.func_72825_h(x, z);
+        this.field_72986_A.func_76081_a(x, y < 1 ? 64 : y, z);
+    }
+}
