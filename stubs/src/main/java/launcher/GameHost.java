@@ -1,7 +1,7 @@
 // The host's part inside the transforming class loader, in place of FML's mod loading and a server's world:
 // finds the jar's @Mod classes and sends them FMLInitializationEvent, loads the client's sounds, then opens a
-// world from level-type / level-seed / generator-settings, generates the chunks round spawn, ticks it and
-// prints a summary.
+// world from level-type / level-seed / generator-settings, generates the chunks round spawn, lets a player join
+// there, ticks it and prints a summary.
 package launcher;
 
 import java.io.File;
@@ -25,6 +25,7 @@ import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.registry.TickRegistry;
 import cpw.mods.fml.relauncher.Side;
 import net.minecraft.block.Block;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.client.audio.SoundManager;
 import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.world.WorldServer;
@@ -115,14 +116,24 @@ public final class GameHost {
         int ticks = Integer.parseInt(option(options, "ticks", "20"));
 
         WorldServer world = new WorldServer(new WorldInfo(seed, type, option(options, "generator-settings", ""), true), 0);
-        for (int cx = -radius; cx <= radius; cx++) {
-            for (int cz = -radius; cz <= radius; cz++) {
+        world.createSpawnPosition();
+        int spawnX = world.func_72912_H().func_76079_c() >> 4;
+        int spawnZ = world.func_72912_H().func_76074_e() >> 4;
+        // one ring more, so that every chunk counted is populated and no later population reaches into it
+        for (int cx = spawnX - radius - 1; cx <= spawnX + radius + 1; cx++) {
+            for (int cz = spawnZ - radius - 1; cz <= spawnZ + radius + 1; cz++) {
                 world.func_72964_e(cx, cz);
             }
         }
+        EntityPlayerMP player = new EntityPlayerMP(world);
+        player.func_70012_b(world.func_72912_H().func_76079_c() + 0.5D, world.func_72912_H().func_76075_d(),
+                world.func_72912_H().func_76074_e() + 0.5D, 0.0F, 0.0F);
+        world.func_72838_d(player);
+        Map<String, Integer> before = countBlocks(world, spawnX, spawnZ, radius);
         for (int i = 0; i < ticks; i++) {
             tick(world);
         }
+        Map<String, Integer> after = countBlocks(world, spawnX, spawnZ, radius);
 
         System.out.println("== World ==");
         System.out.println("side: " + FMLCommonHandler.instance().getSide() + ", world type: " + type.func_77127_a()
@@ -131,7 +142,17 @@ public final class GameHost {
                 + ", chunk manager: " + world.func_72959_q().getClass().getSimpleName());
         System.out.println("after " + ticks + " ticks: raining " + world.func_72912_H().func_76059_o()
                 + ", thundering " + world.func_72912_H().func_76061_m());
-        summarizeChunks(world, radius);
+        System.out.println("spawn: " + world.func_72912_H().func_76079_c() + " " + world.func_72912_H().func_76075_d() + " "
+                + world.func_72912_H().func_76074_e() + ", chunks generated round it: " + (2 * radius + 1) * (2 * radius + 1));
+        System.out.println("biomes (columns): " + countBiomes(world, spawnX, spawnZ, radius));
+        System.out.println("blocks: " + after);
+        for (String kind : after.keySet()) {
+            Integer was = before.get(kind);
+            int change = after.get(kind) - (was == null ? 0 : was);
+            if (change != 0) {
+                System.out.println("changed by the ticks: " + kind + " " + (change > 0 ? "+" : "") + change);
+            }
+        }
 
         System.out.println("== Registered by the mods ==");
         for (Side side : Side.values()) {
@@ -158,15 +179,23 @@ public final class GameHost {
         }
     }
 
-    private static void summarizeChunks(WorldServer world, int radius) {
+    public static Map<String, Integer> countBiomes(WorldServer world, int spawnX, int spawnZ, int radius) {
         Map<String, Integer> biomes = new TreeMap<String, Integer>();
+        for (int x = (spawnX - radius) * 16; x < (spawnX + radius + 1) * 16; x++) {
+            for (int z = (spawnZ - radius) * 16; z < (spawnZ + radius + 1) * 16; z++) {
+                count(biomes, world.func_72807_a(x, z).field_76791_y);
+            }
+        }
+        return biomes;
+    }
+
+    public static Map<String, Integer> countBlocks(WorldServer world, int spawnX, int spawnZ, int radius) {
         Map<String, Integer> blocks = new TreeMap<String, Integer>();
-        for (int cx = -radius; cx <= radius; cx++) {
-            for (int cz = -radius; cz <= radius; cz++) {
+        for (int cx = spawnX - radius; cx <= spawnX + radius; cx++) {
+            for (int cz = spawnZ - radius; cz <= spawnZ + radius; cz++) {
                 Chunk chunk = world.func_72964_e(cx, cz);
                 for (int x = 0; x < 16; x++) {
                     for (int z = 0; z < 16; z++) {
-                        count(biomes, world.func_72807_a(cx * 16 + x, cz * 16 + z).field_76791_y);
                         for (int y = 0; y < 256; y++) {
                             String kind = kind(chunk.func_76610_a(x, y, z));
                             if (kind != null) {
@@ -177,8 +206,7 @@ public final class GameHost {
                 }
             }
         }
-        System.out.println("biomes (columns): " + biomes);
-        System.out.println("blocks: " + blocks);
+        return blocks;
     }
 
     private static String kind(int id) {

@@ -1,6 +1,8 @@
 package com.example.bugfix;
 
 import com.example.bugfix.beta.AlphaWinterTickHandler;
+import com.example.bugfix.beta.AlphaWorldHooks;
+import com.example.bugfix.beta.BetaWorldHooks;
 import com.example.bugfix.core.BucketSoundHandler;
 import com.example.bugfix.core.BugFixConfig;
 import com.example.bugfix.core.SnowCoverStorage;
@@ -25,6 +27,7 @@ import net.minecraft.item.crafting.CraftingManager;
 import net.minecraft.item.crafting.FurnaceRecipes;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.item.crafting.ShapedRecipes;
+import net.minecraft.world.WorldType;
 import net.minecraftforge.common.MinecraftForge;
 
 @Mod(modid = "bugfix", name = "Bug Fix", version = "1.4")
@@ -69,7 +72,20 @@ public class BugFix {
 
         if (BugFixConfig.enableBetaWorldType) {
             TickRegistry.registerTickHandler(new AlphaWinterTickHandler(), Side.SERVER);
+            new WorldType(freeWorldTypeId(), "beta");
+            new WorldType(freeWorldTypeId(), "alpha");
+            BetaWorldHooks.registerLocalization();
+            AlphaWorldHooks.registerLocalization();
         }
+    }
+
+    private static int freeWorldTypeId() {
+        for (int id = 0; id < WorldType.field_77139_a.length; id++) {
+            if (WorldType.field_77139_a[id] == null) {
+                return id;
+            }
+        }
+        throw new IllegalStateException("Bug Fix found no free world type slot");
     }
 
     private void registerStoneBlockRecipes() {

@@ -60,7 +60,22 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCall("func_94571_i", 2, "A2 I5 I6 I7 Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77875_a", "(Lnet/minecraft/world/World;III)Z", "backportBucketSounds",
                 afterCall("func_72832_d", 1, "A1 I2 I3 I4 T:field_77876_a:I", HOOKS + "BucketSoundHooks", "playEmpty", "(Lnet/minecraft/world/World;IIII)V")),
+        // enableBetaWorldType: the Beta and Alpha chunk managers and generators, the create-world screen
+        new Row("net.minecraft.world.WorldProvider", "func_76572_b", "()V", "enableBetaWorldType",
+                headReturn(false, "A0", BETA + "BetaWorldHooks", "registerBetaWorldChunkManager", "(Lnet/minecraft/world/WorldProvider;)Z")),
+        new Row("net.minecraft.world.WorldProvider", "func_76572_b", "()V", "enableBetaWorldType",
+                headReturn(false, "A0", BETA + "AlphaWorldHooks", "registerAlphaWorldChunkManager", "(Lnet/minecraft/world/WorldProvider;)Z")),
+        new Row("net.minecraft.world.WorldProvider", "func_76555_c", "()Lnet/minecraft/world/chunk/IChunkProvider;", "enableBetaWorldType",
+                headReturn(true, "A0", BETA + "BetaWorldHooks", "createBetaChunkGenerator", "(Lnet/minecraft/world/WorldProvider;)Lnet/minecraft/world/chunk/IChunkProvider;")),
+        new Row("net.minecraft.world.WorldProvider", "func_76555_c", "()Lnet/minecraft/world/chunk/IChunkProvider;", "enableBetaWorldType",
+                headReturn(true, "A0", BETA + "AlphaWorldHooks", "createAlphaChunkGenerator", "(Lnet/minecraft/world/WorldProvider;)Lnet/minecraft/world/chunk/IChunkProvider;")),
+        new Row("net.minecraft.client.gui.GuiCreateWorld", "func_73875_a", "(Lnet/minecraft/client/gui/GuiButton;)V", "enableBetaWorldType",
+                customizeClick()),
+        new Row("net.minecraft.client.gui.GuiCreateWorld", "func_82288_a", "(Z)V", "enableBetaWorldType",
+                customizeButton()),
     };
+
+    private static final String UPDATE_CUSTOMIZE_DESC = "(Lnet/minecraft/client/gui/GuiButton;ZILjava/lang/String;)V";
 
     @Override
     public byte[] transform(String name, String transformedName, byte[] basicClass) {
@@ -228,6 +243,56 @@ public class BugFixTransformer implements IClassTransformer {
                 method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
                 method.instructions.add(new InsnNode(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN)));
                 classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /**
+     * GuiCreateWorld.actionPerformed: {@code if (handleCustomizeClick(button, worldTypeId)) { generatorOptions =
+     * toggleWinterMode(generatorOptions); updateCustomizeButton(...); return; }}
+     */
+    private static Patch customizeClick() {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                LabelNode carryOn = new LabelNode();
+                InsnList list = loads(classNode, "A1 T:field_73916_E:I");
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, BETA + "AlphaCreateWorldHooks", "handleCustomizeClick", "(Lnet/minecraft/client/gui/GuiButton;I)Z", false));
+                list.add(new JumpInsnNode(Opcodes.IFEQ, carryOn));
+                list.add(loads(classNode, "A0 T:field_82290_a:Ljava/lang/String;"));
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, BETA + "AlphaCreateWorldHooks", "toggleWinterMode", "(Ljava/lang/String;)Ljava/lang/String;", false));
+                list.add(new FieldInsnNode(Opcodes.PUTFIELD, classNode.name, "field_82290_a", "Ljava/lang/String;"));
+                list.add(loads(classNode, "T:field_82289_B:Lnet/minecraft/client/gui/GuiButton; T:moreOptions:Z T:field_73916_E:I T:field_82290_a:Ljava/lang/String;"));
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, BETA + "AlphaCreateWorldHooks", "updateCustomizeButton", UPDATE_CUSTOMIZE_DESC, false));
+                list.add(new InsnNode(Opcodes.RETURN));
+                list.add(carryOn);
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** GuiCreateWorld.func_82288_a: the customise button's visibility (its last write) comes from updateCustomizeButton. */
+    private static Patch customizeButton() {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                AbstractInsnNode last = null;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.PUTFIELD && ((FieldInsnNode) insn).name.equals("field_73748_h")) {
+                        last = insn;
+                    }
+                }
+                if (last == null) {
+                    return false;
+                }
+                InsnList list = new InsnList();
+                list.add(new InsnNode(Opcodes.POP));
+                list.add(loads(classNode, "I1 T:field_73916_E:I T:field_82290_a:Ljava/lang/String;"));
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, BETA + "AlphaCreateWorldHooks", "updateCustomizeButton", UPDATE_CUSTOMIZE_DESC, false));
+                method.instructions.insertBefore(last, list);
+                method.instructions.remove(last);
                 return true;
             }
         };
