@@ -3,18 +3,23 @@ package com.example.bugfix.beta;
 import java.util.Random;
 
 import net.minecraft.block.Block;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.tileentity.TileEntityChest;
+import net.minecraft.tileentity.TileEntityMobSpawner;
 import net.minecraft.world.World;
 
 /**
  * Beta WorldGenDungeons.
  * A cobblestone room with a mossy floor, 1 to 5 openings in its walls, up to two chests along the walls
- * and a mob spawner in the middle. The chests stay empty and the spawner keeps its default mob: chest
- * inventories and spawner settings are tile entities, which the host offers no way to reach here.
+ * and a mob spawner in the middle. Each chest gets 8 loot picks in random slots; the spawner makes
+ * skeletons, zombies (twice as likely) or spiders.
  */
 public class BetaWorldGenDungeons extends BetaWorldGenerator {
 
     private static final int CHEST_ID = 54;
     private static final int MOB_SPAWNER_ID = 52;
+    private static final String[] MOBS = {"Skeleton", "Zombie", "Zombie", "Spider"};
 
     @Override
     public boolean func_76484_a(World world, Random random, int x, int y, int z) {
@@ -74,13 +79,53 @@ public class BetaWorldGenDungeons extends BetaWorldGenerator {
                 int chestZ = z + random.nextInt(radiusZ * 2 + 1) - radiusZ;
                 if (world.func_72799_c(chestX, y, chestZ) && solidNeighbours(world, chestX, y, chestZ) == 1) {
                     world.func_94575_c(chestX, y, chestZ, CHEST_ID);
+                    TileEntityChest chestEntity = (TileEntityChest) world.func_72796_p(chestX, y, chestZ);
+                    for (int pick = 0; pick < 8; ++pick) {
+                        ItemStack loot = this.pickLoot(random);
+                        if (loot != null) {
+                            chestEntity.func_70299_a(random.nextInt(chestEntity.func_70302_i_()), loot);
+                        }
+                    }
                     break;
                 }
             }
         }
 
         world.func_94575_c(x, y, z, MOB_SPAWNER_ID);
+        TileEntityMobSpawner spawner = (TileEntityMobSpawner) world.func_72796_p(x, y, z);
+        spawner.func_98049_a().func_98272_a(MOBS[random.nextInt(MOBS.length)]);
         return true;
+    }
+
+    /** One pick from the chest loot table, or null for nothing. */
+    protected ItemStack pickLoot(Random random) {
+        switch (random.nextInt(11)) {
+            case 0:
+                return new ItemStack(Item.field_77765_aA); // saddle
+            case 1:
+                return new ItemStack(Item.field_77703_o, random.nextInt(4) + 1); // iron ingots
+            case 2:
+                return new ItemStack(Item.field_77684_U); // bread
+            case 3:
+                return new ItemStack(Item.field_77685_T, random.nextInt(4) + 1); // wheat
+            case 4:
+                return new ItemStack(Item.field_77677_M, random.nextInt(4) + 1); // gunpowder
+            case 5:
+                return new ItemStack(Item.field_77683_K, random.nextInt(4) + 1); // string
+            case 6:
+                return new ItemStack(Item.field_77788_aw); // bucket
+            case 7:
+                return random.nextInt(100) == 0 ? new ItemStack(Item.field_77778_at) : null; // golden apple
+            case 8: // redstone
+                return random.nextInt(2) == 0 ? new ItemStack(Item.field_77767_aC, random.nextInt(4) + 1) : null;
+            case 9:
+                if (random.nextInt(10) == 0) {
+                    return new ItemStack(random.nextInt(2) == 0 ? Item.record13 : Item.recordCat);
+                }
+                return null;
+            default:
+                return new ItemStack(Item.field_77756_aW, 1, 3); // cocoa beans
+        }
     }
 
     private static int solidNeighbours(World world, int x, int y, int z) {

@@ -370,6 +370,14 @@ public class BugFixTransformer implements IClassTransformer {
         }
 
         private static String superName(String type) {
+            if (type.startsWith("java/")) {
+                try {
+                    Class<?> superclass = Class.forName(type.replace('/', '.'), false, null).getSuperclass();
+                    return superclass == null ? null : superclass.getName().replace('.', '/');
+                } catch (ClassNotFoundException exception) {
+                    return null;
+                }
+            }
             InputStream in = BugFixTransformer.class.getClassLoader().getResourceAsStream(type + ".class");
             if (in == null) {
                 return null;

@@ -62,8 +62,8 @@ public class Block {
     public static final Block field_72087_ao = new Block(48, Material.rock);
     public static final Block field_72089_ap = new Block(49, Material.rock);
     public static final Block field_72067_ar = new Block(51, Material.fire).setLightValue(15).setStepSound(soundWood);
-    public static final Block mobSpawner = new Block(52, Material.rock);
-    public static final Block chest = new Block(54, Material.wood).setBlockBounds(0.0625F, 0.0F, 0.0625F, 0.9375F, 0.875F, 0.9375F)
+    public static final Block mobSpawner = new BlockMobSpawner(52);
+    public static final Block chest = new BlockChest(54).setBlockBounds(0.0625F, 0.0F, 0.0625F, 0.9375F, 0.875F, 0.9375F)
             .setStepSound(soundWood);
     public static final Block field_72073_aw = new Block(56, Material.rock);
     public static final Block field_72047_aN = new Block(73, Material.rock);

@@ -15,15 +15,30 @@ public class Item {
     /** flintAndSteel (259), ingotIron (265), flint (318) */
     public static final Item field_77709_i = new Item(3);
     public static final Item field_77703_o = new Item(9);
+    /** silk (287), gunpowder (289), wheat (296), bread (297) */
+    public static final Item field_77683_K = new Item(31);
+    public static final Item field_77677_M = new Item(33);
+    public static final Item field_77685_T = new Item(40);
+    public static final Item field_77684_U = new Item(41);
     public static final Item field_77804_ap = new Item(62);
+    /** appleGold (322) */
+    public static final Item field_77778_at = new Item(66);
     /** bucketEmpty (325), bucketWater (326), bucketLava (327): waterMoving is block 8, lavaMoving block 10 */
     public static final Item field_77788_aw = new ItemBucket(69, 0);
     public static final Item field_77786_ax = new ItemBucket(70, 8);
     public static final Item field_77787_ay = new ItemBucket(71, 10);
+    /** saddle (329), redstone (331) */
+    public static final Item field_77765_aA = new Item(73);
+    public static final Item field_77767_aC = new Item(75);
     /** egg (344), potion (373), fireballCharge (385) */
     public static final Item field_77764_aP = new Item(88);
     public static final Item field_77726_bs = new Item(117);
     public static final Item field_82796_bJ = new ItemFireball(129);
+    /** dyePowder (351) */
+    public static final Item field_77756_aW = new Item(95);
+    /** The records "13" (2256) and "cat" (2257) */
+    public static final Item record13 = new Item(2000);
+    public static final Item recordCat = new Item(2001);
 
     /** itemID */
     public final int field_77779_bT;

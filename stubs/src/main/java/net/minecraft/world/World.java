@@ -15,6 +15,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.pathfinding.PathEntity;
 import net.minecraft.pathfinding.PathPoint;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
@@ -193,6 +194,14 @@ public class World implements IBlockAccess {
             }
         }
         return changed;
+    }
+
+    /** getBlockTileEntity: the tile entity of the block at x, y, z, or null. */
+    public TileEntity func_72796_p(int x, int y, int z) {
+        if (!inside(x, z) || y < 0 || y >= 256) {
+            return null;
+        }
+        return this.func_72964_e(x >> 4, z >> 4).func_76597_e(x & 15, y, z & 15);
     }
 
     /** Sets a block with metadata 0, telling neighbours and clients. */

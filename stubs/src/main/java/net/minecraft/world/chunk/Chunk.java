@@ -3,9 +3,14 @@
 package net.minecraft.world.chunk;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.ITileEntityProvider;
 import net.minecraft.block.material.Material;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.ChunkPosition;
 import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.BiomeGenBase;
@@ -30,6 +35,8 @@ public class Chunk {
     public boolean field_76636_d;
     /** Changed since the last save. */
     public boolean field_76643_l;
+    /** Tile entities by local position. */
+    private final Map<ChunkPosition, TileEntity> tileEntities = new HashMap<ChunkPosition, TileEntity>();
     /** Relight checks done by the current pass. */
     private int queuedLightChecks = 4096;
 
@@ -134,12 +141,34 @@ public class Chunk {
         }
         section.func_76654_b(x, y & 15, z, metadata);
         this.updateColumn(x, z);
+        if (oldId != blockId) {
+            this.setTileEntity(x, y, z, worldX, worldZ, Block.field_71973_m[blockId]);
+        }
         if (blockId != 0 && oldId != blockId && !this.field_76637_e.field_72995_K
                 && Block.field_71973_m[blockId] != null) {
             Block.field_71973_m[blockId].func_71861_g(this.field_76637_e, worldX, y, worldZ);
         }
         this.field_76643_l = true;
         return true;
+    }
+
+    /** The replaced block's tile entity goes; a new block that has one gets a fresh one. */
+    private void setTileEntity(int x, int y, int z, int worldX, int worldZ, Block block) {
+        ChunkPosition position = new ChunkPosition(x, y, z);
+        this.tileEntities.remove(position);
+        if (block instanceof ITileEntityProvider) {
+            TileEntity tileEntity = ((ITileEntityProvider) block).func_72274_a(this.field_76637_e);
+            tileEntity.worldObj = this.field_76637_e;
+            tileEntity.xCoord = worldX;
+            tileEntity.yCoord = y;
+            tileEntity.zCoord = worldZ;
+            this.tileEntities.put(position, tileEntity);
+        }
+    }
+
+    /** getChunkBlockTileEntity: the tile entity at local coordinates, or null. */
+    public TileEntity func_76597_e(int x, int y, int z) {
+        return this.tileEntities.get(new ChunkPosition(x, y, z));
     }
 
     /** Sets the metadata at local coordinates; false when there is no block or nothing changed. */
