@@ -4,7 +4,7 @@ import java.util.Random;
 
 public class AlphaNoiseGeneratorPerlin
 {
-    private int[] permutations = new int[512];
+    int[] permutations = new int[512];
 
     public double xCoord;
     public double yCoord;

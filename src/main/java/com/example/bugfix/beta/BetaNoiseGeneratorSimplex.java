@@ -4,8 +4,8 @@ import java.util.Random;
 
 /**
  * One octave of 2D simplex noise, as Beta's climate uses it.
- * The sample offsets and the permutation table are drawn from the given Random in the order
- * {@link AlphaNoiseGeneratorPerlin} draws its own (three offsets, then the shuffle).
+ * The sample offsets and the permutation table are those of an {@link AlphaNoiseGeneratorPerlin}
+ * drawn from the given Random (three offsets, then the shuffle); z is offset by its second (y) offset.
  */
 public class BetaNoiseGeneratorSimplex extends BetaNoiseGenerator
 {
@@ -20,29 +20,12 @@ public class BetaNoiseGeneratorSimplex extends BetaNoiseGenerator
         {0, 1}, {0, -1}, {0, 1}, {0, -1}
     };
 
-    private final int[] permutations = new int[512];
-    private final double offsetX;
-    private final double offsetZ;
+    // The offsets and permutation table, drawn as Alpha's Perlin octave draws them
+    private final AlphaNoiseGeneratorPerlin lattice;
 
     public BetaNoiseGeneratorSimplex(Random random)
     {
-        this.offsetX = random.nextDouble() * 256.0D;
-        this.offsetZ = random.nextDouble() * 256.0D;
-        random.nextDouble(); // the third offset, which a 2D sample does not use
-
-        for (int i = 0; i < 256; i++)
-        {
-            this.permutations[i] = i;
-        }
-
-        for (int i = 0; i < 256; i++)
-        {
-            int randomIndex = random.nextInt(256 - i) + i;
-            int temp = this.permutations[i];
-            this.permutations[i] = this.permutations[randomIndex];
-            this.permutations[randomIndex] = temp;
-            this.permutations[i + 256] = this.permutations[i];
-        }
+        this.lattice = new AlphaNoiseGeneratorPerlin(random);
     }
 
     /**
@@ -68,9 +51,9 @@ public class BetaNoiseGeneratorSimplex extends BetaNoiseGenerator
 
         int latticeX = cellX & 255;
         int latticeZ = cellZ & 255;
-        int gradient0 = this.permutations[latticeX + this.permutations[latticeZ]] % 12;
-        int gradient1 = this.permutations[latticeX + middleX + this.permutations[latticeZ + middleZ]] % 12;
-        int gradient2 = this.permutations[latticeX + 1 + this.permutations[latticeZ + 1]] % 12;
+        int gradient0 = this.lattice.permutations[latticeX + this.lattice.permutations[latticeZ]] % 12;
+        int gradient1 = this.lattice.permutations[latticeX + middleX + this.lattice.permutations[latticeZ + middleZ]] % 12;
+        int gradient2 = this.lattice.permutations[latticeX + 1 + this.lattice.permutations[latticeZ + 1]] % 12;
 
         return 70.0D * (corner(gradient0, x0, z0) + corner(gradient1, x1, z1) + corner(gradient2, x2, z2));
     }
@@ -85,11 +68,11 @@ public class BetaNoiseGeneratorSimplex extends BetaNoiseGenerator
 
         for (int i = 0; i < sizeX; i++)
         {
-            double sampleX = (x + (double)i) * scaleX + this.offsetX;
+            double sampleX = (x + (double)i) * scaleX + this.lattice.xCoord;
 
             for (int k = 0; k < sizeZ; k++)
             {
-                double sampleZ = (z + (double)k) * scaleZ + this.offsetZ;
+                double sampleZ = (z + (double)k) * scaleZ + this.lattice.yCoord;
                 output[index++] += this.getValue(sampleX, sampleZ) * amplitude;
             }
         }
