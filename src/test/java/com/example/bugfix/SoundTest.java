@@ -1,5 +1,6 @@
 package com.example.bugfix;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -80,27 +81,28 @@ public class SoundTest {
     @Test
     public void bucketPlaysFillAndEmptySounds() {
         World world = WorldRecorder.world();
-        assertEquals(Arrays.asList("bugfix:bucket.fill"), useBucket(world, Item.field_77788_aw, Block.field_71943_B));
-        assertEquals(Arrays.asList("bugfix:bucket.fill_lava"), useBucket(world, Item.field_77788_aw, Block.field_71938_D));
-        assertEquals(Arrays.asList("bugfix:bucket.empty"), useBucket(world, Item.field_77786_ax, Block.field_71981_t));
-        assertEquals(Arrays.asList("bugfix:bucket.empty_lava"), useBucket(world, Item.field_77787_ay, Block.field_71981_t));
+        assertEquals(Arrays.asList("bugfix:bucket.fill"), useBucket(world, Item.field_77788_aw, Block.field_71943_B).sounds);
+        assertEquals(Arrays.asList("bugfix:bucket.fill_lava"), useBucket(world, Item.field_77788_aw, Block.field_71938_D).sounds);
+        assertArrayEquals(new double[] {0.5D, 200.5D, 0.5D}, useBucket(world, Item.field_77788_aw, Block.field_71943_B).soundPositions.get(0), 0.0D);
+        assertEquals(Arrays.asList("bugfix:bucket.empty"), useBucket(world, Item.field_77786_ax, Block.field_71981_t).sounds);
+        assertEquals(Arrays.asList("bugfix:bucket.empty_lava"), useBucket(world, Item.field_77787_ay, Block.field_71981_t).sounds);
     }
 
     @Test
     public void bucketPlaysNothingOnTheClient() {
         World world = new WorldClient(new WorldInfo(42L, WorldType.field_77137_b, "", true), 0);
-        assertEquals(Collections.emptyList(), useBucket(world, Item.field_77788_aw, Block.field_71943_B));
-        assertEquals(Collections.emptyList(), useBucket(world, Item.field_77787_ay, Block.field_71981_t));
+        assertEquals(Collections.emptyList(), useBucket(world, Item.field_77788_aw, Block.field_71943_B).sounds);
+        assertEquals(Collections.emptyList(), useBucket(world, Item.field_77787_ay, Block.field_71981_t).sounds);
     }
 
-    /** A player above {@code below} looks straight down at it and right-clicks the bucket; the sounds played. */
-    private static List<String> useBucket(World world, Item bucket, Block below) {
+    /** A player above {@code below} looks straight down at it and right-clicks the bucket; what it heard. */
+    private static WorldRecorder useBucket(World world, Item bucket, Block below) {
         world.func_94571_i(0, 201, 0);
         world.func_94575_c(0, 200, 0, below.field_71990_ca);
         EntityPlayer player = new EntityPlayer(world);
         player.func_70012_b(0.5D, 201.0D, 0.5D, 0.0F, 90.0F);
         WorldRecorder recorder = WorldRecorder.on(world);
         bucket.func_77659_a(new ItemStack(bucket), world, player);
-        return recorder.sounds;
+        return recorder;
     }
 }

@@ -14,6 +14,7 @@ public class WorldRecorder implements IWorldAccess {
     public final List<String> particles = new ArrayList<String>();
     public final List<double[]> velocities = new ArrayList<double[]>();
     public final List<String> sounds = new ArrayList<String>();
+    public final List<double[]> soundPositions = new ArrayList<double[]>();
     public final List<Float> pitches = new ArrayList<Float>();
 
     /** A new server world of the default type. */
@@ -38,5 +39,6 @@ public class WorldRecorder implements IWorldAccess {
     public void func_72704_a(String sound, double x, double y, double z, float volume, float pitch) {
         sounds.add(sound);
         pitches.add(pitch);
+        soundPositions.add(new double[] {x, y, z});
     }
 }

@@ -50,14 +50,14 @@ public class BugFixTransformer implements IClassTransformer {
                         "(Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/entity/Entity;)F")),
         // backportWitchSounds
         new Row("net.minecraft.entity.monster.EntityWitch", "func_70636_d", "()V", "backportWitchSounds",
-                afterCall("func_82197_f", 1, "A0", HOOKS + "WitchSoundHooks", "playDrink", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
+                afterCall("func_82197_f(true)", 1, "A0", HOOKS + "WitchSoundHooks", "playDrink", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
         new Row("net.minecraft.entity.monster.EntityWitch", "func_82196_d", "(Lnet/minecraft/entity/EntityLivingBase;F)V", "backportWitchSounds",
                 afterCall("func_72838_d", 1, "A0", HOOKS + "WitchSoundHooks", "playThrow", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
         // backportBucketSounds: water pick-up, lava pick-up, placing
         new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
-                afterCall("func_94571_i", 1, "A2 I5 I6 I7 Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+                afterCallWithArgs("func_94571_i", 1, "Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
-                afterCall("func_94571_i", 2, "A2 I5 I6 I7 Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+                afterCallWithArgs("func_94571_i", 2, "Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77875_a", "(Lnet/minecraft/world/World;III)Z", "backportBucketSounds",
                 afterCall("func_72832_d", 1, "A1 I2 I3 I4 T:field_77876_a:I", HOOKS + "BucketSoundHooks", "playEmpty", "(Lnet/minecraft/world/World;IIII)V")),
         // enableBetaWorldType: the Beta and Alpha chunk managers and generators, the create-world screen
@@ -208,6 +208,47 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** After the {@code occurrence}-th call to {@code call}, the hook is called with that call's own receiver and arguments, then the loads. */
+    private static Patch afterCallWithArgs(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        MethodInsnNode target = (MethodInsnNode) insn;
+                        Type[] args = Type.getArgumentTypes(target.desc);
+                        Type[] saved = new Type[args.length + 1];
+                        saved[0] = Type.getObjectType(target.owner);
+                        System.arraycopy(args, 0, saved, 1, args.length);
+                        int[] slots = new int[saved.length];
+                        InsnList store = new InsnList();
+                        InsnList reload = new InsnList();
+                        for (int i = 0; i < saved.length; i++) {
+                            slots[i] = method.maxLocals;
+                            method.maxLocals += saved[i].getSize();
+                            reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        }
+                        for (int i = saved.length - 1; i >= 0; i--) {
+                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
+                        }
+                        InsnList after = new InsnList();
+                        for (int i = 0; i < saved.length; i++) {
+                            after.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        }
+                        after.add(loads(classNode, loads));
+                        after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        store.add(reload);
+                        method.instructions.insertBefore(insn, store);
+                        method.instructions.insert(insn, after);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
     /** At the head: {@code if (hook(loads)) return;}, or with {@code nonNull}: {@code r = hook(loads); if (r != null) return r;}. */
     private static Patch headReturn(final boolean nonNull, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
@@ -263,7 +304,7 @@ public class BugFixTransformer implements IClassTransformer {
                 list.add(loads(classNode, "A0 T:field_82290_a:Ljava/lang/String;"));
                 list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, BETA + "AlphaCreateWorldHooks", "toggleWinterMode", "(Ljava/lang/String;)Ljava/lang/String;", false));
                 list.add(new FieldInsnNode(Opcodes.PUTFIELD, classNode.name, "field_82290_a", "Ljava/lang/String;"));
-                list.add(loads(classNode, "T:field_82289_B:Lnet/minecraft/client/gui/GuiButton; T:moreOptions:Z T:field_73916_E:I T:field_82290_a:Ljava/lang/String;"));
+                list.add(loads(classNode, "T:field_82289_B:Lnet/minecraft/client/gui/GuiButton; T:field_73931_t:Z T:field_73916_E:I T:field_82290_a:Ljava/lang/String;"));
                 list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, BETA + "AlphaCreateWorldHooks", "updateCustomizeButton", UPDATE_CUSTOMIZE_DESC, false));
                 list.add(new InsnNode(Opcodes.RETURN));
                 list.add(carryOn);
@@ -298,7 +339,11 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** {@code name}, or {@code name(true)}: a call whose last argument is the constant true. */
     private static boolean isCall(AbstractInsnNode insn, String name) {
+        if (name.endsWith("(true)")) {
+            return isCall(insn, name.substring(0, name.length() - 6)) && insn.getPrevious().getOpcode() == Opcodes.ICONST_1;
+        }
         return insn instanceof MethodInsnNode && ((MethodInsnNode) insn).name.equals(name);
     }
 

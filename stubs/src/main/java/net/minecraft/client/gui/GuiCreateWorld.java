@@ -11,7 +11,8 @@ public class GuiCreateWorld extends GuiScreen {
     public int field_73916_E;
     /** generatorOptionsToUse */
     public String field_82290_a = "";
-    public boolean moreOptions;
+    /** moreOptions */
+    public boolean field_73931_t;
     public boolean generateStructures = true;
     public GuiButton buttonMoreOptions;
     public GuiButton buttonGenerateStructures;
@@ -41,7 +42,7 @@ public class GuiCreateWorld extends GuiScreen {
         field_73887_h.add(buttonWorldType);
         field_73887_h.add(field_82289_B);
         updateButtonText();
-        func_82288_a(moreOptions);
+        func_82288_a(field_73931_t);
     }
 
     private void updateButtonText() {
@@ -63,8 +64,8 @@ public class GuiCreateWorld extends GuiScreen {
                 field_73882_e.func_71373_a(parentScreen);
             }
         } else if (button.field_73741_f == 3) {
-            moreOptions = !moreOptions;
-            func_82288_a(moreOptions);
+            field_73931_t = !field_73931_t;
+            func_82288_a(field_73931_t);
         } else if (button.field_73741_f == 4) {
             generateStructures = !generateStructures;
             updateButtonText();
@@ -80,7 +81,7 @@ public class GuiCreateWorld extends GuiScreen {
             field_73916_E = next;
             field_82290_a = "";
             updateButtonText();
-            func_82288_a(moreOptions);
+            func_82288_a(field_73931_t);
         } else if (button.field_73741_f == 8) {
             if (field_73882_e != null) {
                 field_73882_e.func_71373_a(new GuiCreateFlatWorld(this, this.field_82290_a));
@@ -90,7 +91,7 @@ public class GuiCreateWorld extends GuiScreen {
 
     /** Shows the "more world options" page or the main page. */
     public void func_82288_a(boolean moreOptions) {
-        this.moreOptions = moreOptions;
+        this.field_73931_t = moreOptions;
         buttonMoreOptions.field_73744_e = I18n.func_135053_a(moreOptions ? "gui.done" : "selectWorld.moreWorldOptions");
         buttonGenerateStructures.field_73748_h = moreOptions;
         buttonWorldType.field_73748_h = moreOptions;

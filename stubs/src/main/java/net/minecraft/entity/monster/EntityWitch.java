@@ -26,17 +26,17 @@ public class EntityWitch extends EntityMob {
         return this.aggressive;
     }
 
-    /** onLivingUpdate: drinks a healing potion when hurt. */
+    /** onLivingUpdate: drinks a healing potion when hurt; the branch where a drink ends comes first, as in the game. */
     public void func_70636_d() {
         if (!this.field_70170_p.field_72995_K) {
-            if (!this.func_82198_m()) {
-                if (this.func_110143_aJ() < this.func_110138_aP()) {
-                    this.func_82197_f(true);
-                    this.field_82200_e = 32;
+            if (this.func_82198_m()) {
+                if (--this.field_82200_e <= 0) {
+                    this.func_82197_f(false);
+                    this.func_70691_i(4.0F);
                 }
-            } else if (--this.field_82200_e <= 0) {
-                this.func_82197_f(false);
-                this.func_70691_i(4.0F);
+            } else if (this.func_110143_aJ() < this.func_110138_aP()) {
+                this.func_82197_f(true);
+                this.field_82200_e = 32;
             }
         }
         super.func_70636_d();
