@@ -2,6 +2,7 @@
 // ChunkProviderServer; its tick advances time and weather, runs due block updates and updates the entities.
 package net.minecraft.world;
 
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.server.management.PlayerManager;
 import net.minecraft.world.biome.WorldChunkManager;
 import net.minecraft.world.chunk.IChunkProvider;
@@ -35,16 +36,43 @@ public class WorldServer extends World {
         return this.field_73063_M;
     }
 
-    /** One server tick: weather and sky, world time, due block updates, entities. */
+    /** One server tick: weather and sky, the night skipped when all players sleep, world time, due block updates, entities. */
     @Override
     public void func_72835_b() {
         super.func_72835_b();
+        if (this.func_73056_e()) {
+            if (this.func_82736_K().func_82766_b("doDaylightCycle")) {
+                long time = this.field_72986_A.func_76073_f() + 24000L;
+                this.field_72986_A.func_76068_b(time - time % 24000L);
+            }
+            this.func_73053_d();
+        }
         this.field_72986_A.func_82572_b(this.field_72986_A.func_82573_f() + 1L);
         if (this.func_82736_K().func_82766_b("doDaylightCycle")) {
             this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
         }
         this.func_72955_a(false);
         this.func_72939_s();
+    }
+
+    /** areAllPlayersAsleep: there are players and every one of them sleeps. */
+    public boolean func_73056_e() {
+        for (Object player : this.field_73010_i) {
+            if (!((EntityPlayer) player).func_70608_bn()) {
+                return false;
+            }
+        }
+        return !this.field_73010_i.isEmpty();
+    }
+
+    /** wakeAllPlayers */
+    protected void func_73053_d() {
+        for (Object player : this.field_73010_i) {
+            EntityPlayer sleeper = (EntityPlayer) player;
+            if (sleeper.func_70608_bn()) {
+                sleeper.func_70999_a(false, false, true);
+            }
+        }
     }
 
     @Override
