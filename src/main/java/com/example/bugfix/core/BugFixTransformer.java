@@ -73,6 +73,15 @@ public class BugFixTransformer implements IClassTransformer {
                 customizeClick()),
         new Row("net.minecraft.client.gui.GuiCreateWorld", "func_82288_a", "(Z)V", "enableBetaWorldType",
                 customizeButton()),
+        // server-to-client fixes
+
+        // gameplay fixes
+
+        // snow
+
+        // the client's window and textures
+
+        // world rendering and lighting
     };
 
     private static final String UPDATE_CUSTOMIZE_DESC = "(Lnet/minecraft/client/gui/GuiButton;ZILjava/lang/String;)V";
