@@ -1,6 +1,11 @@
 package com.example.bugfix;
 
 import java.io.File;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import launcher.Launch;
@@ -10,8 +15,25 @@ import org.junit.runners.BlockJUnit4ClassRunner;
 /** Runs a test class inside the game as the launcher boots it: same loader, same transformer, same init. */
 public class HostRunner extends BlockJUnit4ClassRunner {
 
+    /** Lines of config/BugFix.cfg (e.g. "blocks.backportSnowlogging=true") written before the test class boots. */
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    public @interface Config {
+        String[] value();
+    }
+
     public HostRunner(Class<?> testClass) throws Exception {
-        super(boot(Files.createTempDirectory("bugfix").toFile(), "client").loadClass(testClass.getName()));
+        super(boot(gameDir(testClass.getAnnotation(Config.class)), "client").loadClass(testClass.getName()));
+    }
+
+    private static File gameDir(Config config) throws Exception {
+        File dir = Files.createTempDirectory("bugfix").toFile();
+        if (config != null) {
+            File file = new File(dir, "config/BugFix.cfg");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), String.join("\n", config.value()).getBytes(StandardCharsets.UTF_8));
+        }
+        return dir;
     }
 
     /** Boots the mod jar with {@code gameDir} as mcLocation, on the given side. */
