@@ -25,9 +25,15 @@ import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.registry.TickRegistry;
 import cpw.mods.fml.relauncher.Side;
 import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.NetClientHandler;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.client.audio.SoundManager;
 import net.minecraft.item.crafting.CraftingManager;
+import net.minecraft.network.NetServerHandler;
+import net.minecraft.network.packet.Packet4UpdateTime;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.biome.BiomeGenBase;
@@ -128,7 +134,13 @@ public final class GameHost {
         EntityPlayerMP player = new EntityPlayerMP(world);
         player.func_70012_b(world.func_72912_H().func_76079_c() + 0.5D, world.func_72912_H().func_76075_d(),
                 world.func_72912_H().func_76074_e() + 0.5D, 0.0F, 0.0F);
-        world.func_72838_d(player);
+        Minecraft client = null;
+        if (FMLCommonHandler.instance().getSide().isClient()) {
+            client = joinClient(world, player, new File(option(options, "gameDir", "run")));
+        } else {
+            new NetServerHandler(player);
+            world.func_72838_d(player);
+        }
         Map<String, Integer> before = countBlocks(world, spawnX, spawnZ, radius);
         for (int i = 0; i < ticks; i++) {
             tick(world);
@@ -154,6 +166,10 @@ public final class GameHost {
             }
         }
 
+        if (client != null) {
+            printClient(client);
+        }
+
         System.out.println("== Registered by the mods ==");
         for (Side side : Side.values()) {
             for (ITickHandler handler : TickRegistry.getTickHandlers(side)) {
@@ -161,6 +177,47 @@ public final class GameHost {
             }
         }
         System.out.println("recipes: " + CraftingManager.func_77594_a().func_77592_b().size());
+    }
+
+    /**
+     * Single player's client for a player joining a server world: Minecraft with a WorldClient for the player's
+     * dimension (its own WorldInfo, as a client's is), the effect renderer and the sound manager, and a
+     * NetClientHandler joined to the player's NetServerHandler in one in-memory connection. The player then joins
+     * the server world, whose entity tracker sends the client a copy of each entity (same id and position).
+     */
+    public static Minecraft joinClient(WorldServer world, EntityPlayerMP player, File gameDir) {
+        Minecraft mc = new Minecraft(gameDir);
+        mc.field_71416_A = sounds;
+        WorldInfo info = world.func_72912_H();
+        WorldClient clientWorld = new WorldClient(new WorldInfo(info.func_76063_b(), info.func_76067_t(), info.func_82571_y(),
+                info.func_76089_r()), world.field_73011_w.field_76574_g);
+        mc.field_71439_g = new EntityPlayer(clientWorld);
+        mc.field_71439_g.field_70157_k = player.field_70157_k;
+        mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, 0.0F);
+        mc.func_71403_a(clientWorld);
+        mc.netClientHandler = new NetClientHandler(mc);
+        NetServerHandler connection = player.field_71135_a != null ? player.field_71135_a : new NetServerHandler(player);
+        connection.connect(mc.netClientHandler);
+        player.field_71093_bK = world.field_73011_w.field_76574_g;
+        world.func_72838_d(player);
+        connection.func_72567_b(new Packet4UpdateTime(world.func_82737_E(), world.func_72820_D()));
+        return mc;
+    }
+
+    /** The client part of the summary. */
+    private static void printClient(Minecraft mc) {
+        WorldClient world = mc.field_71441_e;
+        int particles = 0;
+        for (List<?> layer : mc.field_71452_i.fxLayers) {
+            particles += layer.size();
+        }
+        System.out.println("== Client ==");
+        System.out.println("client world: dimension " + world.field_73011_w.field_76574_g + ", time " + world.func_72820_D()
+                + ", age " + world.func_82737_E() + ", raining " + world.func_72912_H().func_76059_o()
+                + ", thundering " + world.func_72912_H().func_76061_m());
+        System.out.println("client entities: " + world.field_72996_f.size() + ", particles: " + particles
+                + ", sounds played: " + (mc.field_71416_A == null ? 0 : mc.field_71416_A.played.size()));
+        System.out.println("packets taken by the client handler: " + mc.netClientHandler.received);
     }
 
     /** One server world tick with the registered WORLD tick handlers round it. */
@@ -172,6 +229,13 @@ public final class GameHost {
             }
         }
         world.func_72835_b();
+        if (world.func_82737_E() % 20L == 0L) {
+            for (Object player : world.field_73010_i) {
+                if (((EntityPlayerMP) player).field_71135_a != null) {
+                    ((EntityPlayerMP) player).field_71135_a.func_72567_b(new Packet4UpdateTime(world.func_82737_E(), world.func_72820_D()));
+                }
+            }
+        }
         for (ITickHandler handler : TickRegistry.getTickHandlers(Side.SERVER)) {
             if (handler.ticks() != null && handler.ticks().contains(TickType.WORLD)) {
                 handler.tickEnd(worldTick, world);

@@ -30,6 +30,9 @@ public class BugFixTransformer implements IClassTransformer {
 
     private static final String HOOKS = "com/example/bugfix/core/";
     private static final String BETA = "com/example/bugfix/beta/";
+    private static final String PAYLOAD_DESC = "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V";
+    private static final String GOLEM_DESC = "(Lnet/minecraft/world/World;Lnet/minecraft/entity/EntityLivingBase;)V";
+    private static final String BLOCK_DESC = "(Lnet/minecraft/world/World;III)V";
 
     private static final Row[] ROWS = {
         // fixEggParticles: the 8 "snowballpoof" particles get random velocities
@@ -74,6 +77,65 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.gui.GuiCreateWorld", "func_82288_a", "(Z)V", "enableBetaWorldType",
                 customizeButton()),
         // server-to-client fixes
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDelayedTimeUpdates",
+                atHead("A1", HOOKS + "BedTimeSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDamageDirectionWobble",
+                atHead("A1", HOOKS + "DamageDirectionSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDragonEggTeleportParticles",
+                atHead("A1", HOOKS + "DragonEggTeleportHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixEndermanTeleportTrail",
+                atHead("A1", HOOKS + "EndermanTeleportParticleHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixThunderstormSkyDarkening",
+                headReturn(false, "A1", HOOKS + "ThunderstormSkyFixHooks", "handleWeatherPacket", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)Z")),
+        // fixDelayedTimeUpdates: the bed time is sent before the wake-up and applied after the client's
+        new Row("net.minecraft.world.WorldServer", "func_72835_b", "()V", "fixDelayedTimeUpdates",
+                beforeCall("func_73053_d", 1, "A0", HOOKS + "BedTimeSyncHooks", "sendBedTime", "(Lnet/minecraft/world/WorldServer;)V")),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72524_a", "(Lnet/minecraft/network/packet/Packet18Animation;)V", "fixDelayedTimeUpdates",
+                afterCall("func_70999_a", 1, "", HOOKS + "BedTimeSyncHooks", "applyAfterWake", "()V")),
+        // fixDamageDirectionWobble: after the entity state 2 is sent
+        new Row("net.minecraft.entity.EntityLivingBase", "func_70097_a", "(Lnet/minecraft/util/DamageSource;F)Z", "fixDamageDirectionWobble",
+                afterCall("func_72960_a", 1, "A0", HOOKS + "DamageDirectionSyncHooks", "sendAttackedAtYaw", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+        // fixDragonEggTeleportParticles: sent once the egg is set at its new place (that call's coordinates); no client particle
+        new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
+                afterCallUsing("func_72832_d", 1, "A1 I2 I3 I4 C1 C2 C3", HOOKS + "DragonEggTeleportHooks", "sendTeleportParticles", "(Lnet/minecraft/world/World;IIIIII)V")),
+        new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
+                redirectCall("func_72869_a", HOOKS + "DragonEggTeleportHooks", "ignoreVanillaClientParticle", "(Lnet/minecraft/world/World;Ljava/lang/String;DDDDDD)V")),
+        // fixEndermanTeleportTrail: the old position is where the success branch plays the portal sound
+        new Row("net.minecraft.entity.monster.EntityEnderman", "func_70825_j", "(DDD)Z", "fixEndermanTeleportTrail",
+                afterCallUsing("func_72908_a", 1, "A0 C1 C2 C3", HOOKS + "EndermanTeleportParticleHooks", "sendTeleportTrail", "(Lnet/minecraft/entity/monster/EntityEnderman;DDD)V")),
+        // fixThunderstormSkyDarkening
+        new Row("net.minecraft.world.WorldServer", "func_72979_l", "()V", "fixThunderstormSkyDarkening",
+                beforeReturn("A0", HOOKS + "ThunderstormSkyFixServerHooks", "sendWeatherStrengths", "(Lnet/minecraft/world/WorldServer;)V")),
+        // fixServerSideParticleSpawning: the nine server events send their particles
+        new Row("net.minecraft.entity.boss.EntityDragon", "func_70972_a", "(Lnet/minecraft/util/AxisAlignedBB;)Z", "fixServerSideParticleSpawning",
+                afterCall("func_72869_a", 1, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendDragonDestroyParticles", "(Lnet/minecraft/entity/boss/EntityDragon;Lnet/minecraft/util/AxisAlignedBB;)V")),
+        new Row("net.minecraft.block.BlockPumpkin", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 1, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendSnowGolemParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockPumpkin", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 2, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendIronGolemParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockSkull", "func_82304_a", "(Lnet/minecraft/world/World;IIILnet/minecraft/tileentity/TileEntitySkull;)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 1, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendWitherParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockFluid", "func_72201_j", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
+                afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendLavaMixParticles", BLOCK_DESC)),
+        new Row("net.minecraft.block.BlockRedstoneTorch", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "fixServerSideParticleSpawning",
+                afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendRedstoneBurnoutParticles", BLOCK_DESC)),
+        new Row("net.minecraft.item.ItemEnderEye", "func_77648_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z", "fixServerSideParticleSpawning",
+                afterCall("func_72921_c", 1, "A3 I4 I5 I6", HOOKS + "ServerParticleFixHooks", "sendEnderEyeParticles", BLOCK_DESC)),
+        new Row("net.minecraft.entity.ai.EntityAIMate", "func_75388_i", "()V", "fixServerSideParticleSpawning",
+                afterCall("func_72838_d", 1, "T:field_75390_d:Lnet/minecraft/entity/passive/EntityAnimal;", HOOKS + "ServerParticleFixHooks", "sendBreedingParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+        new Row("net.minecraft.tileentity.MobSpawnerBaseLogic", "func_98278_g", "()V", "fixServerSideParticleSpawning",
+                redirectCall("func_70656_aK", HOOKS + "ServerParticleFixHooks", "sendSpawnExplosionParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+        new Row("net.minecraft.entity.EntityLivingBase", "func_70669_a", "(Lnet/minecraft/item/ItemStack;)V", "fixServerSideParticleSpawning",
+                atHead("A0 A1", HOOKS + "ServerParticleFixHooks", "sendBrokenItemParticles", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;)V")),
+        // fixLoadingProgressBar: the destination preloaded before the entity is placed; the terrain screen's part
+        new Row("net.minecraft.server.management.ServerConfigurationManager", "func_82448_a", "(Lnet/minecraft/entity/Entity;ILnet/minecraft/world/WorldServer;Lnet/minecraft/world/WorldServer;)V", "fixLoadingProgressBar",
+                beforeCall("func_77185_a", 1, "A1 A4", HOOKS + "DimensionLoadingHooks", "preloadDestination", "(Lnet/minecraft/entity/Entity;Lnet/minecraft/world/WorldServer;)V")),
+        new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73866_w_", "()V", "fixLoadingProgressBar",
+                beforeReturn("", HOOKS + "LoadingProgressState", "markScreenOpened", "()V")),
+        new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73863_a", "(IIF)V", "fixLoadingProgressBar",
+                afterCall("func_73732_a", 1, "A0", HOOKS + "LoadingProgressState", "drawProgress", "(Lnet/minecraft/client/gui/GuiScreen;)V")),
+        new Row("net.minecraft.client.gui.GuiDownloadTerrain", null, null, "fixLoadingProgressBar",
+                addOverride("func_73874_b", "()V", "", HOOKS + "LoadingProgressState", "markScreenClosed", "()V")),
 
         // gameplay fixes
 
@@ -258,6 +320,127 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** Before the {@code occurrence}-th call to {@code call} (its arguments already pushed), the hook is called with the loads. */
+    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        InsnList list = loads(classNode, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /**
+     * After the {@code occurrence}-th call to {@code call}, the hook is called with the loads, where "C0" is that
+     * call's receiver and "C1".."Cn" its arguments (cast to the hook's parameter type where they differ).
+     */
+    private static Patch afterCallUsing(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        MethodInsnNode target = (MethodInsnNode) insn;
+                        Type[] args = Type.getArgumentTypes(target.desc);
+                        Type[] saved = new Type[args.length + 1];
+                        saved[0] = Type.getObjectType(target.owner);
+                        System.arraycopy(args, 0, saved, 1, args.length);
+                        int[] slots = new int[saved.length];
+                        InsnList store = new InsnList();
+                        for (int i = 0; i < saved.length; i++) {
+                            slots[i] = method.maxLocals;
+                            method.maxLocals += saved[i].getSize();
+                        }
+                        for (int i = saved.length - 1; i >= 0; i--) {
+                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
+                        }
+                        for (int i = 0; i < saved.length; i++) {
+                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        }
+                        Type[] params = Type.getArgumentTypes(desc);
+                        String[] tokens = loads.split(" ");
+                        InsnList after = new InsnList();
+                        for (int i = 0; i < tokens.length; i++) {
+                            if (tokens[i].charAt(0) != 'C') {
+                                after.add(loads(classNode, tokens[i]));
+                                continue;
+                            }
+                            int index = Integer.parseInt(tokens[i].substring(1));
+                            after.add(new VarInsnNode(saved[index].getOpcode(Opcodes.ILOAD), slots[index]));
+                            if (saved[index].getSort() == Type.OBJECT && !saved[index].equals(params[i])) {
+                                after.add(new TypeInsnNode(Opcodes.CHECKCAST, params[i].getInternalName()));
+                            }
+                        }
+                        after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, store);
+                        method.instructions.insert(insn, after);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Every call to {@code call} becomes a call to the static hook, with the same receiver and arguments. */
+    private static Patch redirectCall(final String call, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        method.instructions.set(insn, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** At the head: {@code hook(loads);}. */
+    private static Patch atHead(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                InsnList list = loads(classNode, loads);
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** Before each return of a void method: {@code hook(loads);}. */
+    private static Patch beforeReturn(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.RETURN) {
+                        InsnList list = loads(classNode, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
     /** At the head: {@code if (hook(loads)) return;}, or with {@code nonNull}: {@code r = hook(loads); if (r != null) return r;}. */
     private static Patch headReturn(final boolean nonNull, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
@@ -360,6 +543,9 @@ public class BugFixTransformer implements IClassTransformer {
     private static InsnList loads(ClassNode classNode, String loads) {
         InsnList list = new InsnList();
         for (String token : loads.split(" ")) {
+            if (token.isEmpty()) {
+                continue;
+            }
             char kind = token.charAt(0);
             if (kind == 'T') {
                 String[] parts = token.split(":");

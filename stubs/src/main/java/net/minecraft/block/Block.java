@@ -78,6 +78,13 @@ public class Block {
     public static final Block field_72007_bm = new Block(98, Material.rock);
     public static final Block field_71997_br = new Block(103, Material.pumpkin).setStepSound(soundWood);
     public static final Block field_71998_bu = new Block(106, Material.vine).setStepSound(soundGrass);
+    public static final Block field_72083_ai = new Block(42, Material.iron);
+    public static final Block field_72035_aQ = new BlockRedstoneTorch(75, false);
+    public static final Block field_72049_aP = new BlockRedstoneTorch(76, true);
+    public static final Block field_72013_bc = new Block(88, Material.sand);
+    public static final Block field_72144_bL = new Block(120, Material.rock);
+    public static final Block field_72084_bK = new BlockDragonEgg(122);
+    public static final Block field_82512_cj = new BlockSkull(144);
 
     /** blockID */
     public final int field_71990_ca;

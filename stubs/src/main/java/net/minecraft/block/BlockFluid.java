@@ -4,6 +4,7 @@ package net.minecraft.block;
 
 import net.minecraft.block.material.Material;
 import net.minecraft.world.IBlockAccess;
+import net.minecraft.world.World;
 
 public abstract class BlockFluid extends Block {
     protected BlockFluid(int id, Material material) {
@@ -23,5 +24,13 @@ public abstract class BlockFluid extends Block {
     @Override
     public int func_71920_b(IBlockAccess world, int x, int y, int z) {
         return this.field_72018_cp == Material.field_76244_g ? world.func_72807_a(x, z).field_76759_H : 16777215;
+    }
+
+    /** triggerLavaMixEffects: the fizz and the smoke where lava met water. */
+    public void func_72201_j(World world, int x, int y, int z) {
+        world.func_72908_a(x + 0.5D, y + 0.5D, z + 0.5D, "random.fizz", 0.5F, 2.6F);
+        for (int i = 0; i < 8; ++i) {
+            world.func_72869_a("largesmoke", x + Math.random(), y + 1.2D, z + Math.random(), 0.0D, 0.0D, 0.0D);
+        }
     }
 }

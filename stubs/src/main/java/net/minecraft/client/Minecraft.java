@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import java.io.File;
 
+import net.minecraft.client.audio.SoundManager;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.multiplayer.NetClientHandler;
@@ -13,6 +14,7 @@ import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.MovingObjectPosition;
 
 public class Minecraft {
@@ -20,6 +22,10 @@ public class Minecraft {
 
     /** theWorld */
     public WorldClient field_71441_e;
+    /** thePlayer: the client's copy of the player */
+    public EntityPlayer field_71439_g;
+    /** sndManager */
+    public SoundManager field_71416_A;
     /** renderViewEntity */
     public EntityLivingBase field_71451_h;
     /** gameSettings */
@@ -70,8 +76,21 @@ public class Minecraft {
         textureManager.reloadAll();
     }
 
+    /** loadWorld: the client world in use, drawn by renderGlobal; the player moves into it. */
+    public void func_71403_a(WorldClient world) {
+        this.field_71441_e = world;
+        world.func_72954_a(this.field_71438_f);
+        if (this.field_71439_g != null) {
+            this.field_71439_g.field_70170_p = world;
+            world.func_72838_d(this.field_71439_g);
+        }
+    }
+
     /** displayGuiScreen */
     public void func_71373_a(GuiScreen screen) {
+        if (currentScreen != null) {
+            currentScreen.func_73874_b();
+        }
         currentScreen = screen;
         if (screen != null) {
             screen.func_73872_a(this, displayWidth / 2, displayHeight / 2);

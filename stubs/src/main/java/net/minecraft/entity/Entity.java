@@ -14,6 +14,8 @@ public abstract class Entity {
 
     /** entityId */
     public int field_70157_k;
+    /** dimension */
+    public int field_71093_bK;
     /** worldObj */
     public World field_70170_p;
     /** posX, posY, posZ */

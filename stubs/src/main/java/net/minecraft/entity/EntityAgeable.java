@@ -7,4 +7,9 @@ public abstract class EntityAgeable extends EntityCreature {
     public EntityAgeable(World world) {
         super(world);
     }
+
+    /** createChild: none for the base */
+    public EntityAgeable func_90011_a(EntityAgeable mate) {
+        return null;
+    }
 }

@@ -46,4 +46,12 @@ public abstract class EntityLiving extends EntityLivingBase {
     protected String func_70639_aQ() {
         return null;
     }
+
+    /** spawnExplosionParticle: a client's puff of smoke round the entity. */
+    public void func_70656_aK() {
+        for (int i = 0; i < 20; ++i) {
+            this.field_70170_p.func_72869_a("explode", this.field_70165_t, this.field_70163_u + this.field_70131_O / 2.0F, this.field_70161_v,
+                    0.0D, 0.0D, 0.0D);
+        }
+    }
 }

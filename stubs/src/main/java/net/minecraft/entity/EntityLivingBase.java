@@ -63,7 +63,32 @@ public abstract class EntityLivingBase extends Entity {
             this.func_70604_c((EntityLivingBase) attacker);
         }
         this.func_70606_j(this.health - amount);
+        if (attacker != null) {
+            double dx = attacker.field_70165_t - this.field_70165_t;
+            double dz = attacker.field_70161_v - this.field_70161_v;
+            this.field_70739_aP = (float) (Math.atan2(dz, dx) * 180.0D / Math.PI) - this.field_70177_z;
+        } else {
+            this.field_70739_aP = (float) ((int) (Math.random() * 2.0D) * 180);
+        }
+        this.field_70170_p.func_72960_a(this, (byte) 2);
         return true;
+    }
+
+    /** handleHealthUpdate: 2 is a hit, which resets the direction it came from. */
+    @Override
+    public void func_70103_a(byte status) {
+        if (status == 2) {
+            this.field_70739_aP = 0.0F;
+        }
+    }
+
+    /** renderBrokenItemStack: the item's crack particles in front of the entity. */
+    public void func_70669_a(ItemStack stack) {
+        this.func_85030_a("random.break", 0.8F, 0.8F + this.field_70170_p.field_73012_v.nextFloat() * 0.4F);
+        for (int i = 0; i < 5; i++) {
+            this.field_70170_p.func_72869_a("iconcrack_" + stack.func_77973_b().field_77779_bT, this.field_70165_t,
+                    this.field_70163_u + this.func_70047_e(), this.field_70161_v, 0.0D, 0.05D, 0.0D);
+        }
     }
 
     /** getAITarget: the entity that last attacked this one */

@@ -34,6 +34,7 @@ public class Item {
     public static final Item field_77764_aP = new Item(88);
     public static final Item field_77726_bs = new Item(117);
     public static final Item field_82796_bJ = new ItemFireball(129);
+    public static final Item field_77748_bA = new ItemEnderEye(125);
     /** dyePowder (351) */
     public static final Item field_77756_aW = new Item(95);
     /** The records "13" (2256) and "cat" (2257) */

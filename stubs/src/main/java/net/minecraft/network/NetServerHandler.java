@@ -5,6 +5,7 @@ import net.minecraft.client.multiplayer.NetClientHandler;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet;
+import net.minecraft.network.packet.Packet13PlayerLookMove;
 import net.minecraft.network.packet.Packet14BlockDig;
 
 public class NetServerHandler extends NetHandler {
@@ -27,8 +28,15 @@ public class NetServerHandler extends NetHandler {
     /** sendPacketToPlayer: delivered straight to the connected client. */
     public void func_72567_b(Packet packet) {
         if (this.clientHandler != null) {
+            this.clientHandler.count(packet);
             packet.func_73279_a(this.clientHandler);
         }
+    }
+
+    /** setPlayerLocation: moves the player and tells its client. */
+    public void func_72569_a(double x, double y, double z, float yaw, float pitch) {
+        this.field_72574_e.func_70012_b(x, y, z, yaw, pitch);
+        this.func_72567_b(new Packet13PlayerLookMove(x, y, z, yaw, pitch));
     }
 
     /** handleBlockDig: status 0 clicks the block, 2 finishes breaking it. */

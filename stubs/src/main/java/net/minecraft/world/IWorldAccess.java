@@ -2,6 +2,7 @@
 // Bug Fix and its tests use.
 package net.minecraft.world;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 
 public interface IWorldAccess {
@@ -17,6 +18,10 @@ public interface IWorldAccess {
 
     /** A block needs to be sent to clients and redrawn. */
     default void func_72710_a(int x, int y, int z) {
+    }
+
+    /** onEntityCreate: an entity joined the world. */
+    default void func_72703_a(Entity entity) {
     }
 
     /** A range of blocks needs to be redrawn. */

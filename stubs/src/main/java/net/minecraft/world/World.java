@@ -543,6 +543,9 @@ public class World implements IBlockAccess {
         }
         if (!this.field_72996_f.contains(entity)) {
             this.field_72996_f.add(entity);
+            for (Object listener : new ArrayList(this.field_73021_x)) {
+                ((IWorldAccess) listener).func_72703_a(entity);
+            }
         }
         return true;
     }

@@ -2,7 +2,10 @@
 // ChunkProviderServer; its tick advances time and weather, runs due block updates and updates the entities.
 package net.minecraft.world;
 
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityTracker;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.network.packet.Packet38EntityStatus;
 import net.minecraft.server.management.PlayerManager;
 import net.minecraft.world.biome.WorldChunkManager;
 import net.minecraft.world.chunk.IChunkProvider;
@@ -13,6 +16,10 @@ public class WorldServer extends World {
     /** The chunk cache; set while the World constructor makes it. */
     public ChunkProviderServer field_73059_b;
     private PlayerManager field_73063_M;
+    /** theEntityTracker */
+    private final EntityTracker field_73062_L = new EntityTracker(this);
+    /** worldTeleporter */
+    private final Teleporter field_85177_Q = new Teleporter(this);
 
     /**
      * Stand-in constructor, as the launcher and tests open a world: the dimension's provider registers the world
@@ -20,6 +27,23 @@ public class WorldServer extends World {
      */
     public WorldServer(WorldInfo info, int dimension) {
         super(info, WorldProvider.func_76570_a(dimension));
+        this.func_72954_a(new WorldManager(this));
+    }
+
+    /** getEntityTracker */
+    public EntityTracker func_73039_n() {
+        return this.field_73062_L;
+    }
+
+    /** getDefaultTeleporter */
+    public Teleporter func_85176_s() {
+        return this.field_85177_Q;
+    }
+
+    /** setEntityState: sent to the players tracking the entity (Packet38EntityStatus). */
+    @Override
+    public void func_72960_a(Entity entity, byte status) {
+        this.field_73062_L.func_72789_b(entity, new Packet38EntityStatus(entity.field_70157_k, status));
     }
 
     @Override

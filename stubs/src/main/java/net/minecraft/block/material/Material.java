@@ -8,6 +8,7 @@ public class Material {
     public static final Material ground = new Material(true, false, true, false);
     public static final Material wood = new Material(true, false, true, false);
     public static final Material rock = new Material(true, false, true, false);
+    public static final Material iron = new Material(true, false, true, false);
     public static final Material field_76244_g = new Material(false, true, false, true);
     public static final Material lava = new Material(false, true, false, true);
     public static final Material leaves = new Material(true, false, false, false);

@@ -11,6 +11,8 @@ import java.util.Random;
 public class SoundManager {
     private final Map<String, List<URL>> soundPool = new HashMap<String, List<URL>>();
     private final Random rand = new Random();
+    /** The files played, in order. */
+    public final List<URL> played = new ArrayList<URL>();
 
     /**
      * addSound: "domain:path/name2.ogg" is the resource assets/domain/sound/path/name2.ogg, kept in the pool under
@@ -57,6 +59,8 @@ public class SoundManager {
         if (entries == null || entries.isEmpty()) {
             throw new IllegalArgumentException("No sound registered for " + name);
         }
-        return entries.get(this.rand.nextInt(entries.size()));
+        URL file = entries.get(this.rand.nextInt(entries.size()));
+        this.played.add(file);
+        return file;
     }
 }

@@ -32,6 +32,10 @@ public class GuiScreen extends Gui {
     public void func_73866_w_() {
     }
 
+    /** onGuiClosed */
+    public void func_73874_b() {
+    }
+
     /** drawScreen */
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         for (GuiButton button : field_73887_h) {

@@ -1,14 +1,42 @@
-// Stand-in for Minecraft 1.6.4's NetClientHandler (MCP class name, SRG member names): the client's connection.
+// Stand-in for Minecraft 1.6.4's NetClientHandler (MCP class name, SRG member names): the client's connection,
+// handling the packets of the in-memory connection in the client's world.
 package net.minecraft.client.multiplayer;
 
+import java.util.Map;
+import java.util.Random;
+import java.util.TreeMap;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiDownloadTerrain;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.network.NetServerHandler;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet;
+import net.minecraft.network.packet.Packet13PlayerLookMove;
+import net.minecraft.network.packet.Packet18Animation;
+import net.minecraft.network.packet.Packet24MobSpawn;
 import net.minecraft.network.packet.Packet250CustomPayload;
+import net.minecraft.network.packet.Packet38EntityStatus;
+import net.minecraft.network.packet.Packet4UpdateTime;
+import net.minecraft.network.packet.Packet62LevelSound;
+import net.minecraft.network.packet.Packet63WorldParticles;
+import net.minecraft.network.packet.Packet9Respawn;
+import net.minecraft.world.World;
+import net.minecraft.world.storage.WorldInfo;
 
 public class NetClientHandler extends NetHandler {
     /** the server at the other end of the in-memory connection, as in single player; null drops sent packets */
     public NetServerHandler serverHandler;
+    /** mc */
+    public final Minecraft field_72563_h;
+    /** Packets taken, by kind (a custom payload by its channel); for the launcher's summary. */
+    public final Map<String, Integer> received = new TreeMap<String, Integer>();
+    private final Random rand = new Random();
+
+    public NetClientHandler(Minecraft mc) {
+        this.field_72563_h = mc;
+    }
 
     /** addToSendQueue: delivered straight to the connected server handler. */
     public void func_72552_c(Packet packet) {
@@ -17,7 +45,99 @@ public class NetClientHandler extends NetHandler {
         }
     }
 
+    /** Counts a packet that reached this handler. */
+    public void count(Packet packet) {
+        String kind = packet instanceof Packet250CustomPayload ? ((Packet250CustomPayload) packet).field_73630_a
+                : packet.getClass().getSimpleName();
+        Integer n = this.received.get(kind);
+        this.received.put(kind, n == null ? 1 : n + 1);
+    }
+
+    private WorldClient world() {
+        return this.field_72563_h.field_71441_e;
+    }
+
     /** handleCustomPayload: no channel of its own. */
     public void func_72501_a(Packet250CustomPayload packet) {
+    }
+
+    /** handleWorldParticles: quantity particles spread by a gaussian times the offsets, moving at speed. */
+    public void func_98182_a(Packet63WorldParticles packet) {
+        for (int i = 0; i < packet.field_98211_i; i++) {
+            double x = packet.field_98207_b + this.rand.nextGaussian() * packet.field_98206_e;
+            double y = packet.field_98208_c + this.rand.nextGaussian() * packet.field_98203_f;
+            double z = packet.field_98205_d + this.rand.nextGaussian() * packet.field_98204_g;
+            double vx = this.rand.nextGaussian() * packet.field_98210_h;
+            double vy = this.rand.nextGaussian() * packet.field_98210_h;
+            double vz = this.rand.nextGaussian() * packet.field_98210_h;
+            this.world().func_72869_a(packet.field_98209_a, x, y, z, vx, vy, vz);
+        }
+    }
+
+    /** handleEntityStatus */
+    public void func_72485_a(Packet38EntityStatus packet) {
+        Entity entity = this.world().func_73045_a(packet.field_73627_a);
+        if (entity != null) {
+            entity.func_70103_a(packet.field_73626_b);
+        }
+    }
+
+    /** handleAnimation: 3 wakes a sleeping player. */
+    public void func_72524_a(Packet18Animation packet) {
+        Entity entity = this.world().func_73045_a(packet.field_73586_a);
+        if (entity == null) {
+            return;
+        }
+        if (packet.field_73585_b == 3) {
+            ((EntityPlayer) entity).func_70999_a(false, false, false);
+        }
+    }
+
+    /** handleUpdateTime */
+    public void func_72497_a(Packet4UpdateTime packet) {
+        this.world().func_82738_a(packet.field_73301_a);
+        this.world().func_72877_b(packet.field_73300_b);
+    }
+
+    /** handleLevelSound: the client world plays it. */
+    public void func_72457_a(Packet62LevelSound packet) {
+        this.world().func_72908_a(packet.field_72254_b / 8.0D, packet.field_72255_c / 8.0D, packet.field_72252_d / 8.0D,
+                packet.field_72256_a, packet.field_72253_e, packet.field_72251_f / 63.0F);
+    }
+
+    /** handleMobSpawn: the client's copy of the entity, under the server's id (a player's copy is a plain player). */
+    public void func_72519_a(Packet24MobSpawn packet) {
+        Entity entity;
+        Class<? extends Entity> type = EntityPlayer.class.isAssignableFrom(packet.type) ? EntityPlayer.class : packet.type;
+        try {
+            entity = type.getConstructor(World.class).newInstance(this.world());
+        } catch (NoSuchMethodException exception) {
+            return;
+        } catch (Exception exception) {
+            throw new IllegalStateException("Cannot make a client " + packet.type.getSimpleName(), exception);
+        }
+        entity.field_70157_k = packet.field_73496_a;
+        entity.func_70012_b(packet.field_73495_c, packet.field_73492_d, packet.field_73493_e, packet.field_73490_f, 0.0F);
+        this.world().func_72838_d(entity);
+    }
+
+    /** handleRespawn: a new client world for the dimension, with the terrain screen up while it loads. */
+    public void func_72483_a(Packet9Respawn packet) {
+        WorldInfo old = this.world().func_72912_H();
+        WorldClient world = new WorldClient(new WorldInfo(old.func_76063_b(), old.func_76067_t(), old.func_82571_y(),
+                old.func_76089_r()), packet.field_73374_a);
+        this.field_72563_h.func_71403_a(world);
+        this.field_72563_h.func_71373_a(new GuiDownloadTerrain(this));
+    }
+
+    /** handleFlying: moves the client's player; the first position after a respawn closes the terrain screen. */
+    public void func_72498_a(Packet13PlayerLookMove packet) {
+        EntityPlayer player = this.field_72563_h.field_71439_g;
+        if (player != null) {
+            player.func_70012_b(packet.field_73545_a, packet.field_73543_b, packet.field_73544_c, packet.field_73547_e, packet.field_73546_f);
+        }
+        if (this.field_72563_h.currentScreen instanceof GuiDownloadTerrain) {
+            this.field_72563_h.func_71373_a(null);
+        }
     }
 }

@@ -3,7 +3,9 @@ package net.minecraft.entity.player;
 
 import net.minecraft.item.ItemInWorldManager;
 import net.minecraft.network.NetServerHandler;
+import net.minecraft.network.packet.Packet18Animation;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 
 public class EntityPlayerMP extends EntityPlayer {
     /** playerNetServerHandler: set when the player is connected */
@@ -15,5 +17,14 @@ public class EntityPlayerMP extends EntityPlayer {
         super(world);
         this.field_71134_c = new ItemInWorldManager(world);
         this.field_71134_c.field_73090_b = this;
+    }
+
+    /** wakeUpPlayer: the player and those tracking it see it wake (Packet18Animation 3). */
+    @Override
+    public void func_70999_a(boolean resetSleepTimer, boolean updateWorld, boolean setSpawn) {
+        if (this.func_70608_bn() && this.field_70170_p instanceof WorldServer) {
+            ((WorldServer) this.field_70170_p).func_73039_n().func_72789_b(this, new Packet18Animation(this, 3));
+        }
+        super.func_70999_a(resetSleepTimer, updateWorld, setSpawn);
     }
 }

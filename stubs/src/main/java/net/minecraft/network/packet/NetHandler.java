@@ -9,4 +9,36 @@ public abstract class NetHandler {
     /** handleCustomPayload: nothing for the base */
     public void func_72501_a(Packet250CustomPayload packet) {
     }
+
+    /** handleWorldParticles */
+    public void func_98182_a(Packet63WorldParticles packet) {
+    }
+
+    /** handleEntityStatus */
+    public void func_72485_a(Packet38EntityStatus packet) {
+    }
+
+    /** handleAnimation */
+    public void func_72524_a(Packet18Animation packet) {
+    }
+
+    /** handleUpdateTime */
+    public void func_72497_a(Packet4UpdateTime packet) {
+    }
+
+    /** handleLevelSound */
+    public void func_72457_a(Packet62LevelSound packet) {
+    }
+
+    /** handleMobSpawn */
+    public void func_72519_a(Packet24MobSpawn packet) {
+    }
+
+    /** handleRespawn */
+    public void func_72483_a(Packet9Respawn packet) {
+    }
+
+    /** handleFlying (a position and look sent to the client) */
+    public void func_72498_a(Packet13PlayerLookMove packet) {
+    }
 }

@@ -19,4 +19,8 @@ public class Packet63WorldParticles extends Packet {
 
     public Packet63WorldParticles() {
     }
+
+    public void func_73279_a(NetHandler handler) {
+        handler.func_98182_a(this);
+    }
 }

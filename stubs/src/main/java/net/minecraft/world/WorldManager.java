@@ -1,0 +1,41 @@
+// Stand-in for Minecraft 1.6.4's WorldManager (MCP class name, SRG member names): a server world's listener that
+// tracks new entities and sends the world's sounds to the players near them.
+package net.minecraft.world;
+
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.packet.Packet62LevelSound;
+
+public class WorldManager implements IWorldAccess {
+    private final WorldServer world;
+
+    public WorldManager(WorldServer world) {
+        this.world = world;
+    }
+
+    /** spawnParticle: the server draws none. */
+    @Override
+    public void func_72708_a(String particle, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
+    }
+
+    /** playSound: to the players within 16 blocks (16 times the volume when louder than 1). */
+    @Override
+    public void func_72704_a(String sound, double x, double y, double z, float volume, float pitch) {
+        double range = volume > 1.0F ? 16.0D * volume : 16.0D;
+        for (Object object : this.world.field_73010_i) {
+            EntityPlayerMP player = (EntityPlayerMP) object;
+            double dx = player.field_70165_t - x;
+            double dy = player.field_70163_u - y;
+            double dz = player.field_70161_v - z;
+            if (dx * dx + dy * dy + dz * dz < range * range && player.field_71135_a != null) {
+                player.field_71135_a.func_72567_b(new Packet62LevelSound(sound, x, y, z, volume, pitch));
+            }
+        }
+    }
+
+    /** onEntityCreate */
+    @Override
+    public void func_72703_a(Entity entity) {
+        this.world.func_73039_n().func_72786_a(entity);
+    }
+}
