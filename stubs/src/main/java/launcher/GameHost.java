@@ -138,7 +138,6 @@ public final class GameHost {
         if (FMLCommonHandler.instance().getSide().isClient()) {
             client = joinClient(world, player, new File(option(options, "gameDir", "run")));
         } else {
-            new NetServerHandler(player);
             world.func_72838_d(player);
         }
         Map<String, Integer> before = countBlocks(world, spawnX, spawnZ, radius);
@@ -196,7 +195,7 @@ public final class GameHost {
         mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, 0.0F);
         mc.func_71403_a(clientWorld);
         mc.netClientHandler = new NetClientHandler(mc);
-        NetServerHandler connection = player.field_71135_a != null ? player.field_71135_a : new NetServerHandler(player);
+        NetServerHandler connection = player.field_71135_a;
         connection.connect(mc.netClientHandler);
         player.field_71093_bK = world.field_73011_w.field_76574_g;
         world.func_72838_d(player);

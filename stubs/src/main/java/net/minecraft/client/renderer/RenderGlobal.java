@@ -26,10 +26,10 @@ public class RenderGlobal implements IWorldAccess {
         }
     }
 
-    /** playSound: through the client's sound manager. */
+    /** playSound: through the client's sound manager; the stand-in has no vanilla sound files, so a name without a domain is skipped. */
     @Override
     public void func_72704_a(String sound, double x, double y, double z, float volume, float pitch) {
-        if (this.mc.field_71416_A != null) {
+        if (this.mc.field_71416_A != null && sound.indexOf(':') >= 0) {
             this.mc.field_71416_A.playSound(sound, (float) x, (float) y, (float) z, volume, pitch);
         }
     }

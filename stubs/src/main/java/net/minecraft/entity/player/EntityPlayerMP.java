@@ -8,7 +8,7 @@ import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 
 public class EntityPlayerMP extends EntityPlayer {
-    /** playerNetServerHandler: set when the player is connected */
+    /** playerNetServerHandler: every player has its connection (joined to a client in single player) */
     public NetServerHandler field_71135_a;
     /** theItemInWorldManager */
     public final ItemInWorldManager field_71134_c;
@@ -17,6 +17,7 @@ public class EntityPlayerMP extends EntityPlayer {
         super(world);
         this.field_71134_c = new ItemInWorldManager(world);
         this.field_71134_c.field_73090_b = this;
+        new NetServerHandler(this);
     }
 
     /** wakeUpPlayer: the player and those tracking it see it wake (Packet18Animation 3). */
