@@ -1,5 +1,7 @@
 package com.example.bugfix;
 
+import static java.util.Collections.emptyMap;
+import static java.util.Collections.singletonMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -73,12 +76,6 @@ public class ServerClientTest {
         return names;
     }
 
-    private static Map<String, Integer> only(String name, int count) {
-        Map<String, Integer> map = new TreeMap<String, Integer>();
-        map.put(name, count);
-        return map;
-    }
-
     @Test
     public void nineServerEventsSendTheirParticlesWithin32Blocks() {
         WorldServer world = WorldRecorder.world();
@@ -87,57 +84,57 @@ public class ServerClientTest {
 
         world.func_94575_c(0, 100, 0, Block.field_71981_t.field_71990_ca);
         new EntityDragon(world).func_70972_a(AxisAlignedBB.func_72332_a().func_72299_a(0, 100, 0, 0.5D, 100.5D, 0.5D));
-        assertEquals(only("largeexplode", 1), particles(near));
+        assertEquals(singletonMap("largeexplode", 1), particles(near));
 
         world.func_94575_c(0, 100, 0, Block.field_72039_aU.field_71990_ca);
         world.func_94575_c(0, 101, 0, Block.field_72039_aU.field_71990_ca);
         ((BlockPumpkin) Block.field_72061_ba).func_71861_g(world, 0, 102, 0);
-        assertEquals(only("snowshovel", 120), particles(near));
+        assertEquals(singletonMap("snowshovel", 120), particles(near));
 
         for (int[] at : new int[][] {{0, 100, 0}, {0, 101, 0}, {-1, 101, 0}, {1, 101, 0}}) {
             world.func_94575_c(at[0], at[1], at[2], Block.field_72083_ai.field_71990_ca);
         }
         ((BlockPumpkin) Block.field_72061_ba).func_71861_g(world, 0, 102, 0);
-        assertEquals(only("snowballpoof", 120), particles(near));
+        assertEquals(singletonMap("snowballpoof", 120), particles(near));
 
         world.func_94575_c(0, 100, 0, Block.field_72013_bc.field_71990_ca);
         world.func_94575_c(0, 101, 0, Block.field_72013_bc.field_71990_ca);
         TileEntitySkull skull = new TileEntitySkull();
         skull.func_82118_a(1, "");
         ((BlockSkull) Block.field_82512_cj).func_82304_a(world, 0, 102, 0, skull);
-        assertEquals(only("snowballpoof", 120), particles(near));
+        assertEquals(singletonMap("snowballpoof", 120), particles(near));
 
         ((BlockFluid) Block.field_71938_D).func_72201_j(world, 0, 100, 0);
-        assertEquals(only("largesmoke", 8), particles(near));
+        assertEquals(singletonMap("largesmoke", 8), particles(near));
 
         world.func_94575_c(0, 100, 0, Block.field_72049_aP.field_71990_ca);
         for (int i = 0; i < 8; i++) {
             Block.field_72049_aP.func_71847_b(world, 0, 100, 0, world.field_73012_v);
         }
-        assertEquals(only("smoke", 5), particles(near));
+        assertEquals(singletonMap("smoke", 5), particles(near));
 
         world.func_94575_c(0, 100, 0, Block.field_72144_bL.field_71990_ca);
         Item.field_77748_bA.func_77648_a(new ItemStack(Item.field_77748_bA), null, world, 0, 100, 0, 1, 0.5F, 1.0F, 0.5F);
-        assertEquals(only("smoke", 16), particles(near));
+        assertEquals(singletonMap("smoke", 16), particles(near));
 
         EntityPig pig = new EntityPig(world);
         pig.func_70107_b(0.5D, 100.0D, 0.5D);
         EntityAIMate mate = new EntityAIMate(pig, 1.0D);
         mate.field_75391_e = new EntityPig(world);
         mate.func_75388_i();
-        assertEquals(only("heart", 7), particles(near));
+        assertEquals(singletonMap("heart", 7), particles(near));
 
         MobSpawnerBaseLogic spawner = new MobSpawnerBaseLogic();
         spawner.world = world;
         spawner.y = 100;
         spawner.field_98286_b = 0;
         spawner.func_98278_g();
-        assertEquals(only("explode", 20), particles(near));
+        assertEquals(singletonMap("explode", 20), particles(near));
 
         pig.func_70669_a(new ItemStack(Item.field_77709_i));
-        assertEquals(only("iconcrack_" + Item.field_77709_i.field_77779_bT, 5), particles(near));
+        assertEquals(singletonMap("iconcrack_" + Item.field_77709_i.field_77779_bT, 5), particles(near));
 
-        assertEquals(new TreeMap<String, Integer>(), particles(far));
+        assertEquals(emptyMap(), particles(far));
     }
 
     @Test
@@ -175,11 +172,11 @@ public class ServerClientTest {
         world.func_94575_c(0, 100, 0, Block.field_72084_bK.field_71990_ca);
         ((BlockDragonEgg) Block.field_72084_bK).func_71903_a(world, 0, 100, 0, null, 0, 0.5F, 0.5F, 0.5F);
         assertEquals(0, world.func_72798_a(0, 100, 0));
-        assertEquals(only("portal", 128), particles(mc));
+        assertEquals(singletonMap("portal", 128), particles(mc));
 
         mc.field_71441_e.func_94575_c(0, 100, 0, Block.field_72084_bK.field_71990_ca);
         ((BlockDragonEgg) Block.field_72084_bK).func_71903_a(mc.field_71441_e, 0, 100, 0, null, 0, 0.5F, 0.5F, 0.5F);
-        assertEquals(new TreeMap<String, Integer>(), particles(mc));
+        assertEquals(emptyMap(), particles(mc));
     }
 
     @Test
@@ -192,7 +189,7 @@ public class ServerClientTest {
         for (EntityFX fx : mc.field_71452_i.fxLayers[0]) {
             assertTrue(fx.field_70165_t > -1.0D && fx.field_70165_t < 12.0D);
         }
-        assertEquals(only("portal", 128), particles(mc));
+        assertEquals(singletonMap("portal", 128), particles(mc));
     }
 
     @Test
@@ -229,7 +226,7 @@ public class ServerClientTest {
             String file = mc.field_71416_A.played.get(i).toString();
             played.add(file.substring(file.indexOf("/sound/") + 7).replaceAll("\\d\\.ogg$", ""));
         }
-        assertEquals(java.util.Arrays.asList("witch/drink", "bucket/fill"), played);
+        assertEquals(Arrays.asList("witch/drink", "bucket/fill"), played);
         assertFalse(far.netClientHandler.received.containsKey("Packet62LevelSound"));
     }
 
@@ -292,6 +289,6 @@ public class ServerClientTest {
         world.func_72838_d(dedicated);
         ((BlockFluid) Block.field_71938_D).func_72201_j(world, 0, 4, 0);
         assertEquals(null, dedicated.field_71135_a.clientHandler);
-        assertEquals(new TreeMap<String, Integer>(), particles(mc));
+        assertEquals(emptyMap(), particles(mc));
     }
 }
