@@ -9,6 +9,7 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.JumpInsnNode;
@@ -80,6 +81,57 @@ public class BugFixTransformer implements IClassTransformer {
         // snow
 
         // the client's window and textures
+        // options.txt: the four added GameSettings fields, their defaults, reading each line back, writing them
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMipmapping", addField("mipmapLevels", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMSAA", addField("msaaSamples", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMSAA", addField("msaaTerrainFix", "Z")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixBiomeBlend", addField("biomeBlendRadius", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74300_a", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                atHeadOrReturns(true, "A0", HOOKS + "OptionsFileHooks", "loadDefaults", "(Ljava/lang/Object;)V")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74300_a", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                afterCallWithArgs("split", 1, "A0", HOOKS + "OptionsFileHooks", "loadOption", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74303_b", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                afterCallWithArgs("println", 1, "A0", HOOKS + "OptionsFileHooks", "saveOptions", "(Ljava/io/PrintWriter;Ljava/lang/String;Ljava/lang/Object;)V")),
+        // fixMSAA: the display with samples; the buffer draw goes through drawMultiTexture when it says so
+        new Row("net.minecraft.client.Minecraft", "func_71384_a", "()V", "fixMSAA",
+                redirectCall("createDisplay", "", HOOKS + "MSAAHooks", "createDisplay", "()V")),
+        new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixMSAA",
+                skipBranchIf("field_78406_i", "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
+                        HOOKS + "MSAATerrainHooks", "drawMultiTexture", "([IIIZZZZI)Z")),
+        // fixMipmapping: the stitcher, ceil16, the atlas allocation, the sprite init, the uploads, the item bracket
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
+                        "(Lnet/minecraft/client/renderer/texture/Stitcher;Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;Lnet/minecraft/client/renderer/texture/TextureMap;)V")),
+        new Row("net.minecraft.client.renderer.texture.StitchHolder", "func_94193_b", "(I)I", "fixMipmapping",
+                replaceBody("I0", HOOKS + "MipmapHooks", "padStitchDimension", "(I)I")),
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110991_a", "", HOOKS + "MipmapHooks", "allocateAtlas", "(III)V")),
+        new Row("net.minecraft.client.renderer.texture.Stitcher", "func_94309_g", "()Ljava/util/List;", "fixMipmapping",
+                redirectCall("func_110971_a", "", HOOKS + "MipmapHooks", "initSpriteWithPadding", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;IIIIZ)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMipmapping",
+                redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+                beforeCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "beginCutoutItem", "()V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+                afterCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "endCutoutItem", "()V")),
+        // fixItemStitching: the flat item drawn from the sprite data cached at stitch time
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixItemStitching",
+                beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixItemStitching",
+                redirectCall("func_78439_a", "R:func_77954_c", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
+                        "(Lnet/minecraft/client/renderer/Tessellator;FFFFIIFLnet/minecraft/util/Icon;)V")),
+        // fixTranslucentBlockItems: blend on for a translucent block drawn as an item, the GL state put back after
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",
+                atHeadOrReturns(true, "A1", HOOKS + "TranslucentBlockItemHooks", "beforeRenderBlockAsItem", "(Lnet/minecraft/block/Block;)V")),
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",
+                atHeadOrReturns(false, "A1", HOOKS + "TranslucentBlockItemHooks", "afterRenderBlockAsItem", "(Lnet/minecraft/block/Block;)V")),
+        // the video options button: GuiVideoSettings opens BugFixVideoOptionsGui
+        new Row("net.minecraft.client.gui.GuiVideoSettings", "func_73866_w_", "()V", "fixMipmapping|fixBiomeBlend|fixMSAA",
+                atHeadOrReturns(false, "A0", HOOKS + "VideoSettingsHooks", "addButton", "(Lnet/minecraft/client/gui/GuiScreen;)V")),
+        new Row("net.minecraft.client.gui.GuiVideoSettings", "func_73875_a", "(Lnet/minecraft/client/gui/GuiButton;)V", "fixMipmapping|fixBiomeBlend|fixMSAA",
+                headReturn(false, "A0 A1", HOOKS + "VideoSettingsHooks", "handleClick", "(Lnet/minecraft/client/gui/GuiScreen;Lnet/minecraft/client/gui/GuiButton;)Z")),
 
         // world rendering and lighting
     };
@@ -298,6 +350,112 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** Adds the public field {@code name desc} to the class. */
+    private static Patch addField(final String name, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                classNode.fields.add(new FieldNode(Opcodes.ACC_PUBLIC, name, desc, null, null));
+                return true;
+            }
+        };
+    }
+
+    /** Each call to {@code call} becomes the static hook, its receiver and arguments first, then the loads. */
+    private static Patch redirectCall(final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.remove(insn);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** The body becomes {@code return hook(loads);}. */
+    private static Patch replaceBody(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                InsnList list = loads(classNode, method, loads);
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                list.add(new InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** The branch taken when {@code this.field > 0} is skipped when the hook says true. */
+    private static Patch skipBranchIf(final String field, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)
+                            && insn.getNext().getOpcode() == Opcodes.IFLE) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        list.add(new JumpInsnNode(Opcodes.IFNE, ((JumpInsnNode) insn.getNext()).label));
+                        method.instructions.insertBefore(insn.getPrevious(), list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** The hook is called at the head ({@code atHead}) or before every return. */
+    private static Patch atHeadOrReturns(final boolean atHead, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() >= Opcodes.IRETURN && insn.getOpcode() <= Opcodes.RETURN || atHead && !found) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                        if (atHead) {
+                            break;
+                        }
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** Before the {@code occurrence}-th call to {@code call}, the hook is called with the loads ("S": the value on top). */
+    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
     /**
      * GuiCreateWorld.actionPerformed: {@code if (handleCustomizeClick(button, worldTypeId)) { generatorOptions =
      * toggleWinterMode(generatorOptions); updateCustomizeButton(...); return; }}
@@ -356,12 +514,31 @@ public class BugFixTransformer implements IClassTransformer {
         return insn instanceof MethodInsnNode && ((MethodInsnNode) insn).name.equals(name);
     }
 
-    /** "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field. */
     private static InsnList loads(ClassNode classNode, String loads) {
+        return loads(classNode, null, loads);
+    }
+
+    /**
+     * "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field, "S" the value on
+     * top of the stack again, "R:call" the local that the result of the method's first call to {@code call} is kept in.
+     */
+    private static InsnList loads(ClassNode classNode, MethodNode method, String loads) {
         InsnList list = new InsnList();
         for (String token : loads.split(" ")) {
-            char kind = token.charAt(0);
-            if (kind == 'T') {
+            char kind = token.isEmpty() ? ' ' : token.charAt(0);
+            if (kind == ' ') {
+                continue;
+            } else if (kind == 'S') {
+                list.add(new InsnNode(Opcodes.DUP));
+            } else if (kind == 'R') {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, token.substring(2)) && insn.getNext() instanceof VarInsnNode) {
+                        VarInsnNode store = (VarInsnNode) insn.getNext();
+                        list.add(new VarInsnNode(store.getOpcode() - Opcodes.ISTORE + Opcodes.ILOAD, store.var));
+                        break;
+                    }
+                }
+            } else if (kind == 'T') {
                 String[] parts = token.split(":");
                 list.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 list.add(new FieldInsnNode(Opcodes.GETFIELD, classNode.name, parts[1], parts[2]));
@@ -394,12 +571,17 @@ public class BugFixTransformer implements IClassTransformer {
             this.patch = patch;
         }
 
+        /** "a|b": on when either flag is on. */
         boolean enabled() {
-            try {
-                return BugFixCorePlugin.class.getField(flag).getBoolean(null);
-            } catch (Exception exception) {
-                throw new IllegalStateException("Bug Fix has no flag " + flag, exception);
+            boolean on = false;
+            for (String name : flag.split("\\|")) {
+                try {
+                    on |= BugFixCorePlugin.class.getField(name).getBoolean(null);
+                } catch (Exception exception) {
+                    throw new IllegalStateException("Bug Fix has no flag " + name, exception);
+                }
             }
+            return on;
         }
     }
 

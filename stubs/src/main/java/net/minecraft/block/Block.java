@@ -10,6 +10,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.Icon;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.IBlockAccess;
@@ -68,7 +69,7 @@ public class Block {
     public static final Block field_72073_aw = new Block(56, Material.rock);
     public static final Block field_72047_aN = new Block(73, Material.rock);
     public static final Block field_72037_aS = new BlockSnow(78).setStepSound(soundSnow);
-    public static final Block field_72036_aT = new BlockIce(79).setLightOpacity(3).setStepSound(soundGlass);
+    public static final Block field_72036_aT = new BlockIce(79).setLightOpacity(3).setStepSound(soundGlass).func_111022_d("ice");
     public static final Block field_72039_aU = new Block(80, Material.craftedSnow).setStepSound(soundSnow);
     public static final Block field_72038_aV = new BlockCactus(81).setStepSound(soundCloth);
     public static final Block field_72041_aW = new Block(82, Material.clay).setStepSound(soundGravel);
@@ -81,6 +82,10 @@ public class Block {
 
     /** blockID */
     public final int field_71990_ca;
+    /** textureName: the icon's name in the block atlas (none: no icon) */
+    public String field_111026_f;
+    /** blockIcon */
+    public Icon field_94336_cN;
     /** blockMaterial */
     public final Material field_72018_cp;
     /** stepSound */
@@ -265,6 +270,17 @@ public class Block {
     /** getRenderType: 0 a cube, 1 crossed squares (plants), 4 a liquid. */
     public int func_71857_b() {
         return 0;
+    }
+
+    /** setTextureName */
+    public Block func_111022_d(String name) {
+        this.field_111026_f = name;
+        return this;
+    }
+
+    /** getIcon: the one icon on every side */
+    public Icon func_71858_a(int side, int metadata) {
+        return field_94336_cN;
     }
 
     /** getRenderBlockPass: 0 opaque or cut-out, 1 translucent. */

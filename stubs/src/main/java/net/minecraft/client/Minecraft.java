@@ -9,11 +9,19 @@ import net.minecraft.client.multiplayer.NetClientHandler;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.particle.EffectRenderer;
 import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.util.MovingObjectPosition;
+import net.minecraftforge.client.ForgeHooksClient;
+
+import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.DisplayMode;
+import org.lwjgl.opengl.GL11;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -48,6 +56,30 @@ public class Minecraft {
         this.field_71438_f = new RenderGlobal(this);
         this.field_71452_i = new EffectRenderer(textureManager);
         instance = this;
+    }
+
+    /** The held item's renderer (1.6.4 keeps it in EntityRenderer), made with the display. */
+    public ItemRenderer itemRenderer;
+
+    /**
+     * startGame: the options are loaded (constructor), then the display is created under DISPLAY, GL set up, and the
+     * block and item atlases stitched and uploaded.
+     */
+    public void func_71384_a() throws LWJGLException {
+        Display.setDisplayMode(new DisplayMode(displayWidth, displayHeight));
+        Display.setTitle("Minecraft 1.6.4");
+        ForgeHooksClient.createDisplay();
+        GL11.glViewport(0, 0, displayWidth, displayHeight);
+        GL11.glEnable(GL11.GL_TEXTURE_2D);
+        GL11.glShadeModel(GL11.GL_SMOOTH);
+        GL11.glClearDepth(1.0D);
+        GL11.glEnable(GL11.GL_DEPTH_TEST);
+        GL11.glDepthFunc(GL11.GL_LEQUAL);
+        GL11.glEnable(GL11.GL_ALPHA_TEST);
+        GL11.glAlphaFunc(GL11.GL_GREATER, 0.1F);
+        textureManager.loadTexture(TextureMap.field_110575_b, new TextureMap(0, "textures/blocks/"));
+        textureManager.loadTexture(TextureMap.field_110576_c, new TextureMap(1, "textures/items/"));
+        itemRenderer = new ItemRenderer(this);
     }
 
     /** getMinecraft */

@@ -3,6 +3,7 @@ package net.minecraft.item;
 
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.Icon;
 import net.minecraft.util.MathHelper;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
@@ -14,7 +15,7 @@ public class Item {
 
     /** flintAndSteel (259), ingotIron (265), flint (318) */
     public static final Item field_77709_i = new Item(3);
-    public static final Item field_77703_o = new Item(9);
+    public static final Item field_77703_o = new Item(9).func_111206_d("iron_ingot");
     /** silk (287), gunpowder (289), wheat (296), bread (297) */
     public static final Item field_77683_K = new Item(31);
     public static final Item field_77677_M = new Item(33);
@@ -43,9 +44,20 @@ public class Item {
     /** itemID */
     public final int field_77779_bT;
 
+    /** iconString: the icon's name in the item atlas (none: no icon) */
+    public String field_111218_cA;
+    /** itemIcon */
+    public Icon field_77791_bV;
+
     public Item(int id) {
         this.field_77779_bT = 256 + id;
         field_77698_e[this.field_77779_bT] = this;
+    }
+
+    /** setTextureName */
+    public Item func_111206_d(String name) {
+        this.field_111218_cA = name;
+        return this;
     }
 
     /** getMetadata: the block metadata an item damage places */

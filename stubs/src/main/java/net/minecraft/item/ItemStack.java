@@ -51,6 +51,11 @@ public final class ItemStack {
         return Item.field_77698_e[this.field_77993_c];
     }
 
+    /** getIconIndex */
+    public net.minecraft.util.Icon func_77954_c() {
+        return func_77973_b().field_77791_bV;
+    }
+
     /** getItemDamage */
     public int func_77960_j() {
         return this.field_77991_e;

@@ -28,11 +28,12 @@ public class GuiButton extends Gui {
         this.field_73744_e = label;
     }
 
-    /** drawButton: the label only. */
+    /** drawButton: a plain box and the label. */
     public void func_73737_a(Minecraft mc, int mouseX, int mouseY) {
         if (!field_73748_h || mc == null) {
             return;
         }
+        func_73733_a(field_73746_c, field_73743_d, field_73746_c + width, field_73743_d + height, -7303024, -11579569);
         func_73732_a(mc.fontRenderer, field_73744_e, field_73746_c + width / 2, field_73743_d + (height - 8) / 2,
                 field_73742_g ? 14737632 : 10526880);
     }

@@ -1,9 +1,64 @@
 // Stand-in for Minecraft 1.6.4's ItemRenderer (MCP class name, SRG member names): only what Bug Fix uses.
+// Draws a held item: a block item as a cube through RenderBlocks, any other item as a flat icon from the item atlas.
 package net.minecraft.client.renderer;
 
+import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.entity.EntityLivingBase;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Icon;
+
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
+
 public class ItemRenderer {
-    /** renderItemIn2D: a flat item of the given thickness; the stand-in draws nothing. */
+    private final Minecraft mc;
+    private final RenderBlocks renderBlocksInstance = new RenderBlocks(null);
+
+    public ItemRenderer(Minecraft mc) {
+        this.mc = mc;
+    }
+
+    /** renderItem */
+    public void func_78443_a(EntityLivingBase entity, ItemStack stack, int pass) {
+        GL11.glPushMatrix();
+        Block block = stack.field_77993_c < 4096 ? Block.field_71973_m[stack.field_77993_c] : null;
+        if (block != null) {
+            mc.func_110434_K().func_110577_a(TextureMap.field_110575_b);
+            renderBlocksInstance.func_78600_a(block, stack.func_77960_j(), 1.0F);
+        } else {
+            Icon icon = stack.func_77954_c();
+            if (icon == null) {
+                GL11.glPopMatrix();
+                return;
+            }
+            mc.func_110434_K().func_110577_a(TextureMap.field_110576_c);
+            GL11.glEnable(GL12.GL_RESCALE_NORMAL);
+            GL11.glTranslatef(-0.5F, -0.5F, 0.03125F);
+            func_78439_a(Tessellator.field_78398_a, icon.func_94212_f(), icon.func_94206_g(), icon.func_94209_e(),
+                    icon.func_94210_h(), icon.func_94211_a(), icon.func_94216_b(), 0.0625F);
+            GL11.glDisable(GL12.GL_RESCALE_NORMAL);
+        }
+        GL11.glPopMatrix();
+    }
+
+    /** renderItemIn2D: the icon on the front and back faces of a flat item of the given thickness. */
     public static void func_78439_a(Tessellator tessellator, float u0, float v1, float u1, float v0,
             int width, int height, float thickness) {
+        tessellator.func_78382_b();
+        tessellator.func_78375_b(0.0F, 0.0F, 1.0F);
+        tessellator.func_78374_a(0.0D, 0.0D, 0.0D, u0, v0);
+        tessellator.func_78374_a(1.0D, 0.0D, 0.0D, u1, v0);
+        tessellator.func_78374_a(1.0D, 1.0D, 0.0D, u1, v1);
+        tessellator.func_78374_a(0.0D, 1.0D, 0.0D, u0, v1);
+        tessellator.func_78381_a();
+        tessellator.func_78382_b();
+        tessellator.func_78375_b(0.0F, 0.0F, -1.0F);
+        tessellator.func_78374_a(0.0D, 1.0D, -thickness, u0, v1);
+        tessellator.func_78374_a(1.0D, 1.0D, -thickness, u1, v1);
+        tessellator.func_78374_a(1.0D, 0.0D, -thickness, u1, v0);
+        tessellator.func_78374_a(0.0D, 0.0D, -thickness, u0, v0);
+        tessellator.func_78381_a();
     }
 }

@@ -1,9 +1,14 @@
 // Stand-in for Minecraft 1.6.4's Tessellator (MCP class name, SRG member names): only what Bug Fix uses.
 // Vertices are kept in the raw buffer, 8 ints each: x, y, z, u, v (float bits), colour (RGBA bytes, red lowest),
-// normal (x, y, z bytes), brightness (two shorts). draw() hands nothing to GL: it just resets.
+// normal (x, y, z bytes), brightness (two shorts). draw() hands them to GL as client arrays, then resets.
 package net.minecraft.client.renderer;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL11;
 
 public class Tessellator {
     /** instance */
@@ -15,12 +20,17 @@ public class Tessellator {
     public int field_78406_i;
     /** drawMode */
     public int field_78409_u;
-    public int rawBufferIndex;
+    /** rawBufferIndex */
+    public int field_78410_t;
     public boolean isDrawing;
-    public boolean hasTexture;
-    public boolean hasBrightness;
-    public boolean hasColor;
-    public boolean hasNormals;
+    /** hasTexture */
+    public boolean field_78400_o;
+    /** hasBrightness */
+    public boolean field_78414_p;
+    /** hasColor */
+    public boolean field_78399_n;
+    /** hasNormals */
+    public boolean field_78413_q;
     public double textureU;
     public double textureV;
     public int brightness;
@@ -30,20 +40,51 @@ public class Tessellator {
     public double yOffset;
     public double zOffset;
 
-    /** draw: returns the number of bytes the batch held. */
+    /** draw: hands the batch to GL (with a context) and returns the number of bytes it held. */
     public int func_78381_a() {
         if (!isDrawing) {
             throw new IllegalStateException("Not tesselating!");
         }
         isDrawing = false;
-        int bytes = rawBufferIndex * 4;
+        if (field_78406_i > 0 && Display.isCreated()) {
+            ByteBuffer bytesBuffer = BufferUtils.createByteBuffer(field_78410_t * 4);
+            bytesBuffer.asIntBuffer().put(field_78405_h, 0, field_78410_t);
+            drawArray(bytesBuffer);
+        }
+        int bytes = field_78410_t * 4;
         reset();
         return bytes;
     }
 
+    private void drawArray(ByteBuffer buffer) {
+        if (field_78400_o) {
+            buffer.position(12);
+            GL11.glTexCoordPointer(2, 32, buffer.asFloatBuffer());
+            GL11.glEnableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+        }
+        if (field_78399_n) {
+            buffer.position(20);
+            GL11.glColorPointer(4, true, 32, buffer);
+            GL11.glEnableClientState(GL11.GL_COLOR_ARRAY);
+        }
+        if (field_78413_q) {
+            buffer.position(24);
+            GL11.glNormalPointer(32, buffer);
+            GL11.glEnableClientState(GL11.GL_NORMAL_ARRAY);
+        }
+        buffer.position(0);
+        GL11.glVertexPointer(3, 32, buffer.asFloatBuffer());
+        GL11.glEnableClientState(GL11.GL_VERTEX_ARRAY);
+        GL11.glDrawArrays(field_78409_u, 0, field_78406_i);
+        GL11.glDisableClientState(GL11.GL_VERTEX_ARRAY);
+        GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
+        GL11.glDisableClientState(GL11.GL_COLOR_ARRAY);
+        GL11.glDisableClientState(GL11.GL_NORMAL_ARRAY);
+    }
+
     private void reset() {
         field_78406_i = 0;
-        rawBufferIndex = 0;
+        field_78410_t = 0;
     }
 
     /** startDrawingQuads */
@@ -59,15 +100,15 @@ public class Tessellator {
         isDrawing = true;
         reset();
         field_78409_u = drawMode;
-        hasTexture = false;
-        hasBrightness = false;
-        hasColor = false;
-        hasNormals = false;
+        field_78400_o = false;
+        field_78414_p = false;
+        field_78399_n = false;
+        field_78413_q = false;
     }
 
     /** setBrightness */
     public void func_78380_c(int brightness) {
-        this.hasBrightness = true;
+        this.field_78414_p = true;
         this.brightness = brightness;
     }
 
@@ -82,7 +123,7 @@ public class Tessellator {
     }
 
     public void setColorRGBA(int red, int green, int blue, int alpha) {
-        hasColor = true;
+        field_78399_n = true;
         color = clamp(alpha) << 24 | clamp(blue) << 16 | clamp(green) << 8 | clamp(red);
     }
 
@@ -92,33 +133,33 @@ public class Tessellator {
 
     /** addVertexWithUV */
     public void func_78374_a(double x, double y, double z, double u, double v) {
-        hasTexture = true;
+        field_78400_o = true;
         textureU = u;
         textureV = v;
         addVertex(x, y, z);
     }
 
     public void addVertex(double x, double y, double z) {
-        if (rawBufferIndex + 8 > field_78405_h.length) {
+        if (field_78410_t + 8 > field_78405_h.length) {
             field_78405_h = Arrays.copyOf(field_78405_h, field_78405_h.length * 2);
         }
         int[] buffer = field_78405_h;
-        int i = rawBufferIndex;
+        int i = field_78410_t;
         buffer[i] = Float.floatToRawIntBits((float) (x + xOffset));
         buffer[i + 1] = Float.floatToRawIntBits((float) (y + yOffset));
         buffer[i + 2] = Float.floatToRawIntBits((float) (z + zOffset));
-        buffer[i + 3] = hasTexture ? Float.floatToRawIntBits((float) textureU) : 0;
-        buffer[i + 4] = hasTexture ? Float.floatToRawIntBits((float) textureV) : 0;
-        buffer[i + 5] = hasColor ? color : 0;
-        buffer[i + 6] = hasNormals ? normal : 0;
-        buffer[i + 7] = hasBrightness ? brightness : 0;
-        rawBufferIndex += 8;
+        buffer[i + 3] = field_78400_o ? Float.floatToRawIntBits((float) textureU) : 0;
+        buffer[i + 4] = field_78400_o ? Float.floatToRawIntBits((float) textureV) : 0;
+        buffer[i + 5] = field_78399_n ? color : 0;
+        buffer[i + 6] = field_78413_q ? normal : 0;
+        buffer[i + 7] = field_78414_p ? brightness : 0;
+        field_78410_t += 8;
         field_78406_i++;
     }
 
     /** setNormal */
     public void func_78375_b(float x, float y, float z) {
-        hasNormals = true;
+        field_78413_q = true;
         normal = ((byte) (x * 127.0F) & 255) | ((byte) (y * 127.0F) & 255) << 8 | ((byte) (z * 127.0F) & 255) << 16;
     }
 

@@ -2,6 +2,7 @@
 // A named icon: its size, its place in the atlas (UVs) and its animation frames (ARGB pixels).
 package net.minecraft.client.renderer.texture;
 
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +20,7 @@ public class TextureAtlasSprite implements Icon {
     private float maxU;
     private float minV;
     private float maxV;
+    protected int frameCounter;
 
     public TextureAtlasSprite(String iconName) {
         this.iconName = iconName;
@@ -90,5 +92,43 @@ public class TextureAtlasSprite implements Icon {
 
     public void setFramesTextureData(List<int[]> frames) {
         this.framesTextureData = frames;
+    }
+
+    /** Takes its frames from an image: square frames stacked top to bottom (one frame when not a multiple). */
+    public void loadFrames(BufferedImage image) {
+        width = image.getWidth();
+        int frames = image.getHeight() % width == 0 ? image.getHeight() / width : 1;
+        height = frames == 1 ? image.getHeight() : width;
+        framesTextureData = new ArrayList<int[]>();
+        for (int i = 0; i < frames; i++) {
+            framesTextureData.add(image.getRGB(0, i * height, width, height, null, 0, width));
+        }
+        frameCounter = 0;
+    }
+
+    /** hasAnimationMetadata: more than one frame */
+    public boolean func_130098_m() {
+        return framesTextureData.size() > 1;
+    }
+
+    /** updateAnimation: the next frame goes to its place in the bound atlas. */
+    public void func_94219_l() {
+        frameCounter = (frameCounter + 1) % framesTextureData.size();
+        TextureUtil.func_110998_a(framesTextureData.get(frameCounter), width, height, originX, originY, false, false);
+    }
+
+    /** clearFramesTextureData */
+    public void func_130103_l() {
+        framesTextureData.clear();
+    }
+
+    /** getOriginX */
+    public int func_130010_a() {
+        return originX;
+    }
+
+    /** getOriginY */
+    public int func_110967_i() {
+        return originY;
     }
 }

@@ -1,0 +1,144 @@
+// The host's part of a client start with --frames N (as Minecraft.func_71384_a and its game loop do): the client
+// starts with its display, draws N frames (the held items and the open screen) and saves the last one.
+package launcher;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiVideoSettings;
+import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+
+import org.lwjgl.BufferUtils;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL13;
+
+public final class ClientFrames {
+    /** What the player holds in the frames: a block item (ice) and a flat item (an iron ingot). */
+    public static final ItemStack[] HELD = {new ItemStack(Block.field_72036_aT, 1, 0), new ItemStack(Item.field_77703_o, 1, 0)};
+
+    private ClientFrames() {
+    }
+
+    /** Starts the client with its display and opens the video settings screen. */
+    public static Minecraft start(File gameDir) throws Exception {
+        Minecraft mc = new Minecraft(gameDir);
+        mc.func_71384_a();
+        mc.func_71373_a(new GuiVideoSettings(null, mc.field_71474_y));
+        return mc;
+    }
+
+    /** One frame: the open screen, then the held items in front of it. */
+    public static void drawFrame(Minecraft mc, int frame) {
+        GL11.glClearColor(0.45F, 0.62F, 1.0F, 1.0F);
+        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+        if (mc.currentScreen != null) {
+            GL11.glMatrixMode(GL11.GL_PROJECTION);
+            GL11.glLoadIdentity();
+            GL11.glOrtho(0.0D, mc.currentScreen.field_73880_f, mc.currentScreen.field_73881_g, 0.0D, -1.0D, 1.0D);
+            GL11.glMatrixMode(GL11.GL_MODELVIEW);
+            GL11.glLoadIdentity();
+            GL11.glDisable(GL11.GL_TEXTURE_2D);
+            GL11.glDisable(GL11.GL_DEPTH_TEST);
+            GL11.glEnable(GL11.GL_BLEND);
+            GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+            mc.currentScreen.func_73863_a(0, 0, 0.0F);
+            GL11.glDisable(GL11.GL_BLEND);
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+            GL11.glEnable(GL11.GL_DEPTH_TEST);
+        }
+        GL11.glMatrixMode(GL11.GL_PROJECTION);
+        GL11.glLoadIdentity();
+        double aspect = (double) mc.displayWidth / mc.displayHeight;
+        GL11.glFrustum(-0.05D * aspect, 0.05D * aspect, -0.05D, 0.05D, 0.1D, 100.0D);
+        GL11.glMatrixMode(GL11.GL_MODELVIEW);
+        for (int i = 0; i < HELD.length; i++) {
+            GL11.glLoadIdentity();
+            GL11.glTranslatef(i == 0 ? -1.2F : 1.2F, -0.4F, -3.5F);
+            GL11.glRotatef(25.0F, 1.0F, 0.0F, 0.0F);
+            GL11.glRotatef(30.0F + frame * 3.0F, 0.0F, 1.0F, 0.0F);
+            mc.itemRenderer.func_78443_a(null, HELD[i], 0);
+        }
+        ((TextureMap) mc.func_110434_K().func_110581_b(TextureMap.field_110575_b)).func_94248_c();
+        Display.update();
+    }
+
+    /** The frame drawn last, read back with glReadPixels. */
+    public static BufferedImage readFrame(Minecraft mc) {
+        int w = mc.displayWidth;
+        int h = mc.displayHeight;
+        ByteBuffer pixels = BufferUtils.createByteBuffer(w * h * 4);
+        GL11.glReadBuffer(GL11.GL_BACK);
+        GL11.glReadPixels(0, 0, w, h, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int i = (x + (h - 1 - y) * w) * 4;
+                image.setRGB(x, y, (pixels.get(i) & 255) << 16 | (pixels.get(i + 1) & 255) << 8 | pixels.get(i + 2) & 255);
+            }
+        }
+        return image;
+    }
+
+    /** Sizes of the bound texture's levels that GL holds (width x height each). */
+    public static List<String> levelSizes(int texture) {
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture);
+        List<String> sizes = new ArrayList<String>();
+        for (int level = 0; level < 8; level++) {
+            int w = GL11.glGetTexLevelParameteri(GL11.GL_TEXTURE_2D, level, GL11.GL_TEXTURE_WIDTH);
+            if (w == 0) {
+                break;
+            }
+            sizes.add(w + "x" + GL11.glGetTexLevelParameteri(GL11.GL_TEXTURE_2D, level, GL11.GL_TEXTURE_HEIGHT));
+        }
+        return sizes;
+    }
+
+    /** --frames N: starts the client, draws N frames, saves the last as gameDir/screenshots/frame.png. */
+    public static void run(Map<String, String> options) {
+        try {
+            File gameDir = new File(options.get("gameDir"));
+            int frames = Integer.parseInt(options.get("frames"));
+            Minecraft mc = start(gameDir);
+            for (int i = 0; i < frames; i++) {
+                drawFrame(mc, i);
+            }
+            File file = new File(gameDir, "screenshots/frame.png");
+            file.getParentFile().mkdirs();
+            ImageIO.write(readFrame(mc), "png", file);
+            System.out.println("== Client ==");
+            System.out.println("display: " + Display.getWidth() + "x" + Display.getHeight() + ", " + GL11.glGetString(GL11.GL_RENDERER)
+                    + ", samples " + GL11.glGetInteger(GL13.GL_SAMPLES));
+            for (ResourceName atlas : new ResourceName[] {new ResourceName("blocks", TextureMap.field_110575_b), new ResourceName("items", TextureMap.field_110576_c)}) {
+                TextureMap map = (TextureMap) mc.func_110434_K().func_110581_b(atlas.location);
+                System.out.println(atlas.name + " atlas: " + map.mapRegisteredSprites.size() + " icons, levels "
+                        + levelSizes(map.func_110552_b()));
+            }
+            System.out.println("screen: " + mc.currentScreen.getClass().getSimpleName() + ", frames drawn: " + frames
+                    + ", last saved to " + file);
+            Display.destroy();
+        } catch (Exception e) {
+            throw new RuntimeException("The client could not start", e);
+        }
+    }
+
+    private static final class ResourceName {
+        final String name;
+        final net.minecraft.util.ResourceLocation location;
+
+        ResourceName(String name, net.minecraft.util.ResourceLocation location) {
+            this.name = name;
+            this.location = location;
+        }
+    }
+}
