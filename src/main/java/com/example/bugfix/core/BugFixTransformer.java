@@ -98,6 +98,14 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixMSAA",
                 skipBranchIf("field_78406_i", "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
                         HOOKS + "MSAATerrainHooks", "drawMultiTexture", "([IIIZZZZI)Z")),
+        new Row("net.minecraft.client.model.ModelBiped", "func_78088_a", "(Lnet/minecraft/entity/Entity;FFFFFF)V", "fixMSAA",
+                aroundCallOn("field_78114_d", "func_78785_a", HOOKS + "MSAAHooks", "beginPlayerHeadwear", "endPlayerHeadwear")),
+        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+                atHeadOrReturns(true, "Z1", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
+        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+                atHeadOrReturns(false, "Z0", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMSAA",
+                afterCall("func_110998_a", 1, "A0 R:func_110965_a", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
         // fixMipmapping: the stitcher, ceil16, the atlas allocation, the sprite init, the uploads, the item bracket
         new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
                 redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
@@ -258,7 +266,7 @@ public class BugFixTransformer implements IClassTransformer {
                 int seen = 0;
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
                     if (isCall(insn, call) && ++seen == occurrence) {
-                        InsnList list = loads(classNode, loads);
+                        InsnList list = loads(classNode, method, loads);
                         list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
                         method.instructions.insert(insn, list);
                         return true;
@@ -449,6 +457,27 @@ public class BugFixTransformer implements IClassTransformer {
                         list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
                         method.instructions.insertBefore(insn, list);
                         return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Before the call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
+    private static Patch aroundCallOn(final String field, final String call, final String owner, final String before, final String after) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)) {
+                        for (AbstractInsnNode next = insn; next != null; next = next.getNext()) {
+                            if (isCall(next, call)) {
+                                method.instructions.insertBefore(insn.getPrevious(), new MethodInsnNode(Opcodes.INVOKESTATIC, owner, before, "()V", false));
+                                method.instructions.insert(next, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, after, "()V", false));
+                                return true;
+                            }
+                        }
                     }
                 }
                 return false;

@@ -832,7 +832,7 @@ public final class MipmapHooks {
      * This matches the calculated mip level during atlas collection.
      */
     public static int getCurrentStitchPadding() {
-        int level = collectingAtlas ? pendingMipLevel : MipmapHooks.getRequestedMipLevel();
+        int level = collectingAtlas ? pendingMipLevel : MipmapHooks.getMipLevelForTexture(GL11.glGetInteger(32873));
         if (level <= 0) return 0;
         return 1 << level;  // 2^level pixels
     }

@@ -2,7 +2,10 @@
 // One 16x16x16 section with a display list per render pass (0 opaque, 1 translucent).
 package net.minecraft.client.renderer;
 
+import net.minecraft.block.Block;
 import net.minecraft.world.World;
+
+import org.lwjgl.opengl.GL11;
 
 public class WorldRenderer {
     public World worldObj;
@@ -51,5 +54,29 @@ public class WorldRenderer {
             return -1;
         }
         return glRenderList + pass;
+    }
+
+    /** updateRenderer: each pass's blocks are compiled into its display list; a pass with none is skipped. */
+    public void func_78907_a() {
+        Tessellator tessellator = Tessellator.field_78398_a;
+        RenderBlocks renderBlocks = new RenderBlocks(worldObj);
+        for (int pass = 0; pass < 2; pass++) {
+            boolean drawn = false;
+            GL11.glNewList(glRenderList + pass, GL11.GL_COMPILE);
+            tessellator.func_78382_b();
+            for (int y = field_78920_d; y < field_78920_d + 16; y++) {
+                for (int z = field_78921_e; z < field_78921_e + 16; z++) {
+                    for (int x = field_78923_c; x < field_78923_c + 16; x++) {
+                        Block block = Block.field_71973_m[worldObj.func_72798_a(x, y, z)];
+                        if (block != null && block.func_71856_s_() == pass) {
+                            drawn |= renderBlocks.func_78612_b(block, x, y, z);
+                        }
+                    }
+                }
+            }
+            tessellator.func_78381_a();
+            GL11.glEndList();
+            field_78928_m[pass] = !drawn;
+        }
     }
 }
