@@ -136,7 +136,7 @@ public class TextureMap extends AbstractTexture {
     /** The host's placeholder for vanilla art: 16x16 of one opaque colour taken from the name, with a dark rim. */
     private static BufferedImage plainImage(String name) {
         BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
-        int color = 0xFF000000 | (name.hashCode() * 0x9E3779B1 >>> 8) | 0x404040;
+        int color = java.awt.Color.HSBtoRGB((name.hashCode() & 0xFFFF) * 0.618034F % 1.0F, 0.6F, 0.9F);
         for (int y = 0; y < 16; y++) {
             for (int x = 0; x < 16; x++) {
                 boolean rim = x == 0 || y == 0 || x == 15 || y == 15;
