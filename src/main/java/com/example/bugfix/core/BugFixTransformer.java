@@ -105,7 +105,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
                 atHeadOrReturns(false, "Z0", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
         new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMSAA",
-                afterCall("func_110998_a", 1, "A0 R:func_110965_a", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
+                afterCallUsingArgs("func_110998_a", 1, "A0 C0", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
         // fixMipmapping: the stitcher, ceil16, the atlas allocation, the sprite init, the uploads, the item bracket
         new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
                 redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
@@ -464,6 +464,45 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** After the {@code occurrence}-th call to {@code call}, the hook is called with the loads; "C0" is that call's first argument. */
+    private static Patch afterCallUsingArgs(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                        int[] slots = new int[args.length];
+                        InsnList store = new InsnList();
+                        for (int i = args.length - 1; i >= 0; i--) {
+                            slots[i] = method.maxLocals;
+                            method.maxLocals += args[i].getSize();
+                            store.add(new VarInsnNode(args[i].getOpcode(Opcodes.ISTORE), slots[i]));
+                        }
+                        for (int i = 0; i < args.length; i++) {
+                            store.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        }
+                        InsnList after = new InsnList();
+                        for (String token : loads.split(" ")) {
+                            if (token.startsWith("C")) {
+                                int index = Integer.parseInt(token.substring(1));
+                                after.add(new VarInsnNode(args[index].getOpcode(Opcodes.ILOAD), slots[index]));
+                            } else {
+                                after.add(loads(classNode, method, token));
+                            }
+                        }
+                        after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, store);
+                        method.instructions.insert(insn, after);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
     /** Before the call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
     private static Patch aroundCallOn(final String field, final String call, final String owner, final String before, final String after) {
         return new Patch() {
@@ -560,13 +599,16 @@ public class BugFixTransformer implements IClassTransformer {
             } else if (kind == 'S') {
                 list.add(new InsnNode(Opcodes.DUP));
             } else if (kind == 'R') {
+                VarInsnNode store = null;
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, token.substring(2)) && insn.getNext() instanceof VarInsnNode) {
-                        VarInsnNode store = (VarInsnNode) insn.getNext();
-                        list.add(new VarInsnNode(store.getOpcode() - Opcodes.ISTORE + Opcodes.ILOAD, store.var));
-                        break;
+                    if (store == null && isCall(insn, token.substring(2)) && insn.getNext() instanceof VarInsnNode) {
+                        store = (VarInsnNode) insn.getNext();
                     }
                 }
+                if (store == null) {
+                    throw new IllegalStateException("No local keeps the result of " + token.substring(2));
+                }
+                list.add(new VarInsnNode(store.getOpcode() - Opcodes.ISTORE + Opcodes.ILOAD, store.var));
             } else if (kind == 'T') {
                 String[] parts = token.split(":");
                 list.add(new VarInsnNode(Opcodes.ALOAD, 0));

@@ -114,8 +114,7 @@ public class TextureAtlasSprite implements Icon {
     /** updateAnimation: the next frame goes to its place in the bound atlas. */
     public void func_94219_l() {
         frameCounter = (frameCounter + 1) % framesTextureData.size();
-        int[] frame = func_110965_a(frameCounter);
-        TextureUtil.func_110998_a(frame, width, height, originX, originY, false, false);
+        TextureUtil.func_110998_a(framesTextureData.get(frameCounter), width, height, originX, originY, false, false);
     }
 
     /** clearFramesTextureData */
