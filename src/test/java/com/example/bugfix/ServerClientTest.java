@@ -245,6 +245,7 @@ public class ServerClientTest {
                 return x;
             }
         };
+        new GuiScreen().func_73873_v_(); // the first background drawn loads the renderer's classes: not during the preload
         final ServerConfigurationManager manager = new ServerConfigurationManager(overworld, nether);
         Thread server = new Thread(() -> manager.func_72356_a(traveller, -1));
         long start = System.currentTimeMillis();

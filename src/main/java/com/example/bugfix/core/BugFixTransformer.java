@@ -9,6 +9,7 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.JumpInsnNode;
@@ -58,9 +59,9 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCall("func_72838_d", 1, "A0", HOOKS + "WitchSoundHooks", "playThrow", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
         // backportBucketSounds: water pick-up, lava pick-up, placing
         new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
-                afterCallWithArgs("func_94571_i", 1, "Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+                afterCallUsing("func_94571_i", 1, "C0 C1 C2 C3 Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
-                afterCallWithArgs("func_94571_i", 2, "Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+                afterCallUsing("func_94571_i", 2, "C0 C1 C2 C3 Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77875_a", "(Lnet/minecraft/world/World;III)Z", "backportBucketSounds",
                 afterCall("func_72832_d", 1, "A1 I2 I3 I4 T:field_77876_a:I", HOOKS + "BucketSoundHooks", "playEmpty", "(Lnet/minecraft/world/World;IIII)V")),
         // enableBetaWorldType: the Beta and Alpha chunk managers and generators, the create-world screen
@@ -78,13 +79,13 @@ public class BugFixTransformer implements IClassTransformer {
                 customizeButton()),
         // server-to-client fixes
         new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDelayedTimeUpdates",
-                atHead("A1", HOOKS + "BedTimeSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
+                atHeadOrReturns(true, "A1", HOOKS + "BedTimeSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
         new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDamageDirectionWobble",
-                atHead("A1", HOOKS + "DamageDirectionSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
+                atHeadOrReturns(true, "A1", HOOKS + "DamageDirectionSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
         new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDragonEggTeleportParticles",
-                atHead("A1", HOOKS + "DragonEggTeleportHooks", "handleCustomPayload", PAYLOAD_DESC)),
+                atHeadOrReturns(true, "A1", HOOKS + "DragonEggTeleportHooks", "handleCustomPayload", PAYLOAD_DESC)),
         new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixEndermanTeleportTrail",
-                atHead("A1", HOOKS + "EndermanTeleportParticleHooks", "handleCustomPayload", PAYLOAD_DESC)),
+                atHeadOrReturns(true, "A1", HOOKS + "EndermanTeleportParticleHooks", "handleCustomPayload", PAYLOAD_DESC)),
         new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixThunderstormSkyDarkening",
                 headReturn(false, "A1", HOOKS + "ThunderstormSkyFixHooks", "handleWeatherPacket", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)Z")),
         // fixDelayedTimeUpdates: the bed time is sent before the wake-up and applied after the client's
@@ -99,13 +100,13 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
                 afterCallUsing("func_72832_d", 1, "A1 I2 I3 I4 C1 C2 C3", HOOKS + "DragonEggTeleportHooks", "sendTeleportParticles", "(Lnet/minecraft/world/World;IIIIII)V")),
         new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
-                redirectCall("func_72869_a", HOOKS + "DragonEggTeleportHooks", "ignoreVanillaClientParticle", "(Lnet/minecraft/world/World;Ljava/lang/String;DDDDDD)V")),
+                redirectCall("func_72869_a", "", HOOKS + "DragonEggTeleportHooks", "ignoreVanillaClientParticle", "(Lnet/minecraft/world/World;Ljava/lang/String;DDDDDD)V")),
         // fixEndermanTeleportTrail: the old position is where the success branch plays the portal sound
         new Row("net.minecraft.entity.monster.EntityEnderman", "func_70825_j", "(DDD)Z", "fixEndermanTeleportTrail",
                 afterCallUsing("func_72908_a", 1, "A0 C1 C2 C3", HOOKS + "EndermanTeleportParticleHooks", "sendTeleportTrail", "(Lnet/minecraft/entity/monster/EntityEnderman;DDD)V")),
         // fixThunderstormSkyDarkening
         new Row("net.minecraft.world.WorldServer", "func_72979_l", "()V", "fixThunderstormSkyDarkening",
-                beforeReturn("A0", HOOKS + "ThunderstormSkyFixServerHooks", "sendWeatherStrengths", "(Lnet/minecraft/world/WorldServer;)V")),
+                atHeadOrReturns(false, "A0", HOOKS + "ThunderstormSkyFixServerHooks", "sendWeatherStrengths", "(Lnet/minecraft/world/WorldServer;)V")),
         // fixServerSideParticleSpawning: the nine server events send their particles
         new Row("net.minecraft.entity.boss.EntityDragon", "func_70972_a", "(Lnet/minecraft/util/AxisAlignedBB;)Z", "fixServerSideParticleSpawning",
                 afterCall("func_72869_a", 1, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendDragonDestroyParticles", "(Lnet/minecraft/entity/boss/EntityDragon;Lnet/minecraft/util/AxisAlignedBB;)V")),
@@ -124,14 +125,14 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.entity.ai.EntityAIMate", "func_75388_i", "()V", "fixServerSideParticleSpawning",
                 afterCall("func_72838_d", 1, "T:field_75390_d:Lnet/minecraft/entity/passive/EntityAnimal;", HOOKS + "ServerParticleFixHooks", "sendBreedingParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
         new Row("net.minecraft.tileentity.MobSpawnerBaseLogic", "func_98278_g", "()V", "fixServerSideParticleSpawning",
-                redirectCall("func_70656_aK", HOOKS + "ServerParticleFixHooks", "sendSpawnExplosionParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+                redirectCall("func_70656_aK", "", HOOKS + "ServerParticleFixHooks", "sendSpawnExplosionParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
         new Row("net.minecraft.entity.EntityLivingBase", "func_70669_a", "(Lnet/minecraft/item/ItemStack;)V", "fixServerSideParticleSpawning",
-                atHead("A0 A1", HOOKS + "ServerParticleFixHooks", "sendBrokenItemParticles", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;)V")),
+                atHeadOrReturns(true, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendBrokenItemParticles", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;)V")),
         // fixLoadingProgressBar: the destination preloaded before the entity is placed; the terrain screen's part
         new Row("net.minecraft.server.management.ServerConfigurationManager", "func_82448_a", "(Lnet/minecraft/entity/Entity;ILnet/minecraft/world/WorldServer;Lnet/minecraft/world/WorldServer;)V", "fixLoadingProgressBar",
                 beforeCall("func_77185_a", 1, "A1 A4", HOOKS + "DimensionLoadingHooks", "preloadDestination", "(Lnet/minecraft/entity/Entity;Lnet/minecraft/world/WorldServer;)V")),
         new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73866_w_", "()V", "fixLoadingProgressBar",
-                beforeReturn("", HOOKS + "LoadingProgressState", "markScreenOpened", "()V")),
+                atHeadOrReturns(false, "", HOOKS + "LoadingProgressState", "markScreenOpened", "()V")),
         new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73863_a", "(IIF)V", "fixLoadingProgressBar",
                 afterCall("func_73732_a", 1, "A0", HOOKS + "LoadingProgressState", "drawProgress", "(Lnet/minecraft/client/gui/GuiScreen;)V")),
         new Row("net.minecraft.client.gui.GuiDownloadTerrain", null, null, "fixLoadingProgressBar",
@@ -142,6 +143,65 @@ public class BugFixTransformer implements IClassTransformer {
         // snow
 
         // the client's window and textures
+        // options.txt: the four added GameSettings fields, their defaults, reading each line back, writing them
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMipmapping", addField("mipmapLevels", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMSAA", addField("msaaSamples", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMSAA", addField("msaaTerrainFix", "Z")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixBiomeBlend", addField("biomeBlendRadius", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74300_a", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                atHeadOrReturns(true, "A0", HOOKS + "OptionsFileHooks", "loadDefaults", "(Ljava/lang/Object;)V")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74300_a", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                afterCallUsing("split", 1, "C0 C1 A0", HOOKS + "OptionsFileHooks", "loadOption", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74303_b", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                afterCallUsing("println", 1, "C0 C1 A0", HOOKS + "OptionsFileHooks", "saveOptions", "(Ljava/io/PrintWriter;Ljava/lang/String;Ljava/lang/Object;)V")),
+        // fixMSAA: the display with samples; the buffer draw goes through drawMultiTexture when it says so
+        new Row("net.minecraft.client.Minecraft", "func_71384_a", "()V", "fixMSAA",
+                redirectCall("createDisplay", "", HOOKS + "MSAAHooks", "createDisplay", "()V")),
+        new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixMSAA",
+                skipBranchIf("field_78406_i", "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
+                        HOOKS + "MSAATerrainHooks", "drawMultiTexture", "([IIIZZZZI)Z")),
+        new Row("net.minecraft.client.model.ModelBiped", "func_78088_a", "(Lnet/minecraft/entity/Entity;FFFFFF)V", "fixMSAA",
+                aroundCallOn("field_78114_d", "func_78785_a", HOOKS + "MSAAHooks", "beginPlayerHeadwear", "endPlayerHeadwear")),
+        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+                atHeadOrReturns(true, "Z1", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
+        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+                atHeadOrReturns(false, "Z0", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMSAA",
+                afterCallUsing("func_110998_a", 1, "A0 C1", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
+        // fixMipmapping: the stitcher, ceil16, the atlas allocation, the sprite init, the uploads, the item bracket
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
+                        "(Lnet/minecraft/client/renderer/texture/Stitcher;Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;Lnet/minecraft/client/renderer/texture/TextureMap;)V")),
+        new Row("net.minecraft.client.renderer.texture.StitchHolder", "func_94193_b", "(I)I", "fixMipmapping",
+                replaceBody("I0", HOOKS + "MipmapHooks", "padStitchDimension", "(I)I")),
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110991_a", "", HOOKS + "MipmapHooks", "allocateAtlas", "(III)V")),
+        new Row("net.minecraft.client.renderer.texture.Stitcher", "func_94309_g", "()Ljava/util/List;", "fixMipmapping",
+                redirectCall("func_110971_a", "", HOOKS + "MipmapHooks", "initSpriteWithPadding", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;IIIIZ)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMipmapping",
+                redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+                beforeCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "beginCutoutItem", "()V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+                afterCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "endCutoutItem", "()V")),
+        // fixItemStitching: the flat item drawn from the sprite data cached at stitch time
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixItemStitching",
+                beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixItemStitching",
+                redirectCall("func_78439_a", "R:func_77954_c", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
+                        "(Lnet/minecraft/client/renderer/Tessellator;FFFFIIFLnet/minecraft/util/Icon;)V")),
+        // fixTranslucentBlockItems: blend on for a translucent block drawn as an item, the GL state put back after
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",
+                atHeadOrReturns(true, "A1", HOOKS + "TranslucentBlockItemHooks", "beforeRenderBlockAsItem", "(Lnet/minecraft/block/Block;)V")),
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",
+                atHeadOrReturns(false, "A1", HOOKS + "TranslucentBlockItemHooks", "afterRenderBlockAsItem", "(Lnet/minecraft/block/Block;)V")),
+        // the video options button: GuiVideoSettings opens BugFixVideoOptionsGui
+        new Row("net.minecraft.client.gui.GuiVideoSettings", "func_73866_w_", "()V", "fixMipmapping|fixBiomeBlend|fixMSAA",
+                atHeadOrReturns(false, "A0", HOOKS + "VideoSettingsHooks", "addButton", "(Lnet/minecraft/client/gui/GuiScreen;)V")),
+        new Row("net.minecraft.client.gui.GuiVideoSettings", "func_73875_a", "(Lnet/minecraft/client/gui/GuiButton;)V", "fixMipmapping|fixBiomeBlend|fixMSAA",
+                headReturn(false, "A0 A1", HOOKS + "VideoSettingsHooks", "handleClick", "(Lnet/minecraft/client/gui/GuiScreen;Lnet/minecraft/client/gui/GuiButton;)Z")),
 
         // world rendering and lighting
     };
@@ -268,7 +328,7 @@ public class BugFixTransformer implements IClassTransformer {
                 int seen = 0;
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
                     if (isCall(insn, call) && ++seen == occurrence) {
-                        InsnList list = loads(classNode, loads);
+                        InsnList list = loads(classNode, method, loads);
                         list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
                         method.instructions.insert(insn, list);
                         return true;
@@ -279,69 +339,9 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** After the {@code occurrence}-th call to {@code call}, the hook is called with that call's own receiver and arguments, then the loads. */
-    private static Patch afterCallWithArgs(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                int seen = 0;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call) && ++seen == occurrence) {
-                        MethodInsnNode target = (MethodInsnNode) insn;
-                        Type[] args = Type.getArgumentTypes(target.desc);
-                        Type[] saved = new Type[args.length + 1];
-                        saved[0] = Type.getObjectType(target.owner);
-                        System.arraycopy(args, 0, saved, 1, args.length);
-                        int[] slots = new int[saved.length];
-                        InsnList store = new InsnList();
-                        InsnList reload = new InsnList();
-                        for (int i = 0; i < saved.length; i++) {
-                            slots[i] = method.maxLocals;
-                            method.maxLocals += saved[i].getSize();
-                            reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
-                        }
-                        for (int i = saved.length - 1; i >= 0; i--) {
-                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
-                        }
-                        InsnList after = new InsnList();
-                        for (int i = 0; i < saved.length; i++) {
-                            after.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
-                        }
-                        after.add(loads(classNode, loads));
-                        after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        store.add(reload);
-                        method.instructions.insertBefore(insn, store);
-                        method.instructions.insert(insn, after);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
-    }
-
-    /** Before the {@code occurrence}-th call to {@code call} (its arguments already pushed), the hook is called with the loads. */
-    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                int seen = 0;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call) && ++seen == occurrence) {
-                        InsnList list = loads(classNode, loads);
-                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        method.instructions.insertBefore(insn, list);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
-    }
-
     /**
      * After the {@code occurrence}-th call to {@code call}, the hook is called with the loads, where "C0" is that
-     * call's receiver and "C1".."Cn" its arguments (cast to the hook's parameter type where they differ).
+     * call's receiver (none for a static call) and "C1".."Cn" its arguments (cast to the hook's parameter type where they differ).
      */
     private static Patch afterCallUsing(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
@@ -355,16 +355,17 @@ public class BugFixTransformer implements IClassTransformer {
                         Type[] saved = new Type[args.length + 1];
                         saved[0] = Type.getObjectType(target.owner);
                         System.arraycopy(args, 0, saved, 1, args.length);
+                        int first = target.getOpcode() == Opcodes.INVOKESTATIC ? 1 : 0;
                         int[] slots = new int[saved.length];
                         InsnList store = new InsnList();
-                        for (int i = 0; i < saved.length; i++) {
+                        for (int i = first; i < saved.length; i++) {
                             slots[i] = method.maxLocals;
                             method.maxLocals += saved[i].getSize();
                         }
-                        for (int i = saved.length - 1; i >= 0; i--) {
+                        for (int i = saved.length - 1; i >= first; i--) {
                             store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
                         }
-                        for (int i = 0; i < saved.length; i++) {
+                        for (int i = first; i < saved.length; i++) {
                             store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
                         }
                         Type[] params = Type.getArgumentTypes(desc);
@@ -372,7 +373,7 @@ public class BugFixTransformer implements IClassTransformer {
                         InsnList after = new InsnList();
                         for (int i = 0; i < tokens.length; i++) {
                             if (tokens[i].charAt(0) != 'C') {
-                                after.add(loads(classNode, tokens[i]));
+                                after.add(loads(classNode, method, tokens[i]));
                                 continue;
                             }
                             int index = Integer.parseInt(tokens[i].substring(1));
@@ -388,55 +389,6 @@ public class BugFixTransformer implements IClassTransformer {
                     }
                 }
                 return false;
-            }
-        };
-    }
-
-    /** Every call to {@code call} becomes a call to the static hook, with the same receiver and arguments. */
-    private static Patch redirectCall(final String call, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                boolean found = false;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call)) {
-                        method.instructions.set(insn, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        found = true;
-                    }
-                }
-                return found;
-            }
-        };
-    }
-
-    /** At the head: {@code hook(loads);}. */
-    private static Patch atHead(final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                InsnList list = loads(classNode, loads);
-                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                method.instructions.insert(list);
-                return true;
-            }
-        };
-    }
-
-    /** Before each return of a void method: {@code hook(loads);}. */
-    private static Patch beforeReturn(final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                boolean found = false;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (insn.getOpcode() == Opcodes.RETURN) {
-                        InsnList list = loads(classNode, loads);
-                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        method.instructions.insertBefore(insn, list);
-                        found = true;
-                    }
-                }
-                return found;
             }
         };
     }
@@ -477,6 +429,133 @@ public class BugFixTransformer implements IClassTransformer {
                 method.instructions.add(new InsnNode(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN)));
                 classNode.methods.add(method);
                 return true;
+            }
+        };
+    }
+
+    /** Adds the public field {@code name desc} to the class. */
+    private static Patch addField(final String name, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                classNode.fields.add(new FieldNode(Opcodes.ACC_PUBLIC, name, desc, null, null));
+                return true;
+            }
+        };
+    }
+
+    /** Each call to {@code call} becomes the static hook, its receiver and arguments first, then the loads. */
+    private static Patch redirectCall(final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.remove(insn);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** The body becomes {@code return hook(loads);}. */
+    private static Patch replaceBody(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                InsnList list = loads(classNode, method, loads);
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                list.add(new InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** The branch taken when {@code this.field > 0} is skipped when the hook says true. */
+    private static Patch skipBranchIf(final String field, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)
+                            && insn.getNext().getOpcode() == Opcodes.IFLE) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        list.add(new JumpInsnNode(Opcodes.IFNE, ((JumpInsnNode) insn.getNext()).label));
+                        method.instructions.insertBefore(insn.getPrevious(), list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** The hook is called at the head ({@code atHead}) or before every return. */
+    private static Patch atHeadOrReturns(final boolean atHead, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() >= Opcodes.IRETURN && insn.getOpcode() <= Opcodes.RETURN || atHead && !found) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                        if (atHead) {
+                            break;
+                        }
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** Before the {@code occurrence}-th call to {@code call}, the hook is called with the loads ("S": the value on top). */
+    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Before the call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
+    private static Patch aroundCallOn(final String field, final String call, final String owner, final String before, final String after) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)) {
+                        for (AbstractInsnNode next = insn; next != null; next = next.getNext()) {
+                            if (isCall(next, call)) {
+                                method.instructions.insertBefore(insn.getPrevious(), new MethodInsnNode(Opcodes.INVOKESTATIC, owner, before, "()V", false));
+                                method.instructions.insert(next, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, after, "()V", false));
+                                return true;
+                            }
+                        }
+                    }
+                }
+                return false;
             }
         };
     }
@@ -539,15 +618,34 @@ public class BugFixTransformer implements IClassTransformer {
         return insn instanceof MethodInsnNode && ((MethodInsnNode) insn).name.equals(name);
     }
 
-    /** "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field. */
     private static InsnList loads(ClassNode classNode, String loads) {
+        return loads(classNode, null, loads);
+    }
+
+    /**
+     * "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field, "S" the value on
+     * top of the stack again, "R:call" the local that the result of the method's first call to {@code call} is kept in.
+     */
+    private static InsnList loads(ClassNode classNode, MethodNode method, String loads) {
         InsnList list = new InsnList();
         for (String token : loads.split(" ")) {
-            if (token.isEmpty()) {
+            char kind = token.isEmpty() ? ' ' : token.charAt(0);
+            if (kind == ' ') {
                 continue;
-            }
-            char kind = token.charAt(0);
-            if (kind == 'T') {
+            } else if (kind == 'S') {
+                list.add(new InsnNode(Opcodes.DUP));
+            } else if (kind == 'R') {
+                VarInsnNode store = null;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (store == null && isCall(insn, token.substring(2)) && insn.getNext() instanceof VarInsnNode) {
+                        store = (VarInsnNode) insn.getNext();
+                    }
+                }
+                if (store == null) {
+                    throw new IllegalStateException("No local keeps the result of " + token.substring(2));
+                }
+                list.add(new VarInsnNode(store.getOpcode() - Opcodes.ISTORE + Opcodes.ILOAD, store.var));
+            } else if (kind == 'T') {
                 String[] parts = token.split(":");
                 list.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 list.add(new FieldInsnNode(Opcodes.GETFIELD, classNode.name, parts[1], parts[2]));
@@ -580,12 +678,17 @@ public class BugFixTransformer implements IClassTransformer {
             this.patch = patch;
         }
 
+        /** "a|b": on when either flag is on. */
         boolean enabled() {
-            try {
-                return BugFixCorePlugin.class.getField(flag).getBoolean(null);
-            } catch (Exception exception) {
-                throw new IllegalStateException("Bug Fix has no flag " + flag, exception);
+            boolean on = false;
+            for (String name : flag.split("\\|")) {
+                try {
+                    on |= BugFixCorePlugin.class.getField(name).getBoolean(null);
+                } catch (Exception exception) {
+                    throw new IllegalStateException("Bug Fix has no flag " + name, exception);
+                }
             }
+            return on;
         }
     }
 
