@@ -38,10 +38,15 @@ public final class ClientFrames {
         return mc;
     }
 
-    /** One frame: the open screen, then the held items in front of it. */
+    /** One frame: the world (when the client has one) or the sky's colour, the open screen, then the held items in front. */
     public static void drawFrame(Minecraft mc, int frame) {
-        GL11.glClearColor(0.45F, 0.62F, 1.0F, 1.0F);
-        GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+        if (mc.field_71441_e != null && mc.field_71451_h != null) {
+            mc.field_71460_t.func_78471_a(1.0F, 0L);
+            GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
+        } else {
+            GL11.glClearColor(0.45F, 0.62F, 1.0F, 1.0F);
+            GL11.glClear(GL11.GL_COLOR_BUFFER_BIT | GL11.GL_DEPTH_BUFFER_BIT);
+        }
         if (mc.currentScreen != null) {
             GL11.glMatrixMode(GL11.GL_PROJECTION);
             GL11.glLoadIdentity();
@@ -104,13 +109,28 @@ public final class ClientFrames {
         return sizes;
     }
 
-    /** --frames N: starts the client, draws N frames, saves the last as gameDir/screenshots/frame.png. */
-    public static void run(Map<String, String> options) {
+    /**
+     * --frames N, for the client joined to single player (as its game loop does): the display is made, the client
+     * world's chunks within {@code radius} of the player arrive, the player looks a little down, and N frames are
+     * drawn (a client tick each) and the last saved as gameDir/screenshots/frame.png.
+     */
+    public static void run(Map<String, String> options, Minecraft mc, int radius) {
         try {
             File gameDir = new File(options.get("gameDir"));
             int frames = Integer.parseInt(options.get("frames"));
-            Minecraft mc = start(gameDir);
+            mc.func_71384_a();
+            int cx = (int) Math.floor(mc.field_71451_h.field_70165_t) >> 4;
+            int cz = (int) Math.floor(mc.field_71451_h.field_70161_v) >> 4;
+            for (int x = cx - radius; x <= cx + radius; x++) {
+                for (int z = cz - radius; z <= cz + radius; z++) {
+                    mc.field_71441_e.func_72964_e(x, z);
+                }
+            }
+            mc.field_71451_h.field_70125_A = 20.0F;
+            mc.field_71438_f.field_72775_s = radius;
+            mc.field_71438_f.func_72712_a();
             for (int i = 0; i < frames; i++) {
+                mc.field_71441_e.func_72835_b();
                 drawFrame(mc, i);
             }
             File file = new File(gameDir, "screenshots/frame.png");
@@ -124,8 +144,14 @@ public final class ClientFrames {
                 System.out.println(atlas.name + " atlas: " + map.mapRegisteredSprites.size() + " icons, levels "
                         + levelSizes(map.func_110552_b()));
             }
-            System.out.println("screen: " + mc.currentScreen.getClass().getSimpleName() + ", frames drawn: " + frames
-                    + ", last saved to " + file);
+            int sections = 0;
+            for (net.minecraft.client.renderer.WorldRenderer renderer : mc.field_71438_f.field_72765_l) {
+                sections += !renderer.field_78928_m[0] || !renderer.field_78928_m[1] ? 1 : 0;
+            }
+            System.out.println("world drawn: " + sections + " sections with blocks of " + mc.field_71438_f.field_72765_l.length
+                    + ", camera at " + (int) Math.floor(mc.field_71451_h.field_70165_t) + " " + (int) Math.floor(mc.field_71451_h.field_70163_u)
+                    + " " + (int) Math.floor(mc.field_71451_h.field_70161_v) + ", sky darkening " + mc.field_71441_e.field_73008_k
+                    + ", time " + mc.field_71441_e.func_72820_D() + ", frames drawn: " + frames + ", last saved to " + file);
             Display.destroy();
         } catch (Exception e) {
             throw new RuntimeException("The client could not start", e);

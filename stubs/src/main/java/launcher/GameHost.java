@@ -105,9 +105,6 @@ public final class GameHost {
 
     /** The server's part: opens the world as server.properties would, generates, ticks and prints a summary. */
     public static void run(Map<String, String> options) {
-        if (options.containsKey("frames")) {
-            ClientFrames.run(options);
-        }
         WorldType type = WorldType.func_77130_a(option(options, "level-type", "default"));
         if (type == null) {
             type = WorldType.field_77137_b;
@@ -170,6 +167,9 @@ public final class GameHost {
 
         if (client != null) {
             printClient(client);
+            if (options.containsKey("frames")) {
+                ClientFrames.run(options, client, radius);
+            }
         }
 
         System.out.println("== Registered by the mods ==");

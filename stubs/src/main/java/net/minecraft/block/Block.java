@@ -10,6 +10,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.util.Icon;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
@@ -35,46 +36,46 @@ public class Block {
     /** Per id: the light the block gives off, 0..15. */
     public static final int[] field_71984_q = new int[4096];
 
-    public static final Block field_71981_t = new Block(1, Material.rock);
-    public static final Block field_71980_u = new BlockGrass(2).setStepSound(soundGrass);
-    public static final Block field_71979_v = new Block(3, Material.ground).setStepSound(soundGravel);
-    public static final Block field_71978_w = new Block(4, Material.rock);
-    public static final Block field_71986_z = new Block(7, Material.rock);
-    public static final Block field_71942_A = new BlockFlowing(8, Material.field_76244_g).setLightOpacity(3);
-    public static final Block field_71943_B = new BlockStationary(9, Material.field_76244_g).setLightOpacity(3);
-    public static final Block field_71944_C = new BlockFlowing(10, Material.lava).setLightValue(15);
-    public static final Block field_71938_D = new BlockStationary(11, Material.lava).setLightValue(15);
-    public static final Block field_71939_E = new BlockSand(12).setStepSound(soundSand);
-    public static final Block field_71940_F = new BlockSand(13).setStepSound(soundGravel);
-    public static final Block field_71941_G = new Block(14, Material.rock);
-    public static final Block field_71949_H = new Block(15, Material.rock);
-    public static final Block field_71950_I = new Block(16, Material.rock);
-    public static final Block field_71951_J = new Block(17, Material.wood).setStepSound(soundWood);
-    public static final Block field_71952_K = new BlockLeaves(18).setLightOpacity(1).setStepSound(soundGrass);
-    public static final Block field_71947_N = new Block(21, Material.rock);
-    public static final Block field_71957_Q = new Block(24, Material.rock);
-    public static final Block field_71962_X = new BlockTallGrass(31);
-    public static final Block field_71961_Y = new BlockDeadBush(32);
-    public static final Block field_72097_ad = new BlockFlower(37, Material.plants);
-    public static final Block field_72107_ae = new BlockFlower(38, Material.plants);
-    public static final Block field_72109_af = new BlockMushroom(39);
-    public static final Block field_72103_ag = new BlockMushroom(40);
+    public static final Block field_71981_t = new Block(1, Material.rock).func_111022_d("stone");
+    public static final Block field_71980_u = new BlockGrass(2).setStepSound(soundGrass).func_111022_d("grass_top");
+    public static final Block field_71979_v = new Block(3, Material.ground).setStepSound(soundGravel).func_111022_d("dirt");
+    public static final Block field_71978_w = new Block(4, Material.rock).func_111022_d("cobblestone");
+    public static final Block field_71986_z = new Block(7, Material.rock).func_111022_d("bedrock");
+    public static final Block field_71942_A = new BlockFlowing(8, Material.field_76244_g).setLightOpacity(3).func_111022_d("water_still");
+    public static final Block field_71943_B = new BlockStationary(9, Material.field_76244_g).setLightOpacity(3).func_111022_d("water_still");
+    public static final Block field_71944_C = new BlockFlowing(10, Material.lava).setLightValue(15).func_111022_d("lava_still");
+    public static final Block field_71938_D = new BlockStationary(11, Material.lava).setLightValue(15).func_111022_d("lava_still");
+    public static final Block field_71939_E = new BlockSand(12).setStepSound(soundSand).func_111022_d("sand");
+    public static final Block field_71940_F = new BlockSand(13).setStepSound(soundGravel).func_111022_d("gravel");
+    public static final Block field_71941_G = new Block(14, Material.rock).func_111022_d("gold_ore");
+    public static final Block field_71949_H = new Block(15, Material.rock).func_111022_d("iron_ore");
+    public static final Block field_71950_I = new Block(16, Material.rock).func_111022_d("coal_ore");
+    public static final Block field_71951_J = new Block(17, Material.wood).setStepSound(soundWood).func_111022_d("log_oak");
+    public static final Block field_71952_K = new BlockLeaves(18).setLightOpacity(1).setStepSound(soundGrass).func_111022_d("leaves_oak");
+    public static final Block field_71947_N = new Block(21, Material.rock).func_111022_d("lapis_ore");
+    public static final Block field_71957_Q = new Block(24, Material.rock).func_111022_d("sandstone_top");
+    public static final Block field_71962_X = new BlockTallGrass(31).func_111022_d("tallgrass");
+    public static final Block field_71961_Y = new BlockDeadBush(32).func_111022_d("deadbush");
+    public static final Block field_72097_ad = new BlockFlower(37, Material.plants).func_111022_d("flower_dandelion");
+    public static final Block field_72107_ae = new BlockFlower(38, Material.plants).func_111022_d("flower_rose");
+    public static final Block field_72109_af = new BlockMushroom(39).func_111022_d("mushroom_brown");
+    public static final Block field_72103_ag = new BlockMushroom(40).func_111022_d("mushroom_red");
     public static final Block field_72079_ak = new Block(44, Material.rock).setBlockBounds(0.0F, 0.0F, 0.0F, 1.0F, 0.5F, 1.0F);
-    public static final Block field_72087_ao = new Block(48, Material.rock);
+    public static final Block field_72087_ao = new Block(48, Material.rock).func_111022_d("cobblestone_mossy");
     public static final Block field_72089_ap = new Block(49, Material.rock);
     public static final Block field_72067_ar = new Block(51, Material.fire).setLightValue(15).setStepSound(soundWood);
     public static final Block mobSpawner = new BlockMobSpawner(52);
     public static final Block chest = new BlockChest(54).setBlockBounds(0.0625F, 0.0F, 0.0625F, 0.9375F, 0.875F, 0.9375F)
             .setStepSound(soundWood);
-    public static final Block field_72073_aw = new Block(56, Material.rock);
-    public static final Block field_72047_aN = new Block(73, Material.rock);
-    public static final Block field_72037_aS = new BlockSnow(78).setStepSound(soundSnow);
+    public static final Block field_72073_aw = new Block(56, Material.rock).func_111022_d("diamond_ore");
+    public static final Block field_72047_aN = new Block(73, Material.rock).func_111022_d("redstone_ore");
+    public static final Block field_72037_aS = new BlockSnow(78).setStepSound(soundSnow).func_111022_d("snow");
     public static final Block field_72036_aT = new BlockIce(79).setLightOpacity(3).setStepSound(soundGlass).func_111022_d("ice");
-    public static final Block field_72039_aU = new Block(80, Material.craftedSnow).setStepSound(soundSnow);
-    public static final Block field_72038_aV = new BlockCactus(81).setStepSound(soundCloth);
-    public static final Block field_72041_aW = new Block(82, Material.clay).setStepSound(soundGravel);
-    public static final Block field_72040_aX = new BlockReed(83).setStepSound(soundGrass);
-    public static final Block field_72061_ba = new BlockPumpkin(86).setStepSound(soundWood);
+    public static final Block field_72039_aU = new Block(80, Material.craftedSnow).setStepSound(soundSnow).func_111022_d("snow");
+    public static final Block field_72038_aV = new BlockCactus(81).setStepSound(soundCloth).func_111022_d("cactus_side");
+    public static final Block field_72041_aW = new Block(82, Material.clay).setStepSound(soundGravel).func_111022_d("clay");
+    public static final Block field_72040_aX = new BlockReed(83).setStepSound(soundGrass).func_111022_d("reeds");
+    public static final Block field_72061_ba = new BlockPumpkin(86).setStepSound(soundWood).func_111022_d("pumpkin_top");
     public static final Block field_72015_be = new Block(90, Material.portal).setLightValue(11).setStepSound(soundGlass);
     public static final Block field_72007_bm = new Block(98, Material.rock);
     public static final Block field_71997_br = new Block(103, Material.pumpkin).setStepSound(soundWood);
@@ -86,6 +87,7 @@ public class Block {
     public static final Block field_72144_bL = new Block(120, Material.rock);
     public static final Block field_72084_bK = new BlockDragonEgg(122);
     public static final Block field_82512_cj = new BlockSkull(144);
+    public static final Block field_82510_ck = new BlockAnvil(145).func_111022_d("anvil");
 
     /** blockID */
     public final int field_71990_ca;
@@ -283,6 +285,11 @@ public class Block {
     public Block func_111022_d(String name) {
         this.field_111026_f = name;
         return this;
+    }
+
+    /** registerIcons: the block's icon from its texture name */
+    public void func_94332_a(TextureMap map) {
+        this.field_94336_cN = map.func_94245_a(this.field_111026_f);
     }
 
     /** getIcon: the one icon on every side */

@@ -12,6 +12,10 @@ public class BlockSand extends Block {
         super(id, Material.sand);
     }
 
+    protected BlockSand(int id, Material material) {
+        super(id, material);
+    }
+
     /** canFallBelow: true when a falling block at (x, y + 1, z) would move into (x, y, z). */
     public static boolean func_72191_e_(World world, int x, int y, int z) {
         int id = world.func_72798_a(x, y, z);

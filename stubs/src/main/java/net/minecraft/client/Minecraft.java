@@ -109,14 +109,20 @@ public class Minecraft {
         textureManager.reloadAll();
     }
 
-    /** loadWorld: the client world in use, drawn by renderGlobal; the player moves into it. */
+    /** loadWorld */
     public void func_71403_a(WorldClient world) {
+        this.func_71353_a(world, "");
+    }
+
+    /** loadWorld: the client world in use, drawn by renderGlobal; the player moves into it and is the view entity. */
+    public void func_71353_a(WorldClient world, String loadingMessage) {
         this.field_71441_e = world;
-        world.func_72954_a(this.field_71438_f);
         if (this.field_71439_g != null) {
             this.field_71439_g.field_70170_p = world;
             world.func_72838_d(this.field_71439_g);
+            this.field_71451_h = this.field_71439_g;
         }
+        this.field_71438_f.func_72732_a(world);
     }
 
     /** displayGuiScreen */

@@ -7,6 +7,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.MathHelper;
+import net.minecraft.world.EnumSkyBlock;
 import net.minecraft.world.World;
 
 public abstract class Entity {
@@ -142,9 +143,12 @@ public abstract class Entity {
         return this.field_70151_c > 0;
     }
 
-    /** getBrightnessForRender: rendering only; the stand-in has no light map and draws everything full bright. */
+    /** getBrightnessForRender: the sky and block light where the entity is, as light map coordinates (sky << 20 | block << 4). */
     public int func_70070_b(float partialTicks) {
-        return 15 << 20 | 15 << 4;
+        int x = MathHelper.func_76128_c(this.field_70165_t);
+        int y = MathHelper.func_76128_c(this.field_70163_u);
+        int z = MathHelper.func_76128_c(this.field_70161_v);
+        return this.field_70170_p.func_72925_a(EnumSkyBlock.Sky, x, y, z) << 20 | this.field_70170_p.func_72925_a(EnumSkyBlock.Block, x, y, z) << 4;
     }
 
     /** handleHealthUpdate: entity status sent by World.setEntityState. */

@@ -139,4 +139,16 @@ public abstract class EntityLivingBase extends Entity {
     protected float func_110146_f(float yaw, float distance) {
         return distance;
     }
+
+    private int arrowCount;
+
+    /** getArrowCountInEntity */
+    public int func_85035_bI() {
+        return this.arrowCount;
+    }
+
+    /** setArrowCountInEntity */
+    public void func_85034_r(int count) {
+        this.arrowCount = count;
+    }
 }

@@ -22,4 +22,7 @@ public interface IBlockAccess {
 
     /** Biome of a column. */
     BiomeGenBase func_72807_a(int x, int z);
+
+    /** getLightBrightness: 0..1, the brightness that the light at a position gives. */
+    float func_72801_o(int x, int y, int z);
 }

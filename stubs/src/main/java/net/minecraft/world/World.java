@@ -186,6 +186,7 @@ public class World implements IBlockAccess {
         int oldId = chunk.func_76610_a(x & 15, y, z & 15);
         boolean changed = chunk.func_76592_a(x & 15, y, z & 15, blockId, metadata);
         if (changed) {
+            this.func_72969_x(x, y, z);
             if ((flags & 2) != 0 && (!this.field_72995_K || (flags & 4) == 0)) {
                 this.func_72845_h(x, y, z);
             }
@@ -396,7 +397,7 @@ public class World implements IBlockAccess {
 
     // ---- light
 
-    /** Stored light of a type: sky light 15 at and above the height map, 0 below; block light of the block there. */
+    /** getSavedLightValue: the stored light of a type; outside the world or its loaded chunks, the type's default. */
     public int func_72972_b(EnumSkyBlock type, int x, int y, int z) {
         if (y < 0) {
             y = 0;
@@ -410,25 +411,49 @@ public class World implements IBlockAccess {
         return this.func_72964_e(x >> 4, z >> 4).func_76614_a(type, x & 15, y, z & 15);
     }
 
-    /** Light of a type as the client renders it. */
+    /** setLightValue */
+    public void func_72915_b(EnumSkyBlock type, int x, int y, int z, int value) {
+        if (inside(x, z) && y >= 0 && y < 256 && this.func_72916_c(x >> 4, z >> 4)) {
+            this.func_72964_e(x >> 4, z >> 4).func_76633_a(type, x & 15, y, z & 15, value);
+            this.func_72902_n(x, y, z);
+        }
+    }
+
+    /** getSkyBlockTypeBrightness: light of a type as the client renders it. */
     public int func_72925_a(EnumSkyBlock type, int x, int y, int z) {
         return this.func_72972_b(type, x, y, z);
     }
 
-    /** Light value 0..15: sky light less the darkening of night and weather, or block light if higher. */
+    /** getBlockLightValue: 0..15, sky light less the darkening of night and weather, or block light if higher. */
     public int func_72957_l(int x, int y, int z) {
         int sky = this.func_72972_b(EnumSkyBlock.Sky, x, y, z) - this.field_73008_k;
         int block = this.func_72972_b(EnumSkyBlock.Block, x, y, z);
         return Math.max(0, Math.min(15, Math.max(sky, block)));
     }
 
-    /** Brightness 0..1 of a block's light value. */
+    /** getLightBrightness: the provider's brightness of a block's light value. */
     public float func_72801_o(int x, int y, int z) {
         return this.field_73011_w.field_76573_f[this.func_72957_l(x, y, z)];
     }
 
-    /** Updates the light round a block; the stand-in computes light when it is read. */
+    /**
+     * updateAllLightTypes: relights one position from its six neighbours, each light type on its own: the brightest
+     * neighbour less the block's opacity (at least 1), the block's own light, full sky light where the sky is seen.
+     */
     public void func_72969_x(int x, int y, int z) {
+        for (EnumSkyBlock type : EnumSkyBlock.values()) {
+            int id = this.func_72798_a(x, y, z);
+            int light = type == EnumSkyBlock.Sky ? (this.func_72937_j(x, y, z) && !this.field_73011_w.field_76576_e ? 15 : 0)
+                    : Block.field_71984_q[id];
+            int[][] sides = {{-1, 0, 0}, {1, 0, 0}, {0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}};
+            for (int[] side : sides) {
+                int from = this.func_72972_b(type, x + side[0], y + side[1], z + side[2]);
+                light = Math.max(light, from - Math.max(1, Block.field_71971_o[id]));
+            }
+            if (light != this.func_72972_b(type, x, y, z)) {
+                this.func_72915_b(type, x, y, z, light);
+            }
+        }
     }
 
     /** Sky darkening 0..11 from the time of day, rain and thunder. */

@@ -29,4 +29,11 @@ public class WorldClient extends World {
     public void func_82738_a(long time) {
         this.field_72986_A.func_82572_b(time);
     }
+
+    /** tick: the client's clock runs on between the server's time packets. */
+    @Override
+    public void func_72835_b() {
+        this.field_72986_A.func_82572_b(this.field_72986_A.func_82573_f() + 1L);
+        this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
+    }
 }

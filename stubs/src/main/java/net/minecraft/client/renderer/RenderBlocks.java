@@ -35,24 +35,66 @@ public class RenderBlocks {
         func_83020_a(0.0D, 0.0D, 0.0D, 1.0D, 1.0D, 1.0D);
     }
 
-    /** renderStandardBlock: the top and bottom faces of the render bounds. */
+    /**
+     * renderBlockByRenderType: a cube of the block's icons tinted by its colour multiplier, each face shaded by its
+     * side and lit by the light in front of it; faces against an opaque block (or the same translucent matter) are left out.
+     */
     public boolean func_78612_b(Block block, int x, int y, int z) {
+        func_83018_a(block);
+        int metadata = field_78669_a.func_72805_g(x, y, z);
+        Icon[] icons = new Icon[6];
+        for (int side = 0; side < 6; side++) {
+            icons[side] = block.func_71858_a(side, metadata);
+        }
+        return drawCube(block, x, y, z, icons, block.func_71920_b(field_78669_a, x, y, z));
+    }
+
+    /** renderBlockAnvilMetadata (mem): the anvil drawn as a cube with the icons of the metadata that the world gives. */
+    public boolean func_85096_a(Block block, int x, int y, int z, int metadata) {
+        func_83018_a(block);
+        Icon[] icons = new Icon[6];
+        for (int side = 0; side < 6; side++) {
+            icons[side] = block.func_71858_a(side, field_78669_a.func_72805_g(x, y, z));
+        }
+        return drawCube(block, x, y, z, icons, 16777215);
+    }
+
+    private static final int[][] SIDES = {{0, -1, 0}, {0, 1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}};
+    private static final float[] SHADE = {0.5F, 1.0F, 0.8F, 0.8F, 0.6F, 0.6F};
+
+    private boolean drawCube(Block block, int x, int y, int z, Icon[] icons, int color) {
         Tessellator tessellator = Tessellator.field_78398_a;
-        double x0 = x + renderMinX;
-        double x1 = x + renderMaxX;
-        double z0 = z + renderMinZ;
-        double z1 = z + renderMaxZ;
-        double top = y + renderMaxY;
-        double bottom = y + renderMinY;
-        tessellator.func_78374_a(x0, top, z0, 0.0D, 0.0D);
-        tessellator.func_78374_a(x0, top, z1, 0.0D, 1.0D);
-        tessellator.func_78374_a(x1, top, z1, 1.0D, 1.0D);
-        tessellator.func_78374_a(x1, top, z0, 1.0D, 0.0D);
-        tessellator.func_78374_a(x0, bottom, z1, 0.0D, 1.0D);
-        tessellator.func_78374_a(x0, bottom, z0, 0.0D, 0.0D);
-        tessellator.func_78374_a(x1, bottom, z0, 1.0D, 0.0D);
-        tessellator.func_78374_a(x1, bottom, z1, 1.0D, 1.0D);
-        return true;
+        boolean drawn = false;
+        double[] min = {x + renderMinX, y + renderMinY, z + renderMinZ};
+        double[] max = {x + renderMaxX, y + renderMaxY, z + renderMaxZ};
+        for (int side = 0; side < 6; side++) {
+            int[] d = SIDES[side];
+            int next = field_78669_a.func_72798_a(x + d[0], y + d[1], z + d[2]);
+            Block neighbour = Block.field_71973_m[next];
+            if (Block.field_71970_n[next] || neighbour != null && block.func_71856_s_() == 1 && neighbour.field_72018_cp == block.field_72018_cp
+                    || icons[side] == null) {
+                continue;
+            }
+            float light = SHADE[side] * field_78669_a.func_72801_o(x + d[0], y + d[1], z + d[2]);
+            tessellator.func_78386_a((color >> 16 & 255) / 255.0F * light, (color >> 8 & 255) / 255.0F * light, (color & 255) / 255.0F * light);
+            int axis = d[0] != 0 ? 0 : d[1] != 0 ? 1 : 2;
+            boolean positive = d[axis] > 0;
+            int a = (axis + 1) % 3;
+            int b = (axis + 2) % 3;
+            for (int i = 0; i < 4; i++) {
+                int corner = positive ? i : 3 - i;
+                boolean highA = corner == 1 || corner == 2;
+                boolean highB = corner >= 2;
+                double[] p = new double[3];
+                p[axis] = positive ? max[axis] : min[axis];
+                p[a] = highA ? max[a] : min[a];
+                p[b] = highB ? max[b] : min[b];
+                tessellator.func_78374_a(p[0], p[1], p[2], highA ? icons[side].func_94212_f() : icons[side].func_94209_e(),
+                        highB ? icons[side].func_94206_g() : icons[side].func_94210_h());
+            }
+            drawn = true;
+        }
+        return drawn;
     }
 
     /** drawCrossedSquares: two upright quads crossing at the block's centre, scaled in height. */

@@ -72,6 +72,10 @@ public class Chunk {
         if (section == null && create) {
             section = new ExtendedBlockStorage(y >> 4 << 4, true);
             this.field_76652_q[y >> 4] = section;
+            for (int i = 0; i < 4096; i++) {
+                boolean open = (y >> 4 << 4) + (i >> 8) >= this.field_76634_f[i & 255];
+                section.func_76657_c(i & 15, i >> 8, i >> 4 & 15, open && !this.field_76637_e.field_73011_w.field_76576_e ? 15 : 0);
+            }
         }
         return section;
     }
@@ -192,6 +196,7 @@ public class Chunk {
         this.field_76643_l = true;
     }
 
+    /** The column's height map, then its light as a new chunk's: sky light from the top down, block light of each block. */
     private void updateColumn(int x, int z) {
         int y = this.func_76625_h() + 16;
         while (y > 0 && Block.field_71971_o[this.func_76610_a(x, y - 1, z)] == 0) {
@@ -199,6 +204,18 @@ public class Chunk {
         }
         this.field_76634_f[z << 4 | x] = y;
         this.field_76638_b[z << 4 | x] = -999;
+        boolean sky = this.field_76637_e.field_73011_w == null || !this.field_76637_e.field_73011_w.field_76576_e;
+        int light = sky ? 15 : 0;
+        for (y = this.func_76625_h() + 15; y >= 0; y--) {
+            ExtendedBlockStorage section = this.field_76652_q[y >> 4];
+            int id = this.func_76610_a(x, y, z);
+            int opacity = Math.max(Block.field_71971_o[id], light < 15 ? 1 : 0);
+            light = Math.max(0, light - opacity);
+            if (section != null) {
+                section.func_76657_c(x, y & 15, z, light);
+                section.func_76677_d(x, y & 15, z, Block.field_71984_q[id]);
+            }
+        }
     }
 
     /** Height map value of a local column. */
@@ -236,18 +253,28 @@ public class Chunk {
         return 0;
     }
 
-    /**
-     * Light at local coordinates: sky light 15 at and above the height map (none without a sky), 0 below; block
-     * light is the light value of the block there.
-     */
+    /** getSavedLightValue: the light stored at local coordinates; above the stored sections, the sky's. */
     public int func_76614_a(EnumSkyBlock type, int x, int y, int z) {
-        if (type == EnumSkyBlock.Sky) {
-            if (this.field_76637_e.field_73011_w != null && this.field_76637_e.field_73011_w.field_76576_e) {
-                return 0;
-            }
-            return y >= this.field_76634_f[z << 4 | x] ? 15 : 0;
+        ExtendedBlockStorage section = this.field_76652_q[y >> 4];
+        boolean sky = this.field_76637_e.field_73011_w == null || !this.field_76637_e.field_73011_w.field_76576_e;
+        if (section == null) {
+            return type == EnumSkyBlock.Sky && sky && y >= this.field_76634_f[z << 4 | x] ? 15 : 0;
         }
-        return Block.field_71984_q[this.func_76610_a(x, y, z)];
+        if (type == EnumSkyBlock.Sky) {
+            return sky ? section.func_76670_c(x, y & 15, z) : 0;
+        }
+        return section.func_76674_d(x, y & 15, z);
+    }
+
+    /** setLightValue */
+    public void func_76633_a(EnumSkyBlock type, int x, int y, int z, int value) {
+        ExtendedBlockStorage section = this.section(y, true);
+        if (type == EnumSkyBlock.Sky) {
+            section.func_76657_c(x, y & 15, z, value);
+        } else {
+            section.func_76677_d(x, y & 15, z, value);
+        }
+        this.field_76643_l = true;
     }
 
     /** Marks the chunk changed since the last save. */

@@ -70,7 +70,7 @@ public class TextureMap extends AbstractTexture {
         if (textureType == 0) {
             for (Block block : Block.field_71973_m) {
                 if (block != null && block.field_111026_f != null) {
-                    block.field_94336_cN = func_94245_a(block.field_111026_f);
+                    block.func_94332_a(this);
                 }
             }
         } else {

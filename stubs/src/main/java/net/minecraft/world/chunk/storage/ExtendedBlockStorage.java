@@ -6,6 +6,8 @@ public class ExtendedBlockStorage {
     private final int yBase;
     private final short[] blockIds = new short[4096];
     private final byte[] metadata = new byte[2048];
+    private final byte[] blocklight = new byte[2048];
+    private final byte[] skylight = new byte[2048];
     private int blockRefCount;
 
     public ExtendedBlockStorage(int yBase, boolean hasSkylight) {
@@ -51,6 +53,35 @@ public class ExtendedBlockStorage {
             packed = packed & 0x0F | (value & 15) << 4;
         }
         this.metadata[index >> 1] = (byte) packed;
+    }
+
+    /** getExtSkylightValue */
+    public int func_76670_c(int x, int y, int z) {
+        return nibble(this.skylight, y << 8 | z << 4 | x);
+    }
+
+    /** setExtSkylightValue */
+    public void func_76657_c(int x, int y, int z, int value) {
+        setNibble(this.skylight, y << 8 | z << 4 | x, value);
+    }
+
+    /** getExtBlocklightValue */
+    public int func_76674_d(int x, int y, int z) {
+        return nibble(this.blocklight, y << 8 | z << 4 | x);
+    }
+
+    /** setExtBlocklightValue */
+    public void func_76677_d(int x, int y, int z, int value) {
+        setNibble(this.blocklight, y << 8 | z << 4 | x, value);
+    }
+
+    private static int nibble(byte[] array, int index) {
+        return (index & 1) == 0 ? array[index >> 1] & 15 : array[index >> 1] >> 4 & 15;
+    }
+
+    private static void setNibble(byte[] array, int index, int value) {
+        int packed = array[index >> 1];
+        array[index >> 1] = (byte) ((index & 1) == 0 ? packed & 0xF0 | value & 15 : packed & 0x0F | (value & 15) << 4);
     }
 
     /** Y of the section's lowest layer. */
