@@ -230,6 +230,7 @@ public final class GameHost {
         if (id == Block.field_71978_w.field_71990_ca) return "cobblestone";
         if (id == Block.field_72087_ao.field_71990_ca) return "mossy cobblestone";
         if (id == Block.field_71986_z.field_71990_ca) return "bedrock";
+        if (id == Block.field_71997_br.field_71990_ca) return "melon";
         return "other";
     }
 

@@ -11,6 +11,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.IntInsnNode;
 import org.objectweb.asm.tree.JumpInsnNode;
 import org.objectweb.asm.tree.LabelNode;
 import org.objectweb.asm.tree.MethodInsnNode;
@@ -30,6 +31,7 @@ public class BugFixTransformer implements IClassTransformer {
 
     private static final String HOOKS = "com/example/bugfix/core/";
     private static final String BETA = "com/example/bugfix/beta/";
+    private static final String[] SUPPORTING_XYZ = {"getSupportingX", "getSupportingY", "getSupportingZ"};
 
     private static final Row[] ROWS = {
         // fixEggParticles: the 8 "snowballpoof" particles get random velocities
@@ -76,6 +78,37 @@ public class BugFixTransformer implements IClassTransformer {
         // server-to-client fixes
 
         // gameplay fixes
+        // backportSquidFeatures: the movement vector setter, fleeing, the hurt reaction, the client's ink and bubbles
+        new Row("net.minecraft.entity.passive.EntitySquid", null, null, "backportSquidFeatures",
+                addInterface(HOOKS + "SquidBackport$Access", "bugfix$setMovementVector", "(FFF)V", "field_70872_bC", "field_70869_bD", "field_70870_bE")),
+        new Row("net.minecraft.entity.passive.EntitySquid", "func_70626_be", "()V", "backportSquidFeatures",
+                beforeReturn("A0", HOOKS + "SquidBackport", "updateFlee", "(Lnet/minecraft/entity/passive/EntitySquid;)V")),
+        new Row("net.minecraft.entity.passive.EntitySquid", null, null, "backportSquidFeatures",
+                addOverrideAfterSuper("func_70097_a", "(Lnet/minecraft/util/DamageSource;F)Z", "A0 A1", HOOKS + "SquidBackport", "onSuccessfulHurt",
+                        "(Lnet/minecraft/entity/passive/EntitySquid;Lnet/minecraft/util/DamageSource;)V")),
+        new Row("net.minecraft.entity.passive.EntitySquid", null, null, "backportSquidFeatures",
+                addOverrideForValues("func_70103_a", "(B)V", new int[] {61, 62}, "A0 I1", HOOKS + "SquidBackport", "handleStatus",
+                        "(Lnet/minecraft/entity/passive/EntitySquid;B)V")),
+        // restoreBetaNightmare: the all-asleep branch is taken only when no monster was placed by the bed
+        new Row("net.minecraft.world.WorldServer", "func_72835_b", "()V", "restoreBetaNightmare",
+                andNotAfterCall("func_73056_e", "A0", HOOKS + "BetaSleepSpawnHooks", "performSleepSpawning", "(Lnet/minecraft/world/WorldServer;)Z")),
+        // fixSupportingBlockEffects: the step part takes the block that holds the entity
+        new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
+                redirectCall("func_72798_a", 1, "A0", HOOKS + "SupportingBlockHooks", "getSupportingBlockId", "(Lnet/minecraft/entity/Entity;III)I")),
+        new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
+                mapArgs("func_70064_a", 0, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
+        new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
+                mapArgs("func_71891_b", 1, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
+        // backportFlexibleNetherPortals
+        new Row("net.minecraft.block.BlockFire", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportFlexibleNetherPortals",
+                headReturn(false, "A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "tryCreatePortalFromFire", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.block.BlockPortal", "func_72246_i_", "(Lnet/minecraft/world/World;III)Z", "backportFlexibleNetherPortals",
+                replaceBody("A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "tryCreatePortal", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.block.BlockPortal", "func_71863_a", "(Lnet/minecraft/world/World;IIII)V", "backportFlexibleNetherPortals",
+                replaceBody("A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "validatePortalBlock", "(Lnet/minecraft/world/World;III)V")),
+        // fixJungleMelonGeneration: melons after the jungle's own decoration
+        new Row("net.minecraft.world.biome.BiomeGenJungle", "func_76728_a", "(Lnet/minecraft/world/World;Ljava/util/Random;II)V", "fixJungleMelonGeneration",
+                afterCall("func_76728_a", 1, "A1 A2 I3 I4", HOOKS + "JungleMelonHooks", "generateMelons", "(Lnet/minecraft/world/World;Ljava/util/Random;II)V")),
 
         // snow
 
@@ -296,6 +329,232 @@ public class BugFixTransformer implements IClassTransformer {
                 return true;
             }
         };
+    }
+
+    /** Before every return of the (void) method, the hook is called with the given loads. */
+    private static Patch beforeReturn(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.RETURN) {
+                        InsnList list = loads(classNode, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** The boolean result of the first call to {@code call} becomes {@code result && !hook(loads)}; the hook runs only when it was true. */
+    private static Patch andNotAfterCall(final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        LabelNode no = new LabelNode();
+                        LabelNode done = new LabelNode();
+                        InsnList list = new InsnList();
+                        list.add(new JumpInsnNode(Opcodes.IFEQ, no));
+                        list.add(loads(classNode, loads));
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        list.add(new JumpInsnNode(Opcodes.IFNE, no));
+                        list.add(new InsnNode(Opcodes.ICONST_1));
+                        list.add(new JumpInsnNode(Opcodes.GOTO, done));
+                        list.add(no);
+                        list.add(new InsnNode(Opcodes.ICONST_0));
+                        list.add(done);
+                        method.instructions.insert(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** The {@code occurrence}-th call to {@code call} becomes {@code hook(loads, its arguments)}; its receiver is dropped. */
+    private static Patch redirectCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                        InsnList list = new InsnList();
+                        int[] slots = storeArgs(method, args, list);
+                        list.add(new InsnNode(Opcodes.POP));
+                        list.add(loads(classNode, loads));
+                        for (int i = 0; i < args.length; i++) {
+                            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        }
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.remove(insn);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Before each call to {@code call}, its arguments from {@code first} on, one a hook, become {@code hook(loads, argument)}. */
+    private static Patch mapArgs(final String call, final int first, final String loads, final String owner, final String[] hooks, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                        InsnList list = new InsnList();
+                        int[] slots = storeArgs(method, args, list);
+                        for (int i = 0; i < args.length; i++) {
+                            boolean mapped = i >= first && i < first + hooks.length;
+                            if (mapped) {
+                                list.add(loads(classNode, loads));
+                            }
+                            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                            if (mapped) {
+                                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hooks[i - first], desc, false));
+                            }
+                        }
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** Stores the arguments on the stack (last on top) into new locals; returns their slots. */
+    private static int[] storeArgs(MethodNode method, Type[] args, InsnList list) {
+        int[] slots = new int[args.length];
+        for (int i = 0; i < args.length; i++) {
+            slots[i] = method.maxLocals;
+            method.maxLocals += args[i].getSize();
+        }
+        for (int i = args.length - 1; i >= 0; i--) {
+            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ISTORE), slots[i]));
+        }
+        return slots;
+    }
+
+    /** The method's body becomes {@code return hook(loads);} (or the hook's call and a return, for a void method). */
+    private static Patch replaceBody(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                method.instructions.clear();
+                method.tryCatchBlocks.clear();
+                if (method.localVariables != null) {
+                    method.localVariables.clear();
+                }
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                method.instructions.add(new InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+                return true;
+            }
+        };
+    }
+
+    /** Adds the interface to the class, with {@code name desc} storing each parameter in the named field of the class. */
+    private static Patch addInterface(final String iface, final String name, final String desc, final String... fields) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                Type[] args = Type.getArgumentTypes(desc);
+                if (args.length != fields.length || findMethod(classNode, name, desc) != null) {
+                    return false;
+                }
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                int slot = 1;
+                for (int i = 0; i < args.length; i++) {
+                    method.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                    method.instructions.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slot));
+                    method.instructions.add(new FieldInsnNode(Opcodes.PUTFIELD, classNode.name, fields[i], args[i].getDescriptor()));
+                    slot += args[i].getSize();
+                }
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
+                classNode.interfaces.add(iface);
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** Adds {@code name desc} calling the super method; the hook runs after it (for a boolean method only when it returned true). */
+    private static Patch addOverrideAfterSuper(final String name, final String desc, final String loads, final String owner, final String hook, final String hookDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                if (findMethod(classNode, name, desc) != null) {
+                    return false;
+                }
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                method.instructions.add(superCall(classNode, name, desc));
+                Type result = Type.getReturnType(desc);
+                LabelNode skip = new LabelNode();
+                if (result.getSort() == Type.BOOLEAN) {
+                    method.instructions.add(new InsnNode(Opcodes.DUP));
+                    method.instructions.add(new JumpInsnNode(Opcodes.IFEQ, skip));
+                }
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                method.instructions.add(skip);
+                method.instructions.add(new InsnNode(result.getOpcode(Opcodes.IRETURN)));
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** Adds void {@code name desc}: when its first (int) parameter is one of {@code values} the hook gets it, otherwise the super method. */
+    private static Patch addOverrideForValues(final String name, final String desc, final int[] values, final String loads, final String owner, final String hook, final String hookDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                if (findMethod(classNode, name, desc) != null) {
+                    return false;
+                }
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                LabelNode toHook = new LabelNode();
+                for (int value : values) {
+                    method.instructions.add(new VarInsnNode(Opcodes.ILOAD, 1));
+                    method.instructions.add(new IntInsnNode(Opcodes.SIPUSH, value));
+                    method.instructions.add(new JumpInsnNode(Opcodes.IF_ICMPEQ, toHook));
+                }
+                method.instructions.add(superCall(classNode, name, desc));
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
+                method.instructions.add(toHook);
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** {@code super.name(all parameters)}. */
+    private static InsnList superCall(ClassNode classNode, String name, String desc) {
+        InsnList list = new InsnList();
+        list.add(new VarInsnNode(Opcodes.ALOAD, 0));
+        int slot = 1;
+        for (Type arg : Type.getArgumentTypes(desc)) {
+            list.add(new VarInsnNode(arg.getOpcode(Opcodes.ILOAD), slot));
+            slot += arg.getSize();
+        }
+        list.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, classNode.superName, name, desc, false));
+        return list;
     }
 
     /**

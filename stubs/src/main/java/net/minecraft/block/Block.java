@@ -61,7 +61,7 @@ public class Block {
     public static final Block field_72079_ak = new Block(44, Material.rock).setBlockBounds(0.0F, 0.0F, 0.0F, 1.0F, 0.5F, 1.0F);
     public static final Block field_72087_ao = new Block(48, Material.rock);
     public static final Block field_72089_ap = new Block(49, Material.rock);
-    public static final Block field_72067_ar = new Block(51, Material.fire).setLightValue(15).setStepSound(soundWood);
+    public static final Block field_72067_ar = new BlockFire(51).setLightValue(15).setStepSound(soundWood);
     public static final Block mobSpawner = new BlockMobSpawner(52);
     public static final Block chest = new BlockChest(54).setBlockBounds(0.0625F, 0.0F, 0.0625F, 0.9375F, 0.875F, 0.9375F)
             .setStepSound(soundWood);
@@ -74,7 +74,7 @@ public class Block {
     public static final Block field_72041_aW = new Block(82, Material.clay).setStepSound(soundGravel);
     public static final Block field_72040_aX = new BlockReed(83).setStepSound(soundGrass);
     public static final Block field_72061_ba = new BlockPumpkin(86).setStepSound(soundWood);
-    public static final Block field_72015_be = new Block(90, Material.portal).setLightValue(11).setStepSound(soundGlass);
+    public static final Block field_72015_be = new BlockPortal(90).setLightValue(11).setStepSound(soundGlass);
     public static final Block field_72007_bm = new Block(98, Material.rock);
     public static final Block field_71997_br = new Block(103, Material.pumpkin).setStepSound(soundWood);
     public static final Block field_71998_bu = new Block(106, Material.vine).setStepSound(soundGrass);
@@ -171,6 +171,10 @@ public class Block {
 
     /** onNeighborBlockChange */
     public void func_71863_a(World world, int x, int y, int z, int neighborId) {
+    }
+
+    /** onEntityWalking */
+    public void func_71891_b(World world, int x, int y, int z, Entity entity) {
     }
 
     /** breakBlock: called when the block at the position is replaced. */

@@ -17,6 +17,11 @@ public class StepSound {
         return "dig." + this.name;
     }
 
+    /** getStepSound */
+    public String func_72675_a() {
+        return "step." + this.name;
+    }
+
     /** getVolume */
     public float func_72677_b() {
         return this.volume;

@@ -3,6 +3,8 @@ package net.minecraft.entity;
 
 import java.util.Random;
 
+import net.minecraft.block.Block;
+import net.minecraft.block.StepSound;
 import net.minecraft.block.material.Material;
 import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.util.DamageSource;
@@ -49,6 +51,9 @@ public abstract class Entity {
     public Random field_70146_Z = new Random();
     /** fire: ticks left burning */
     public int field_70151_c;
+    /** distanceWalkedModified, nextStepDistance */
+    public float field_70140_Q;
+    private int field_70150_b = 1;
 
     public Entity(World world) {
         this.field_70157_k = nextEntityId++;
@@ -99,9 +104,40 @@ public abstract class Entity {
         }
     }
 
-    /** moveEntity: the stand-in moves straight by the offset, without collisions. */
+    /**
+     * moveEntity: the stand-in moves straight by the offset, without collisions; then the step part: the block under
+     * the feet, and each metre and more walked its step sound and its walking call.
+     */
     public void func_70091_d(double dx, double dy, double dz) {
         this.func_70107_b(this.field_70165_t + dx, this.field_70163_u + dy, this.field_70161_v + dz);
+        if (this.func_70041_e_()) {
+            int x = MathHelper.func_76128_c(this.field_70165_t);
+            int y = MathHelper.func_76128_c(this.field_70163_u - 0.2D - this.field_70129_M);
+            int z = MathHelper.func_76128_c(this.field_70161_v);
+            int id = this.field_70170_p.func_72798_a(x, y, z);
+            this.field_70140_Q += (float) Math.sqrt(dx * dx + dz * dz) * 0.6F;
+            if (this.field_70140_Q > this.field_70150_b && id > 0) {
+                this.field_70150_b = (int) this.field_70140_Q + 1;
+                this.func_70064_a(x, y, z, id);
+                Block.field_71973_m[id].func_71891_b(this.field_70170_p, x, y, z, this);
+            }
+        }
+    }
+
+    /** canTriggerWalking */
+    protected boolean func_70041_e_() {
+        return true;
+    }
+
+    /** playStepSound: the block's step sound, or the snow layer's when one lies on it; none for liquids. */
+    protected void func_70064_a(int x, int y, int z, int blockId) {
+        StepSound sound = Block.field_71973_m[blockId].field_72020_cn;
+        if (this.field_70170_p.func_72798_a(x, y + 1, z) == Block.field_72037_aS.field_71990_ca) {
+            sound = Block.field_72037_aS.field_72020_cn;
+        } else if (Block.field_71973_m[blockId].field_72018_cp.func_76224_d()) {
+            return;
+        }
+        this.func_85030_a(sound.func_72675_a(), sound.func_72677_b() * 0.15F, sound.func_72678_c());
     }
 
     /** setDead */

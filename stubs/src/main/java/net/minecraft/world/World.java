@@ -2,9 +2,14 @@
 // provider, plain light, weather and time, entities, listeners; only what Bug Fix, the launcher and the tests use.
 package net.minecraft.world;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
 
@@ -570,36 +575,59 @@ public class World implements IBlockAccess {
     }
 
     /**
-     * A path for an entity to another, when the target is within range: the stand-in's path is the straight line
-     * of block positions towards the target, up to the first one whose feet or head block is a full cube.
+     * getPathEntityToEntity: a walking path for the entity to the target's block column (feet within a block of the
+     * target's), or null when there is none within range: a breadth-first search over the block positions an entity
+     * can stand in (room for feet and head, a block below that blocks movement), a step sideways, up or down a block.
      */
     public PathEntity func_72865_a(Entity entity, Entity target, float range, boolean passOpenDoors,
             boolean passClosedDoors, boolean avoidWater, boolean canSwim) {
-        double dx = target.field_70165_t - entity.field_70165_t;
-        double dy = target.field_70163_u - entity.field_70163_u;
-        double dz = target.field_70161_v - entity.field_70161_v;
-        if (dx * dx + dy * dy + dz * dz > (double) range * range) {
-            return null;
-        }
-        int startX = MathHelper.func_76128_c(entity.field_70165_t);
-        int startY = MathHelper.func_76128_c(entity.field_70163_u);
-        int startZ = MathHelper.func_76128_c(entity.field_70161_v);
-        int endX = MathHelper.func_76128_c(target.field_70165_t);
-        int endY = MathHelper.func_76128_c(target.field_70163_u);
-        int endZ = MathHelper.func_76128_c(target.field_70161_v);
-        int steps = Math.max(Math.abs(endX - startX), Math.max(Math.abs(endY - startY), Math.abs(endZ - startZ)));
-        List<PathPoint> points = new ArrayList<PathPoint>();
-        points.add(new PathPoint(startX, startY, startZ));
-        for (int i = 1; i <= steps; i++) {
-            int x = startX + Math.round((float) (endX - startX) * i / steps);
-            int y = startY + Math.round((float) (endY - startY) * i / steps);
-            int z = startZ + Math.round((float) (endZ - startZ) * i / steps);
-            if (this.func_72809_s(x, y, z) || this.func_72809_s(x, y + 1, z)) {
-                break;
+        PathPoint start = new PathPoint(MathHelper.func_76128_c(entity.field_70165_t),
+                MathHelper.func_76128_c(entity.field_70121_D.field_72338_b), MathHelper.func_76128_c(entity.field_70161_v));
+        int targetX = MathHelper.func_76128_c(target.field_70165_t);
+        int targetY = MathHelper.func_76128_c(target.field_70121_D.field_72338_b);
+        int targetZ = MathHelper.func_76128_c(target.field_70161_v);
+        Map<List<Integer>, PathPoint> cameFrom = new HashMap<List<Integer>, PathPoint>();
+        cameFrom.put(Arrays.asList(start.field_75839_a, start.field_75837_b, start.field_75838_c), null);
+        ArrayDeque<PathPoint> open = new ArrayDeque<PathPoint>();
+        open.add(start);
+        while (!open.isEmpty()) {
+            PathPoint point = open.poll();
+            if (point.field_75839_a == targetX && point.field_75838_c == targetZ && Math.abs(point.field_75837_b - targetY) <= 1) {
+                LinkedList<PathPoint> path = new LinkedList<PathPoint>();
+                for (PathPoint step = point; step != null;
+                        step = cameFrom.get(Arrays.asList(step.field_75839_a, step.field_75837_b, step.field_75838_c))) {
+                    path.addFirst(step);
+                }
+                return new PathEntity(path.toArray(new PathPoint[path.size()]));
             }
-            points.add(new PathPoint(x, y, z));
+            for (int side = 0; side < 4; side++) {
+                for (int dy = -1; dy <= 1; dy++) {
+                    int x = point.field_75839_a + (side == 0 ? 1 : side == 1 ? -1 : 0);
+                    int y = point.field_75837_b + dy;
+                    int z = point.field_75838_c + (side == 2 ? 1 : side == 3 ? -1 : 0);
+                    List<Integer> key = Arrays.asList(x, y, z);
+                    double dx = x - start.field_75839_a;
+                    double ddy = y - start.field_75837_b;
+                    double dz = z - start.field_75838_c;
+                    if (dx * dx + ddy * ddy + dz * dz <= (double) range * range && !cameFrom.containsKey(key)
+                            && this.canStandIn(x, y, z) && (dy == 0 || (dy > 0
+                                    ? !this.blocks(point.field_75839_a, y + 1, point.field_75838_c) : !this.blocks(x, y + 2, z)))) {
+                        cameFrom.put(key, point);
+                        open.add(new PathPoint(x, y, z));
+                    }
+                }
+            }
         }
-        return new PathEntity(points.toArray(new PathPoint[points.size()]));
+        return null;
+    }
+
+    /** Room for feet and head, and a block below that holds the entity. */
+    private boolean canStandIn(int x, int y, int z) {
+        return !this.blocks(x, y, z) && !this.blocks(x, y + 1, z) && this.blocks(x, y - 1, z);
+    }
+
+    private boolean blocks(int x, int y, int z) {
+        return this.func_72803_f(x, y, z).func_76230_c();
     }
 
     /** First block hit on the line from start to end, or null. */

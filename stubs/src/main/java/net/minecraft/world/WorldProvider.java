@@ -3,9 +3,12 @@
 // func_76555_c, so both stay plain.
 package net.minecraft.world;
 
+import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraft.world.biome.WorldChunkManager;
+import net.minecraft.world.biome.WorldChunkManagerHell;
 import net.minecraft.world.chunk.IChunkProvider;
 import net.minecraft.world.gen.ChunkProviderFlat;
+import net.minecraft.world.gen.FlatGeneratorInfo;
 
 public abstract class WorldProvider {
     public World field_76579_a;
@@ -37,9 +40,14 @@ public abstract class WorldProvider {
         }
     }
 
-    /** Makes the chunk manager. */
+    /** Makes the chunk manager: the flat type's one biome of its settings, otherwise the default manager. */
     protected void func_76572_b() {
-        this.field_76578_c = new WorldChunkManager(this.field_76579_a);
+        if (this.field_76577_b == WorldType.field_77138_c) {
+            int biome = FlatGeneratorInfo.func_82651_a(this.field_82913_c).func_82648_a();
+            this.field_76578_c = new WorldChunkManagerHell(BiomeGenBase.field_76773_a[biome], 0.5F, 0.5F);
+        } else {
+            this.field_76578_c = new WorldChunkManager(this.field_76579_a);
+        }
     }
 
     /** Makes the chunk generator. */

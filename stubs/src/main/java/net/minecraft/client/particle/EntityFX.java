@@ -43,6 +43,12 @@ public class EntityFX extends Entity {
         this.field_70179_y = motionZ;
     }
 
+    /** canTriggerWalking: particles make no steps. */
+    @Override
+    protected boolean func_70041_e_() {
+        return false;
+    }
+
     /** getFXLayer: 0 particle sheet, 1 block atlas, 2 item atlas */
     public int func_70537_b() {
         return 0;

@@ -17,6 +17,24 @@ public class EntitySquid extends EntityWaterMob {
         this.setMaxHealth(10.0F);
     }
 
+    /**
+     * onLivingUpdate: decides and moves; then in water it swims along its movement vector, out of water it stops and
+     * sinks.
+     */
+    @Override
+    public void func_70636_d() {
+        super.func_70636_d();
+        if (this.func_70090_H()) {
+            this.field_70159_w = this.field_70872_bC;
+            this.field_70181_x = this.field_70869_bD;
+            this.field_70179_y = this.field_70870_bE;
+        } else {
+            this.field_70159_w = 0.0D;
+            this.field_70179_y = 0.0D;
+            this.field_70181_x -= 0.08D;
+        }
+    }
+
     /** updateEntityActionState: now and then picks a new swimming direction. */
     protected void func_70626_be() {
         boolean still = this.field_70872_bC == 0.0F && this.field_70869_bD == 0.0F && this.field_70870_bE == 0.0F;

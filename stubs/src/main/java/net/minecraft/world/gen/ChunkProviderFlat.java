@@ -1,8 +1,10 @@
-// Stand-in for Minecraft 1.6.4's ChunkProviderFlat (MCP class name, SRG member names): the plain default generator,
-// flat layers of bedrock, two dirt and grass; the biomes are the chunk manager's.
+// Stand-in for Minecraft 1.6.4's ChunkProviderFlat (MCP class name, SRG member names): the plain default generator and
+// the flat world's: the layers of its generator settings (bedrock, two dirt and grass by default); the biomes are the
+// chunk manager's; with the "decoration" feature the biome decorates each populated area.
 package net.minecraft.world.gen;
 
 import java.util.List;
+import java.util.Random;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.EnumCreatureType;
@@ -14,16 +16,23 @@ import net.minecraft.world.chunk.IChunkProvider;
 
 public class ChunkProviderFlat implements IChunkProvider {
     private final World worldObj;
-    private final byte[] layers;
+    private final Random random = new Random();
+    /** Block id and metadata of each height. */
+    private final byte[] layers = new byte[256];
+    private final byte[] layerMetadata = new byte[256];
+    private final boolean decoration;
 
     public ChunkProviderFlat(World world, long seed, boolean mapFeatures, String generatorOptions) {
         this.worldObj = world;
-        this.layers = new byte[] {
-            (byte) Block.field_71986_z.field_71990_ca,
-            (byte) Block.field_71979_v.field_71990_ca,
-            (byte) Block.field_71979_v.field_71990_ca,
-            (byte) Block.field_71980_u.field_71990_ca
-        };
+        FlatGeneratorInfo info = FlatGeneratorInfo.func_82651_a(generatorOptions);
+        int y = 0;
+        for (int[] layer : info.func_82650_c()) {
+            for (int i = 0; i < layer[2]; i++, y++) {
+                this.layers[y] = (byte) layer[0];
+                this.layerMetadata[y] = (byte) layer[1];
+            }
+        }
+        this.decoration = info.func_82644_b().containsKey("decoration");
     }
 
     @Override
@@ -33,11 +42,16 @@ public class ChunkProviderFlat implements IChunkProvider {
 
     @Override
     public Chunk func_73154_d(int chunkX, int chunkZ) {
-        byte[] blocks = new byte[16 * 16 * 128];
+        byte[] blocks = new byte[16 * 16 * 256];
         for (int column = 0; column < 256; column++) {
-            System.arraycopy(this.layers, 0, blocks, column * 128, this.layers.length);
+            System.arraycopy(this.layers, 0, blocks, column * 256, 256);
         }
         Chunk chunk = new Chunk(this.worldObj, blocks, chunkX, chunkZ);
+        for (int y = 0; y < 256; y++) {
+            for (int column = 0; this.layerMetadata[y] != 0 && column < 256; column++) {
+                chunk.func_76589_b(column >> 4, y, column & 15, this.layerMetadata[y]);
+            }
+        }
         chunk.func_76603_b();
         return chunk;
     }
@@ -47,9 +61,15 @@ public class ChunkProviderFlat implements IChunkProvider {
         return this.func_73154_d(chunkX, chunkZ);
     }
 
-    /** Nothing is added to a flat world. */
+    /** populate: with "decoration", the biome decorates the area whose corner is the chunk's, on a random of its own. */
     @Override
     public void func_73153_a(IChunkProvider provider, int chunkX, int chunkZ) {
+        if (this.decoration) {
+            int x = chunkX * 16;
+            int z = chunkZ * 16;
+            this.random.setSeed(this.worldObj.func_72905_C() ^ (chunkX * 31L + chunkZ) * 0x9E3779B97F4A7C15L);
+            this.worldObj.func_72807_a(x + 16, z + 16).func_76728_a(this.worldObj, this.random, x, z);
+        }
     }
 
     @Override
