@@ -99,7 +99,8 @@ public class BugFixTransformer implements IClassTransformer {
                 mapArgs("func_70064_a", 0, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
         new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
                 mapArgs("func_71891_b", 1, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
-        // backportFlexibleNetherPortals
+        // backportFlexibleNetherPortals: fire's condition is decided by the hook first (a lit portal returns); when it lit
+        // none, vanilla's condition can only fail, since its tryToCreatePortal is the same hook by the next row
         new Row("net.minecraft.block.BlockFire", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportFlexibleNetherPortals",
                 headReturn(false, "A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "tryCreatePortalFromFire", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.block.BlockPortal", "func_72246_i_", "(Lnet/minecraft/world/World;III)Z", "backportFlexibleNetherPortals",
