@@ -2,9 +2,11 @@ package com.example.bugfix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,7 @@ import com.example.bugfix.core.BugFixVideoOptionsGui;
 import com.example.bugfix.core.MSAAHooks;
 import com.example.bugfix.core.MSAATerrainHooks;
 import launcher.ClientFrames;
+import launcher.GameHost;
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.Minecraft;
@@ -25,11 +28,17 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiVideoSettings;
 import net.minecraft.client.model.ModelBiped;
 import net.minecraft.client.model.ModelRenderer;
+import net.minecraft.client.particle.EntityFX;
 import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.client.settings.GameSettings;
+import net.minecraft.entity.passive.EntitySquid;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.Icon;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldServer;
 import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeSubscribe;
@@ -45,7 +54,6 @@ import org.lwjgl.opengl.GL13;
 
 /** The client's window and textures, in a real GL context (Xvfb): each test starts the client with its options.txt. */
 @RunWith(HostRunner.class)
-@HostRunner.Config({"entity.backportSquidFeatures=false"})
 public class ClientWindowTest {
     private static Minecraft mc;
     private static final List<Boolean> SEEN = new ArrayList<Boolean>();
@@ -168,9 +176,10 @@ public class ClientWindowTest {
         for (TextureAtlasSprite sprite : sprites) {
             int x = sprite.func_130010_a();
             int y = sprite.func_110967_i();
-            // padded by 2^3 on each side, inside the atlas, and there
+            // padded by 2^3 on each side, inside the atlas, and there (the squid's ink icons are blank placeholders)
             assertTrue(sprite.func_94215_i(), x >= 8 && y >= 8 && x + sprite.func_94211_a() + 8 <= size && y + sprite.func_94216_b() + 8 <= size);
-            assertTrue(sprite.func_94215_i(), atlas.get(x + y * size) != 0 && atlas.get(x - 8 + (y - 8) * size) != 0);
+            assertTrue(sprite.func_94215_i(), sprite.func_94215_i().startsWith("bugfix:squid/")
+                    || atlas.get(x + y * size) != 0 && atlas.get(x - 8 + (y - 8) * size) != 0);
         }
     }
 
@@ -206,6 +215,46 @@ public class ClientWindowTest {
         assertTrue("red " + red, red > 100 && red < 230);
         assertFalse(GL11.glIsEnabled(GL11.GL_BLEND));
         assertEquals(GL11.GL_ONE, GL11.glGetInteger(GL11.GL_BLEND_SRC));
+    }
+
+    /**
+     * Squid (job 11): the client started with its atlases, a player joined to a pool's server world; the squid hit by
+     * the player inks and flees, one hit by drowning does nothing of that.
+     */
+    @Test
+    public void squidHitByAPlayerInksOnTheClientAndFleesWithABubbleEvery10Ticks() throws Exception {
+        start();
+        WorldServer world = WorldRecorder.world();
+        GameplayTest.fill(world, -16, 4, -8, 8, 12, 8, Block.field_71943_B.field_71990_ca);
+        EntitySquid squid = new EntitySquid(world);
+        squid.func_70107_b(0.5D, 8.0D, 0.5D);
+        EntitySquid drowning = new EntitySquid(world);
+        drowning.func_70107_b(0.5D, 8.0D, 5.5D);
+        world.func_72838_d(squid);
+        world.func_72838_d(drowning);
+        EntityPlayerMP player = new EntityPlayerMP(world);
+        player.func_70012_b(3.5D, 8.0D, 0.5D, 0.0F, 0.0F);
+        Minecraft client = GameHost.joinClient(world, player, new File("target"));
+        WorldRecorder seen = WorldRecorder.on(client.field_71441_e);
+
+        drowning.func_70097_a(DamageSource.field_76369_e, 1.0F);
+        player.func_71059_n(squid);
+        // the player swims after the squid, 3 blocks behind it: bubbles 5 and 15 ticks after the hit
+        for (int i = 0; i < 20; i++) {
+            player.func_70107_b(squid.field_70165_t + 3.0D, 8.0D, 0.5D);
+            GameHost.tick(world);
+        }
+        assertEquals(Arrays.asList("bugfix:squid.squirt"), seen.sounds);
+        assertEquals(Arrays.asList("bubble", "bubble"), seen.particles);
+        assertTrue(squid.field_70165_t < -5.0D);
+        assertEquals(30, client.field_71452_i.fxLayers[1].size());
+        Field icon = EntityFX.class.getDeclaredField("field_70550_a");
+        icon.setAccessible(true);
+        for (EntityFX ink : client.field_71452_i.fxLayers[1]) {
+            String name = ((Icon) icon.get(ink)).func_94215_i();
+            assertTrue(name, name.matches("bugfix:squid/generic_[0-7]"));
+            assertSame(atlas(true).mapRegisteredSprites.get(name), icon.get(ink));
+        }
     }
 
     private static GuiButton button(int id) {

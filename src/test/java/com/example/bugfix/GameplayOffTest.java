@@ -32,7 +32,7 @@ public class GameplayOffTest {
         }
         assertFalse(squid instanceof SquidBackport.Access);
         assertEquals(Collections.emptyList(), recorder.sounds);
-        assertEquals(Collections.emptyList(), squidWorld.statuses);
+        assertEquals(Arrays.asList((byte) 2), squidWorld.statuses);
 
         WorldServer hall = GameplayTest.hall(false);
         GameplayTest.sleeper(hall);

@@ -2,28 +2,21 @@ package com.example.bugfix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.material.Material;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.WorldClient;
-import net.minecraft.client.particle.EntityFX;
-import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.monster.EntityMob;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.passive.EntitySquid;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.ChunkCoordinates;
-import net.minecraft.util.DamageSource;
-import net.minecraft.util.Icon;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
@@ -54,31 +47,6 @@ public class GameplayTest {
         }
     }
 
-    @Test
-    public void squidHitByAPlayerInWaterSquirtsAndSwimsAway() {
-        StatusWorld world = new StatusWorld();
-        WorldRecorder recorder = WorldRecorder.on(world);
-        EntitySquid squid = new EntitySquid(world);
-        EntityPlayer player = hitSquid(world, squid);
-        assertEquals(Arrays.asList("bugfix:squid.squirt"), recorder.sounds);
-        double distanceSq = squid.func_70068_e(player);
-        for (int i = 0; i < 10; i++) {
-            squid.func_70071_h_();
-        }
-        // ink when hit, a flee bubble 5 ticks later
-        assertEquals(Arrays.asList((byte) 61, (byte) 62), world.statuses);
-        assertTrue(squid.func_70068_e(player) > 4.0D * distanceSq);
-
-        EntitySquid drowning = new EntitySquid(world);
-        drowning.func_70107_b(0.5D, 6.0D, 5.5D);
-        assertTrue(drowning.func_70097_a(DamageSource.field_76369_e, 1.0F));
-        for (int i = 0; i < 10; i++) {
-            drowning.func_70071_h_();
-        }
-        assertEquals(1, recorder.sounds.size());
-        assertEquals(2, world.statuses.size());
-    }
-
     /** A squid in a pool hit by a player 3 blocks away. */
     public static EntityPlayer hitSquid(World world, EntitySquid squid) {
         fill(world, -8, 4, -8, 8, 12, 8, Block.field_71943_B.field_71990_ca);
@@ -87,28 +55,6 @@ public class GameplayTest {
         player.func_70107_b(3.5D, 8.0D, 0.5D);
         player.func_71059_n(squid);
         return player;
-    }
-
-    @Test
-    public void squidStatusesShowInkAndBubblesOnTheClient() throws Exception {
-        Minecraft mc = new Minecraft(null);
-        new TextureMap(0, "textures/blocks").loadTexture();
-        WorldClient world = new WorldClient(new WorldInfo(42L, WorldType.field_77137_b, "", true), 0);
-        WorldRecorder recorder = WorldRecorder.on(world);
-        EntitySquid squid = new EntitySquid(world);
-        squid.func_70103_a((byte) 61);
-        squid.func_70103_a((byte) 62);
-        squid.func_70103_a((byte) 2);
-
-        assertEquals(30, mc.field_71452_i.fxLayers[1].size());
-        Field icon = EntityFX.class.getDeclaredField("field_70550_a");
-        icon.setAccessible(true);
-        for (EntityFX particle : mc.field_71452_i.fxLayers[1]) {
-            String name = ((Icon) icon.get(particle)).func_94215_i();
-            assertTrue(name, name.matches("bugfix:squid/generic_[0-7]"));
-            assertNotNull(name, getClass().getClassLoader().getResource("assets/bugfix/textures/blocks/" + name.substring(7) + ".png"));
-        }
-        assertEquals(Arrays.asList("bubble"), recorder.particles);
     }
 
     @Test
@@ -155,7 +101,7 @@ public class GameplayTest {
 
     /** A player asleep in the middle of the hall, the bed at 0, 4, 0. */
     public static EntityPlayer sleeper(WorldServer world) {
-        EntityPlayer player = new EntityPlayer(world);
+        EntityPlayer player = new EntityPlayerMP(world);
         player.func_70012_b(0.5D, 4.0D, 0.5D, 0.0F, 0.0F);
         player.field_71081_bT = new ChunkCoordinates(0, 4, 0);
         player.field_71083_bS = true;
