@@ -28,13 +28,19 @@ import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.client.audio.SoundManager;
 import net.minecraft.item.crafting.CraftingManager;
+import net.minecraft.nbt.NBTBase;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.nbt.NBTTagList;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.client.event.sound.SoundLoadEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeSubscribe;
+import net.minecraftforge.event.world.ChunkDataEvent;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
@@ -116,6 +122,11 @@ public final class GameHost {
         int ticks = Integer.parseInt(option(options, "ticks", "20"));
 
         WorldServer world = new WorldServer(new WorldInfo(seed, type, option(options, "generator-settings", ""), true), 0);
+        // the save's chunk loader, as a server's save handler gives it: a later start on the same game folder loads the chunks
+        File save = new File(option(options, "gameDir", "run"), "saves/world");
+        world.field_73059_b.field_73247_e = new AnvilChunkLoader(save);
+        ModChunkData modData = new ModChunkData();
+        MinecraftForge.EVENT_BUS.register(modData);
         world.createSpawnPosition();
         int spawnX = world.func_72912_H().func_76079_c() >> 4;
         int spawnZ = world.func_72912_H().func_76074_e() >> 4;
@@ -144,6 +155,8 @@ public final class GameHost {
                 + ", thundering " + world.func_72912_H().func_76061_m());
         System.out.println("spawn: " + world.func_72912_H().func_76079_c() + " " + world.func_72912_H().func_76075_d() + " "
                 + world.func_72912_H().func_76074_e() + ", chunks generated round it: " + (2 * radius + 1) * (2 * radius + 1));
+        System.out.println("chunks loaded from " + save + ": " + world.field_73059_b.loadedFromSave + ", generated: "
+                + world.field_73059_b.generated + "; chunk data of the mods loaded: " + modData.loaded);
         System.out.println("biomes (columns): " + countBiomes(world, spawnX, spawnZ, radius));
         System.out.println("blocks: " + after);
         for (String kind : after.keySet()) {
@@ -154,6 +167,10 @@ public final class GameHost {
             }
         }
 
+        world.field_73059_b.func_73151_a(true, null);
+        System.out.println("saved " + world.field_73059_b.field_73245_g.size() + " chunks to " + save
+                + "; chunk data of the mods saved: " + modData.saved);
+
         System.out.println("== Registered by the mods ==");
         for (Side side : Side.values()) {
             for (ITickHandler handler : TickRegistry.getTickHandlers(side)) {
@@ -161,6 +178,34 @@ public final class GameHost {
             }
         }
         System.out.println("recipes: " + CraftingManager.func_77594_a().func_77592_b().size());
+    }
+
+    /** Counts the tags the mods add to the chunks' root compounds (besides "Level"), as chunks are saved and loaded. */
+    public static final class ModChunkData {
+        final Map<String, Integer> saved = new TreeMap<String, Integer>();
+        final Map<String, Integer> loaded = new TreeMap<String, Integer>();
+
+        @ForgeSubscribe
+        public void onSave(ChunkDataEvent.Save event) {
+            countTags(this.saved, event.getData());
+        }
+
+        @ForgeSubscribe
+        public void onLoad(ChunkDataEvent.Load event) {
+            countTags(this.loaded, event.getData());
+        }
+
+        private static void countTags(Map<String, Integer> counts, NBTTagCompound root) {
+            for (String key : root.getKeys()) {
+                if (!key.equals("Level")) {
+                    count(counts, key + " (chunks)");
+                    NBTBase tag = root.getTag(key);
+                    for (int i = tag instanceof NBTTagList ? ((NBTTagList) tag).func_74745_c() : 0; i > 0; i--) {
+                        count(counts, key + " (entries)");
+                    }
+                }
+            }
+        }
     }
 
     /** One server world tick with the registered WORLD tick handlers round it. */

@@ -23,6 +23,7 @@ public final class SnowCoverStorage {
     private static final WeakHashMap<World, Map<Long, Map<Integer, Integer>>> WORLD_DATA =
             new WeakHashMap<World, Map<Long, Map<Integer, Integer>>>();
     private static final Object DATA_LOCK = new Object();
+    private static final Map<Chunk, Boolean> UNLOADING = java.util.Collections.synchronizedMap(new WeakHashMap<Chunk, Boolean>());
 
     public static final SnowCoverStorage INSTANCE = new SnowCoverStorage();
 
@@ -158,6 +159,9 @@ public final class SnowCoverStorage {
         }
 
         Map<Integer, Integer> snapshot = getChunkSnapshot(chunk.field_76637_e, chunk.field_76635_g, chunk.field_76647_h);
+        if (UNLOADING.remove(chunk) != null) {
+            removeRuntimeChunk(chunk.field_76637_e, chunk.field_76635_g, chunk.field_76647_h);
+        }
         if (snapshot == null || snapshot.isEmpty()) {
             return;
         }
@@ -178,7 +182,12 @@ public final class SnowCoverStorage {
         if (chunk == null || chunk.field_76637_e == null) {
             return;
         }
-        removeRuntimeChunk(chunk.field_76637_e, chunk.field_76635_g, chunk.field_76647_h);
+        // a server chunk is saved after its unload event: its entries go once that save has written them
+        if (chunk.field_76637_e.field_72995_K) {
+            removeRuntimeChunk(chunk.field_76637_e, chunk.field_76635_g, chunk.field_76647_h);
+        } else {
+            UNLOADING.put(chunk, Boolean.TRUE);
+        }
     }
 
     private static Map<Integer, Integer> getChunkData(World world, int chunkX, int chunkZ, boolean create) {

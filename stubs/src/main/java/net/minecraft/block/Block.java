@@ -161,6 +161,11 @@ public class Block {
         return true;
     }
 
+    /** getTickRandomly: whether the world's random block ticks reach the block; none for the base. */
+    public boolean func_71881_r() {
+        return false;
+    }
+
     /** updateTick */
     public void func_71847_b(World world, int x, int y, int z, Random random) {
     }
@@ -217,9 +222,9 @@ public class Block {
      */
     public MovingObjectPosition func_71878_a(World world, int x, int y, int z, Vec3 start, Vec3 end) {
         this.setBlockBoundsBasedOnState(world, x, y, z);
-        Vec3 localStart = start.func_72441_c(-x, -y, -z);
-        Vec3 localEnd = end.func_72441_c(-x, -y, -z);
-        MovingObjectPosition result = this.rayTraceBounds(x, y, z, localStart, localEnd);
+        start = start.func_72441_c(-x, -y, -z);
+        end = end.func_72441_c(-x, -y, -z);
+        MovingObjectPosition result = this.rayTraceBounds(x, y, z, start, end);
         return result;
     }
 

@@ -43,6 +43,12 @@ public class BlockSnow extends Block {
         return below == Block.field_71952_K.field_71990_ca || Block.field_71970_n[below];
     }
 
+    /** getTickRandomly: snow melts on random ticks. */
+    @Override
+    public boolean func_71881_r() {
+        return true;
+    }
+
     /** onBlockAdded: nothing happens when snow is placed (the snow-gravity patch has its head here). */
     @Override
     public void func_71861_g(World world, int x, int y, int z) {

@@ -63,7 +63,18 @@ public abstract class EntityLivingBase extends Entity {
             this.func_70604_c((EntityLivingBase) attacker);
         }
         this.func_70606_j(this.health - amount);
+        this.func_85030_a(this.health > 0.0F ? this.func_70621_aR() : this.func_70673_aS(), 1.0F, 1.0F);
         return true;
+    }
+
+    /** getHurtSound */
+    protected String func_70621_aR() {
+        return "damage.hit";
+    }
+
+    /** getDeathSound */
+    protected String func_70673_aS() {
+        return "damage.hit";
     }
 
     /** getAITarget: the entity that last attacked this one */

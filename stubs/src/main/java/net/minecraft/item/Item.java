@@ -40,6 +40,11 @@ public class Item {
     public static final Item record13 = new Item(2000);
     public static final Item recordCat = new Item(2001);
 
+    static {
+        // the snow layer's item, under the block's id
+        new ItemSnow(78 - 256);
+    }
+
     /** itemID */
     public final int field_77779_bT;
 

@@ -22,6 +22,7 @@ public class LaunchClassLoader extends URLClassLoader {
         addClassLoaderExclusion("java.");
         addClassLoaderExclusion("javax.");
         addClassLoaderExclusion("sun.");
+        addClassLoaderExclusion("jdk.");
         addClassLoaderExclusion("org.lwjgl.");
         addClassLoaderExclusion("org.objectweb.asm.");
         addClassLoaderExclusion("net.minecraft.launchwrapper.");

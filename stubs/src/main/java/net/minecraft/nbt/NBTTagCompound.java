@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class NBTTagCompound extends NBTBase {
-    private final Map<String, Object> values = new LinkedHashMap<String, Object>();
+    final Map<String, Object> values = new LinkedHashMap<String, Object>();
 
     public NBTTagCompound() {
         this("");

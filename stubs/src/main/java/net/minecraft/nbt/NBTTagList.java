@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NBTTagList extends NBTBase {
-    private final List<NBTBase> tags = new ArrayList<NBTBase>();
+    final List<NBTBase> tags = new ArrayList<NBTBase>();
 
     public NBTTagList() {
         this("");

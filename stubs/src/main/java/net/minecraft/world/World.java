@@ -214,6 +214,35 @@ public class World implements IBlockAccess {
         return this.func_72832_d(x, y, z, 0, 0, 3);
     }
 
+    /** destroyBlock: the break effect, the block's drops when asked, then air. */
+    public boolean func_94578_a(int x, int y, int z, boolean drop) {
+        int id = this.func_72798_a(x, y, z);
+        if (id <= 0 || Block.field_71973_m[id] == null) {
+            return false;
+        }
+        int metadata = this.func_72805_g(x, y, z);
+        this.func_72926_e(2001, x, y, z, id + (metadata << 12));
+        if (drop) {
+            Block.field_71973_m[id].func_71897_c(this, x, y, z, metadata, 0);
+        }
+        return this.func_72832_d(x, y, z, 0, 0, 3);
+    }
+
+    /**
+     * canSnowAt: a cold biome, little block light, air here and a solid block that is not ice below, on which snow
+     * stays.
+     */
+    public boolean func_72858_w(int x, int y, int z) {
+        if (this.func_72807_a(x, z).func_76743_j() > 0.15F || y < 0 || y >= 256
+                || this.func_72972_b(EnumSkyBlock.Block, x, y, z) >= 10) {
+            return false;
+        }
+        int below = this.func_72798_a(x, y - 1, z);
+        return this.func_72798_a(x, y, z) == 0 && below != 0 && below != Block.field_72036_aT.field_71990_ca
+                && Block.field_71973_m[below].field_72018_cp.func_76230_c()
+                && Block.field_72037_aS.func_71930_b(this, x, y, z);
+    }
+
     /** Sets the metadata, with the same flags as func_72832_d. */
     public boolean func_72921_c(int x, int y, int z, int metadata, int flags) {
         if (!inside(x, z) || y < 0 || y >= 256) {

@@ -1,11 +1,19 @@
 // Stand-in for Minecraft 1.6.4's WorldServer (MCP class name, SRG member names): a server world over a
-// ChunkProviderServer; its tick advances time and weather, runs due block updates and updates the entities.
+// ChunkProviderServer; its tick advances time and weather, snows and ticks random blocks round the players, runs due
+// block updates and updates the entities.
 package net.minecraft.world;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.server.management.PlayerManager;
+import net.minecraft.util.MathHelper;
 import net.minecraft.world.biome.WorldChunkManager;
+import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.IChunkProvider;
+import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import net.minecraft.world.gen.ChunkProviderServer;
 import net.minecraft.world.storage.WorldInfo;
 
@@ -51,8 +59,55 @@ public class WorldServer extends World {
         if (this.func_82736_K().func_82766_b("doDaylightCycle")) {
             this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
         }
+        this.func_72893_g();
         this.func_72955_a(false);
         this.func_72939_s();
+    }
+
+    /**
+     * tickBlocksAndAmbiance: in each loaded chunk within 7 chunks of a player, now and then snow on the top block
+     * while it rains, then three random blocks a section get a random tick.
+     */
+    protected void func_72893_g() {
+        Set<Long> active = new LinkedHashSet<Long>();
+        for (Object object : this.field_73010_i) {
+            EntityPlayer player = (EntityPlayer) object;
+            int playerX = MathHelper.func_76128_c(player.field_70165_t / 16.0D);
+            int playerZ = MathHelper.func_76128_c(player.field_70161_v / 16.0D);
+            for (int chunkX = playerX - 7; chunkX <= playerX + 7; chunkX++) {
+                for (int chunkZ = playerZ - 7; chunkZ <= playerZ + 7; chunkZ++) {
+                    if (this.func_72916_c(chunkX, chunkZ)) {
+                        active.add((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL);
+                    }
+                }
+            }
+        }
+        for (long key : active) {
+            int baseX = (int) (key >> 32) * 16;
+            int baseZ = (int) key * 16;
+            Chunk chunk = this.func_72964_e((int) (key >> 32), (int) key);
+            if (this.field_73012_v.nextInt(16) == 0) {
+                int random = this.field_73012_v.nextInt();
+                int x = baseX + (random & 15);
+                int z = baseZ + (random >> 8 & 15);
+                int y = this.func_72874_g(x, z);
+                if (this.func_72896_J() && this.func_72858_w(x, y, z)) {
+                    this.func_94575_c(x, y, z, Block.field_72037_aS.field_71990_ca);
+                }
+            }
+            for (ExtendedBlockStorage section : chunk.func_76587_i()) {
+                for (int i = 0; section != null && !section.func_76663_a() && i < 3; i++) {
+                    int random = this.field_73012_v.nextInt();
+                    int x = random & 15;
+                    int z = random >> 8 & 15;
+                    int y = random >> 16 & 15;
+                    Block block = Block.field_71973_m[section.func_76656_a(x, y, z)];
+                    if (block != null && block.func_71881_r()) {
+                        block.func_71847_b(this, baseX + x, section.func_76662_d() + y, baseZ + z, this.field_73012_v);
+                    }
+                }
+            }
+        }
     }
 
     /** areAllPlayersAsleep: there are players and every one of them sleeps. */

@@ -25,6 +25,17 @@ public class WorldClient extends World {
         return null;
     }
 
+    /** tick: the world's tick (weather and sky) on the client. */
+    @Override
+    public void func_72835_b() {
+        super.func_72835_b();
+    }
+
+    /** setBlockAndMetadataAndInvalidate (SRG unchecked): a block change from the server. */
+    public boolean func_73030_a(int x, int y, int z, int blockId, int metadata) {
+        return super.func_72832_d(x, y, z, blockId, metadata, 3);
+    }
+
     /** setTotalWorldTime */
     public void func_82738_a(long time) {
         this.field_72986_A.func_82572_b(time);

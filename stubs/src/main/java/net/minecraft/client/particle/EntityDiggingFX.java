@@ -21,6 +21,15 @@ public class EntityDiggingFX extends EntityFX {
         this.field_70544_f /= 2.0F;
     }
 
+    /** applyColourMultiplier: the block's colour at the position, on the grey. */
+    public EntityDiggingFX func_70596_a(int x, int y, int z) {
+        int colour = this.blockInstance.func_71920_b(this.field_70170_p, x, y, z);
+        this.field_70552_h *= (colour >> 16 & 255) / 255.0F;
+        this.field_70553_i *= (colour >> 8 & 255) / 255.0F;
+        this.field_70551_j *= (colour & 255) / 255.0F;
+        return this;
+    }
+
     @Override
     public int func_70537_b() {
         return 1;

@@ -6,6 +6,10 @@ public abstract class NetHandler {
     public void func_72510_a(Packet14BlockDig packet) {
     }
 
+    /** handleMapChunks: nothing for the base */
+    public void func_72463_a(Packet56MapChunks packet) {
+    }
+
     /** handleCustomPayload: nothing for the base */
     public void func_72501_a(Packet250CustomPayload packet) {
     }

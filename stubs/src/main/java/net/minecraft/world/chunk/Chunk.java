@@ -16,6 +16,8 @@ import net.minecraft.world.World;
 import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraft.world.biome.WorldChunkManager;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.ChunkEvent;
 
 public class Chunk {
     public final World field_76637_e;
@@ -270,5 +272,11 @@ public class Chunk {
     /** Loads the chunk into its world. */
     public void func_76631_c() {
         this.field_76636_d = true;
+    }
+
+    /** onChunkUnload: takes the chunk out of its world and posts Forge's ChunkEvent.Unload. */
+    public void func_76623_d() {
+        this.field_76636_d = false;
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Unload(this));
     }
 }
