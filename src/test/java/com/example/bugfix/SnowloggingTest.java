@@ -9,6 +9,7 @@ import java.util.Arrays;
 
 import com.example.bugfix.core.SnowCoverStorage;
 
+import launcher.GameHost;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.NetClientHandler;
@@ -20,6 +21,7 @@ import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetServerHandler;
 import net.minecraft.network.packet.Packet14BlockDig;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.util.Vec3;
 import net.minecraft.world.WorldServer;
@@ -167,5 +169,17 @@ public class SnowloggingTest {
         assertEquals(SNOW, world.func_72798_a(0, 4, 0));
         assertFalse(SnowCoverStorage.hasCoveredBlock(world, 0, 4, 0));
         assertFalse(SnowCoverStorage.hasCoveredBlock(client, 0, 4, 0));
+    }
+
+    @Test
+    public void hurtAndKilledSnowGolemPlaysItsSounds() {
+        WorldRecorder recorder = WorldRecorder.on(world);
+        EntitySnowman golem = new EntitySnowman(world);
+        golem.func_70097_a(DamageSource.field_76369_e, 1.0F);
+        golem.func_70097_a(DamageSource.field_76369_e, 100.0F);
+        assertEquals(Arrays.asList("bugfix:snowman.hurt", "bugfix:snowman.death"), recorder.sounds);
+        for (String sound : recorder.sounds) {
+            assertTrue(GameHost.sounds.playSound(sound, 0, 0, 0, 1, 1).toString().endsWith(".ogg"));
+        }
     }
 }

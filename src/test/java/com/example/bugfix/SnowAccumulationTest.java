@@ -1,0 +1,65 @@
+package com.example.bugfix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import net.minecraft.block.Block;
+import net.minecraft.entity.item.EntityFallingSand;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.storage.WorldInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Snow accumulation (job 25): layers grow in an Alpha winter, a layer over air falls and lands. */
+@RunWith(HostRunner.class)
+@HostRunner.Config({"snow.backportSnowAccumulation=true"})
+public class SnowAccumulationTest {
+    private static final int SNOW = Block.field_72037_aS.field_71990_ca;
+
+    private static int layers(WorldServer world) {
+        int layers = 0;
+        for (int x = -32; x < 32; x++) {
+            for (int z = -32; z < 32; z++) {
+                for (int y = 0; y < 128; y++) {
+                    if (world.func_72798_a(x, y, z) == SNOW) {
+                        layers += (world.func_72805_g(x, y, z) & 7) + 1;
+                    }
+                }
+            }
+        }
+        return layers;
+    }
+
+    @Test
+    public void layersGrowInAnAlphaWinter() {
+        WorldServer world = new WorldServer(new WorldInfo(42L, WorldType.func_77130_a("alpha"), "alphaWinter=true", true), 0);
+        int before = layers(world);
+        EntityPlayerMP player = new EntityPlayerMP(world);
+        world.func_72838_d(player);
+        for (int tick = 0; tick < 200; tick++) {
+            world.func_72835_b();
+        }
+        assertTrue(before + " -> " + layers(world), layers(world) > before + 50);
+    }
+
+    @Test
+    public void aLayerOverAirFallsAndLands() {
+        WorldServer world = WorldRecorder.world();
+        for (int chunk = 0; chunk < 25; chunk++) {
+            world.func_72964_e(chunk % 5 - 2, chunk / 5 - 2);
+        }
+        world.func_72832_d(0, 10, 0, SNOW, 2, 3);
+        boolean fell = false;
+        for (int tick = 0; tick < 40; tick++) {
+            world.func_72835_b();
+            fell |= world.field_72996_f.stream().anyMatch(entity -> entity instanceof EntityFallingSand);
+        }
+        assertTrue(fell);
+        assertEquals(0, world.func_72798_a(0, 10, 0));
+        assertEquals(SNOW, world.func_72798_a(0, 4, 0));
+        assertEquals(2, world.func_72805_g(0, 4, 0));
+    }
+}
