@@ -36,6 +36,9 @@ public class SnowAccumulationTest {
     @Test
     public void layersGrowInAnAlphaWinter() {
         WorldServer world = new WorldServer(new WorldInfo(42L, WorldType.func_77130_a("alpha"), "alphaWinter=true", true), 0);
+        for (int chunk = 0; chunk < 36; chunk++) {
+            world.func_72964_e(chunk % 6 - 3, chunk / 6 - 3);
+        }
         int before = layers(world);
         EntityPlayerMP player = new EntityPlayerMP(world);
         world.func_72838_d(player);
