@@ -28,6 +28,7 @@ import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.client.audio.SoundManager;
 import net.minecraft.item.crafting.CraftingManager;
+import net.minecraft.network.NetServerHandler;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -139,6 +140,7 @@ public final class GameHost {
         EntityPlayerMP player = new EntityPlayerMP(world);
         player.func_70012_b(world.func_72912_H().func_76079_c() + 0.5D, world.func_72912_H().func_76075_d(),
                 world.func_72912_H().func_76074_e() + 0.5D, 0.0F, 0.0F);
+        new NetServerHandler(player);
         world.func_72838_d(player);
         Map<String, Integer> before = countBlocks(world, spawnX, spawnZ, radius);
         for (int i = 0; i < ticks; i++) {
@@ -245,6 +247,9 @@ public final class GameHost {
                             String kind = kind(chunk.func_76610_a(x, y, z));
                             if (kind != null) {
                                 count(blocks, kind);
+                            }
+                            for (int layer = "snow".equals(kind) ? chunk.func_76628_c(x, y, z) & 7 : -1; layer >= 0; layer--) {
+                                count(blocks, "snow layers");
                             }
                         }
                     }

@@ -33,13 +33,13 @@ public class EntityPlayerMP extends EntityPlayer {
     }
 
     /**
-     * onUpdate: while connected, the chunks round the player it has not been sent are queued, nearest first (as the
+     * onUpdate: while a client is connected, the chunks round the player it has not been sent are queued, nearest first (as the
      * PlayerManager does when a player joins or moves), and up to 5 of them go out a tick in a Packet56MapChunks.
      */
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();
-        if (this.field_71135_a == null || !(this.field_70170_p instanceof WorldServer)) {
+        if (this.field_71135_a == null || this.field_71135_a.clientHandler == null || !(this.field_70170_p instanceof WorldServer)) {
             return;
         }
         WorldServer world = (WorldServer) this.field_70170_p;
