@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import net.minecraft.block.Block;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.NetClientHandler;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.entity.RenderFallingSand;
 import net.minecraft.entity.item.EntityFallingSand;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.NetServerHandler;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.storage.WorldInfo;
@@ -54,6 +59,11 @@ public class SnowAccumulationTest {
         for (int chunk = 0; chunk < 25; chunk++) {
             world.func_72964_e(chunk % 5 - 2, chunk / 5 - 2);
         }
+        Minecraft mc = new Minecraft(null);
+        mc.field_71441_e = new WorldClient(new WorldInfo(42L, WorldType.field_77137_b, "", true), 0);
+        EntityPlayerMP player = new EntityPlayerMP(world);
+        new NetServerHandler(player).connect(new NetClientHandler());
+        world.func_72838_d(player);
         world.func_72832_d(0, 10, 0, SNOW, 2, 3);
         boolean fell = false;
         for (int tick = 0; tick < 40; tick++) {
@@ -61,8 +71,15 @@ public class SnowAccumulationTest {
             fell |= world.field_72996_f.stream().anyMatch(entity -> entity instanceof EntityFallingSand);
         }
         assertTrue(fell);
+        RenderFallingSand render = new RenderFallingSand();
+        render.func_76926_a(new EntityFallingSand(world, 0.5D, 8.5D, 0.5D, SNOW, 2), 0.0D, 8.0D, 0.0D, 0.0F, 0.0F);
+        assertEquals(3.0D / 8.0D, render.field_76988_d.renderMaxY, 0.0D);
         assertEquals(0, world.func_72798_a(0, 10, 0));
         assertEquals(SNOW, world.func_72798_a(0, 4, 0));
         assertEquals(2, world.func_72805_g(0, 4, 0));
+        // the client world followed
+        assertEquals(0, mc.field_71441_e.func_72798_a(0, 10, 0));
+        assertEquals(SNOW, mc.field_71441_e.func_72798_a(0, 4, 0));
+        assertEquals(2, mc.field_71441_e.func_72805_g(0, 4, 0));
     }
 }

@@ -155,7 +155,6 @@ public class SnowloggingTest {
         connect();
         world.func_72832_d(0, 4, 0, 37, 0, 3);
         useItem(Block.field_72037_aS, 0, 4, 0);
-        client.func_73030_a(0, 4, 0, SNOW, 0);
         MovingObjectPosition hit = Block.field_72037_aS.func_71878_a(client, 0, 4, 0,
                 Vec3.func_72443_a(-0.5D, 4.3D, 0.5D), Vec3.func_72443_a(1.5D, 4.3D, 0.5D));
         assertEquals(6, hit.field_72310_e);

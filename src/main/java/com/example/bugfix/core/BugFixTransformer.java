@@ -173,6 +173,9 @@ public class BugFixTransformer implements IClassTransformer {
                         "(Lnet/minecraft/world/World;IIIIZILnet/minecraft/entity/Entity;Lnet/minecraft/item/ItemStack;)Z")),
         new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
                 redirect("func_72832_d", null, LOGGING, "placeFallingBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "backportSnowAccumulation",
+                redirect("func_83018_a", "A1", HOOKS + "SnowCoverRenderHooks", "setFallingBlockRenderBounds",
+                        "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;Lnet/minecraft/entity/item/EntityFallingSand;)V")),
         new Row("net.minecraft.client.multiplayer.WorldClient", "func_73030_a", "(IIIII)Z", "backportSnowAccumulation",
                 redirect("func_72832_d", null, LOGGING, "setClientBlockAndMetadata", "(Lnet/minecraft/world/World;IIIIII)Z")),
         // backportSnowyLeaves: the client's foliage snow amount, leaf particles tinted by it

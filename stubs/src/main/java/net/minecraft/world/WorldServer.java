@@ -110,6 +110,13 @@ public class WorldServer extends World {
         }
     }
 
+    /** markBlockForUpdate: redrawn for the listeners and sent to the players watching it. */
+    @Override
+    public void func_72845_h(int x, int y, int z) {
+        super.func_72845_h(x, y, z);
+        this.func_73040_p().func_72687_a(x, y, z);
+    }
+
     /** areAllPlayersAsleep: there are players and every one of them sleeps. */
     public boolean func_73056_e() {
         for (Object player : this.field_73010_i) {

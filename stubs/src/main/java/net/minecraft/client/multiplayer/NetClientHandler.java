@@ -6,6 +6,7 @@ import net.minecraft.network.NetServerHandler;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet250CustomPayload;
+import net.minecraft.network.packet.Packet53BlockChange;
 import net.minecraft.network.packet.Packet56MapChunks;
 import net.minecraft.world.chunk.Chunk;
 
@@ -18,6 +19,13 @@ public class NetClientHandler extends NetHandler {
         if (this.serverHandler != null) {
             packet.func_73279_a(this.serverHandler);
         }
+    }
+
+    /** handleBlockChange: the block changes in the client world. */
+    @Override
+    public void func_72456_a(Packet53BlockChange packet) {
+        Minecraft.func_71410_x().field_71441_e.func_73030_a(packet.field_73425_a, packet.field_73423_b, packet.field_73424_c,
+                packet.field_73421_d, packet.field_73422_e);
     }
 
     /** handleMapChunks: each chunk's blocks and biomes replace those of the client world's copy, which is redrawn. */

@@ -23,4 +23,9 @@ public class Packet53BlockChange extends Packet {
         this.field_73421_d = world.func_72798_a(x, y, z);
         this.field_73422_e = world.func_72805_g(x, y, z);
     }
+
+    @Override
+    public void func_73279_a(NetHandler handler) {
+        handler.func_72456_a(this);
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.server.management;
 
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.packet.Packet53BlockChange;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.WorldServer;
 
@@ -13,6 +14,16 @@ public class PlayerManager {
 
     public PlayerManager(WorldServer world) {
         this.field_72701_a = world;
+    }
+
+    /** flagChunkForUpdate: the block's new state goes to each player watching its chunk (at once in the stand-in). */
+    public void func_72687_a(int x, int y, int z) {
+        for (Object player : this.field_72701_a.field_73010_i) {
+            EntityPlayerMP watcher = (EntityPlayerMP) player;
+            if (watcher.field_71135_a != null && this.func_72694_a(watcher, x >> 4, z >> 4)) {
+                watcher.field_71135_a.func_72567_b(new Packet53BlockChange(x, y, z, this.field_72701_a));
+            }
+        }
     }
 
     /** isPlayerWatchingChunk: a player of this world within view distance of the chunk. */
