@@ -62,7 +62,7 @@ public class SnowAccumulationTest {
         Minecraft mc = new Minecraft(null);
         mc.field_71441_e = new WorldClient(new WorldInfo(42L, WorldType.field_77137_b, "", true), 0);
         EntityPlayerMP player = new EntityPlayerMP(world);
-        new NetServerHandler(player).connect(new NetClientHandler());
+        new NetServerHandler(player).connect(new NetClientHandler(mc));
         world.func_72838_d(player);
         world.func_72832_d(0, 10, 0, SNOW, 2, 3);
         boolean fell = false;

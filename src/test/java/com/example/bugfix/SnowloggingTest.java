@@ -45,7 +45,7 @@ public class SnowloggingTest {
 
     private void connect() {
         mc.field_71441_e = client;
-        mc.netClientHandler = new NetClientHandler();
+        mc.netClientHandler = new NetClientHandler(mc);
         player.func_70107_b(0.5D, 4.0D, 0.5D);
         new NetServerHandler(player).connect(mc.netClientHandler);
         world.func_72838_d(player);

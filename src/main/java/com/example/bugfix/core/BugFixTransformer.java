@@ -9,6 +9,7 @@ import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldInsnNode;
+import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.JumpInsnNode;
@@ -37,6 +38,9 @@ public class BugFixTransformer implements IClassTransformer {
     private static final String LOGGING = HOOKS + "SnowLoggingHooks";
     private static final String TARGET = HOOKS + "SnowCoverTargetHooks";
     private static final String ITEM_USE = "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z";
+    private static final String PAYLOAD_DESC = "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V";
+    private static final String GOLEM_DESC = "(Lnet/minecraft/world/World;Lnet/minecraft/entity/EntityLivingBase;)V";
+    private static final String BLOCK_DESC = "(Lnet/minecraft/world/World;III)V";
 
     private static final Row[] ROWS = {
         // fixEggParticles: the 8 "snowballpoof" particles get random velocities
@@ -62,9 +66,9 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCall("func_72838_d", 1, "A0", HOOKS + "WitchSoundHooks", "playThrow", "(Lnet/minecraft/entity/monster/EntityWitch;)V")),
         // backportBucketSounds: water pick-up, lava pick-up, placing
         new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
-                afterCallWithArgs("func_94571_i", 1, "Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+                afterCallUsing("func_94571_i", 1, "C0 C1 C2 C3 Z0", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77659_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;)Lnet/minecraft/item/ItemStack;", "backportBucketSounds",
-                afterCallWithArgs("func_94571_i", 2, "Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
+                afterCallUsing("func_94571_i", 2, "C0 C1 C2 C3 Z1", HOOKS + "BucketSoundHooks", "playFill", "(Lnet/minecraft/world/World;IIIZ)V")),
         new Row("net.minecraft.item.ItemBucket", "func_77875_a", "(Lnet/minecraft/world/World;III)Z", "backportBucketSounds",
                 afterCall("func_72832_d", 1, "A1 I2 I3 I4 T:field_77876_a:I", HOOKS + "BucketSoundHooks", "playEmpty", "(Lnet/minecraft/world/World;IIII)V")),
         // enableBetaWorldType: the Beta and Alpha chunk managers and generators, the create-world screen
@@ -81,6 +85,65 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.gui.GuiCreateWorld", "func_82288_a", "(Z)V", "enableBetaWorldType",
                 customizeButton()),
         // server-to-client fixes
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDelayedTimeUpdates",
+                atHeadOrReturns(true, "A1", HOOKS + "BedTimeSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDamageDirectionWobble",
+                atHeadOrReturns(true, "A1", HOOKS + "DamageDirectionSyncHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixDragonEggTeleportParticles",
+                atHeadOrReturns(true, "A1", HOOKS + "DragonEggTeleportHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixEndermanTeleportTrail",
+                atHeadOrReturns(true, "A1", HOOKS + "EndermanTeleportParticleHooks", "handleCustomPayload", PAYLOAD_DESC)),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "fixThunderstormSkyDarkening",
+                headReturn(false, "A1", HOOKS + "ThunderstormSkyFixHooks", "handleWeatherPacket", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)Z")),
+        // fixDelayedTimeUpdates: the bed time is sent before the wake-up and applied after the client's
+        new Row("net.minecraft.world.WorldServer", "func_72835_b", "()V", "fixDelayedTimeUpdates",
+                beforeCall("func_73053_d", 1, "A0", HOOKS + "BedTimeSyncHooks", "sendBedTime", "(Lnet/minecraft/world/WorldServer;)V")),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72524_a", "(Lnet/minecraft/network/packet/Packet18Animation;)V", "fixDelayedTimeUpdates",
+                afterCall("func_70999_a", 1, "", HOOKS + "BedTimeSyncHooks", "applyAfterWake", "()V")),
+        // fixDamageDirectionWobble: after the entity state 2 is sent
+        new Row("net.minecraft.entity.EntityLivingBase", "func_70097_a", "(Lnet/minecraft/util/DamageSource;F)Z", "fixDamageDirectionWobble",
+                afterCall("func_72960_a", 1, "A0", HOOKS + "DamageDirectionSyncHooks", "sendAttackedAtYaw", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+        // fixDragonEggTeleportParticles: sent once the egg is set at its new place (that call's coordinates); no client particle
+        new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
+                afterCallUsing("func_72832_d", 1, "A1 I2 I3 I4 C1 C2 C3", HOOKS + "DragonEggTeleportHooks", "sendTeleportParticles", "(Lnet/minecraft/world/World;IIIIII)V")),
+        new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
+                redirectCall("func_72869_a", "", HOOKS + "DragonEggTeleportHooks", "ignoreVanillaClientParticle", "(Lnet/minecraft/world/World;Ljava/lang/String;DDDDDD)V")),
+        // fixEndermanTeleportTrail: the old position is where the success branch plays the portal sound
+        new Row("net.minecraft.entity.monster.EntityEnderman", "func_70825_j", "(DDD)Z", "fixEndermanTeleportTrail",
+                afterCallUsing("func_72908_a", 1, "A0 C1 C2 C3", HOOKS + "EndermanTeleportParticleHooks", "sendTeleportTrail", "(Lnet/minecraft/entity/monster/EntityEnderman;DDD)V")),
+        // fixThunderstormSkyDarkening
+        new Row("net.minecraft.world.WorldServer", "func_72979_l", "()V", "fixThunderstormSkyDarkening",
+                atHeadOrReturns(false, "A0", HOOKS + "ThunderstormSkyFixServerHooks", "sendWeatherStrengths", "(Lnet/minecraft/world/WorldServer;)V")),
+        // fixServerSideParticleSpawning: the nine server events send their particles
+        new Row("net.minecraft.entity.boss.EntityDragon", "func_70972_a", "(Lnet/minecraft/util/AxisAlignedBB;)Z", "fixServerSideParticleSpawning",
+                afterCall("func_72869_a", 1, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendDragonDestroyParticles", "(Lnet/minecraft/entity/boss/EntityDragon;Lnet/minecraft/util/AxisAlignedBB;)V")),
+        new Row("net.minecraft.block.BlockPumpkin", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 1, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendSnowGolemParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockPumpkin", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 2, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendIronGolemParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockSkull", "func_82304_a", "(Lnet/minecraft/world/World;IIILnet/minecraft/tileentity/TileEntitySkull;)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 1, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendWitherParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockFluid", "func_72201_j", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
+                afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendLavaMixParticles", BLOCK_DESC)),
+        new Row("net.minecraft.block.BlockRedstoneTorch", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "fixServerSideParticleSpawning",
+                afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendRedstoneBurnoutParticles", BLOCK_DESC)),
+        new Row("net.minecraft.item.ItemEnderEye", "func_77648_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z", "fixServerSideParticleSpawning",
+                afterCall("func_72921_c", 1, "A3 I4 I5 I6", HOOKS + "ServerParticleFixHooks", "sendEnderEyeParticles", BLOCK_DESC)),
+        new Row("net.minecraft.entity.ai.EntityAIMate", "func_75388_i", "()V", "fixServerSideParticleSpawning",
+                afterCall("func_72838_d", 1, "T:field_75390_d:Lnet/minecraft/entity/passive/EntityAnimal;", HOOKS + "ServerParticleFixHooks", "sendBreedingParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+        new Row("net.minecraft.tileentity.MobSpawnerBaseLogic", "func_98278_g", "()V", "fixServerSideParticleSpawning",
+                redirectCall("func_70656_aK", "", HOOKS + "ServerParticleFixHooks", "sendSpawnExplosionParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+        new Row("net.minecraft.entity.EntityLivingBase", "func_70669_a", "(Lnet/minecraft/item/ItemStack;)V", "fixServerSideParticleSpawning",
+                atHeadOrReturns(true, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendBrokenItemParticles", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;)V")),
+        // fixLoadingProgressBar: the destination preloaded before the entity is placed; the terrain screen's part
+        new Row("net.minecraft.server.management.ServerConfigurationManager", "func_82448_a", "(Lnet/minecraft/entity/Entity;ILnet/minecraft/world/WorldServer;Lnet/minecraft/world/WorldServer;)V", "fixLoadingProgressBar",
+                beforeCall("func_77185_a", 1, "A1 A4", HOOKS + "DimensionLoadingHooks", "preloadDestination", "(Lnet/minecraft/entity/Entity;Lnet/minecraft/world/WorldServer;)V")),
+        new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73866_w_", "()V", "fixLoadingProgressBar",
+                atHeadOrReturns(false, "", HOOKS + "LoadingProgressState", "markScreenOpened", "()V")),
+        new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73863_a", "(IIF)V", "fixLoadingProgressBar",
+                afterCall("func_73732_a", 1, "A0", HOOKS + "LoadingProgressState", "drawProgress", "(Lnet/minecraft/client/gui/GuiScreen;)V")),
+        new Row("net.minecraft.client.gui.GuiDownloadTerrain", null, null, "fixLoadingProgressBar",
+                addOverride("func_73874_b", "()V", "", HOOKS + "LoadingProgressState", "markScreenClosed", "()V")),
 
         // gameplay fixes
 
@@ -95,15 +158,15 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.item.ItemInWorldManager", "func_73074_a", "(IIII)V", "backportSnowlogging",
                 headReturn(false, "A0 I1 I2 I3 I4", BREAK, "onBlockClicked", "(Lnet/minecraft/item/ItemInWorldManager;IIII)Z")),
         new Row("net.minecraft.item.ItemInWorldManager", "func_73084_b", "(III)Z", "backportSnowlogging",
-                redirect("func_72889_a", null, BREAK, "playBreakEffect", "(Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;IIIII)V")),
+                redirectCall("func_72889_a", "", BREAK, "playBreakEffect", "(Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;IIIII)V")),
         new Row("net.minecraft.item.ItemInWorldManager", "func_73079_d", "(III)Z", "backportSnowlogging",
-                redirect("removeBlockByPlayer", null, LOGGING, "removeBlockByPlayer", "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;III)Z")),
+                redirectCall("removeBlockByPlayer", "", LOGGING, "removeBlockByPlayer", "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;III)Z")),
         // backportSnowlogging: pick-block and the drops of snow destroyed to make room
         new Row("net.minecraftforge.common.ForgeHooks", "onPickBlock", "(Lnet/minecraft/util/MovingObjectPosition;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;)Z", "backportSnowlogging",
-                redirect("getPickBlock", null, HOOKS + "SnowCoverInteractionHooks", "getPickBlock",
+                redirectCall("getPickBlock", "", HOOKS + "SnowCoverInteractionHooks", "getPickBlock",
                         "(Lnet/minecraft/block/Block;Lnet/minecraft/util/MovingObjectPosition;Lnet/minecraft/world/World;III)Lnet/minecraft/item/ItemStack;")),
         new Row("net.minecraft.world.World", "func_94578_a", "(IIIZ)Z", "backportSnowlogging",
-                redirect("func_71897_c", null, HOOKS + "SnowCoverInteractionHooks", "dropDisplacedBlock", "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIIII)V")),
+                redirectCall("func_71897_c", "", HOOKS + "SnowCoverInteractionHooks", "dropDisplacedBlock", "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIIII)V")),
         // backportSnowlogging: placing snow on a plant, a plant into snow
         new Row("net.minecraft.item.ItemBlock", "func_77648_a", ITEM_USE, "backportSnowlogging",
                 headReturn(false, "A0 A1 A2 A3 I4 I5 I6 I7", LOGGING, "trySnowlogFromItemBlock",
@@ -112,32 +175,30 @@ public class BugFixTransformer implements IClassTransformer {
                 headReturn(false, "A0 A1 A2 A3 I4 I5 I6 I7 F8 F9 F10", LOGGING, "tryPlaceRecoverableIntoSnow",
                         "(Lnet/minecraft/item/ItemBlock;Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z")),
         new Row("net.minecraft.item.ItemBlock", "placeBlockAt", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFFI)Z", "backportSnowlogging",
-                redirect("func_72832_d", null, LOGGING, "placeItemBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
+                redirectCall("func_72832_d", "", LOGGING, "placeItemBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
         new Row("net.minecraft.item.ItemBlock", "func_77884_a", "(Lnet/minecraft/world/World;IIIILnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/item/ItemStack;)Z", "backportSnowlogging",
                 headReturn(false, "A0 A1 I2 I3 I4 I5", LOGGING, "canPlaceSnowlogItemBlock", "(Lnet/minecraft/item/ItemBlock;Lnet/minecraft/world/World;IIII)Z")),
         new Row("net.minecraft.item.ItemSnow", "func_77648_a", ITEM_USE, "backportSnowlogging",
                 headReturn(false, "A1 A2 A3 I4 I5 I6", LOGGING, "tryPlaceSnowOnRecoverable",
                         "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;III)Z")),
-        // backportSnowlogging: a chunk's snow replaced (the block before the change read at the head)
+        // backportSnowlogging: a chunk's snow replaced (the block before the change, as the method keeps it)
         new Row("net.minecraft.world.chunk.Chunk", "func_76592_a", "(IIIII)Z", "backportSnowlogging",
-                headLocal("A0 I1 I2 I3", null, "func_76610_a", "(III)I")),
-        new Row("net.minecraft.world.chunk.Chunk", "func_76592_a", "(IIIII)Z", "backportSnowlogging",
-                beforeLastReturn("A0 I1 I2 I3 L I4", LOGGING, "onSuccessfulBlockReplacement", "(Lnet/minecraft/world/chunk/Chunk;IIIII)V")),
+                atHeadOrReturns(false, "A0 I1 I2 I3 R:func_76610_a I4", LOGGING, "onSuccessfulBlockReplacement", "(Lnet/minecraft/world/chunk/Chunk;IIIII)V")),
         // backportSnowlogging: the snow golem's trail, the melt, weather and generated snow cover plants
         new Row("net.minecraft.entity.monster.EntitySnowman", "func_70636_d", "()V", "backportSnowlogging",
-                redirect("func_72798_a", null, LOGGING, "canSnowGolemPlaceSnow", "(Lnet/minecraft/world/World;III)Z")),
+                redirectCall("func_72798_a", "", LOGGING, "canSnowGolemPlaceSnow", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.entity.monster.EntitySnowman", "func_70636_d", "()V", "backportSnowlogging",
-                redirect("func_94575_c", null, LOGGING, "placeSnowGolemSnow", "(Lnet/minecraft/world/World;III)Z")),
+                redirectCall("func_94575_c", "", LOGGING, "placeSnowGolemSnow", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowlogging",
-                redirect("func_94571_i", null, LOGGING, "removeSnowOrRestoreCovered", "(Lnet/minecraft/world/World;III)Z")),
+                redirectCall("func_94571_i", "", LOGGING, "removeSnowOrRestoreCovered", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.world.WorldServer", "func_72893_g", "()V", "backportSnowlogging",
-                redirect("func_72858_w", null, LOGGING, "canSnowAt", "(Lnet/minecraft/world/World;III)Z")),
+                redirectCall("func_72858_w", "", LOGGING, "canSnowAt", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.world.WorldServer", "func_72893_g", "()V", "backportSnowlogging",
-                redirect("func_94575_c@field_72037_aS", null, LOGGING, "placeNaturalSnow", "(Lnet/minecraft/world/World;IIII)Z")),
+                redirectCall("func_94575_c@field_72037_aS", "", LOGGING, "placeNaturalSnow", "(Lnet/minecraft/world/World;IIII)Z")),
         new Row("net.minecraft.world.gen.ChunkProviderGenerate", "func_73153_a", "(Lnet/minecraft/world/chunk/IChunkProvider;II)V", "backportSnowlogging",
-                redirect("func_72858_w", null, LOGGING, "canSnowAt", "(Lnet/minecraft/world/World;III)Z")),
+                redirectCall("func_72858_w", "", LOGGING, "canSnowAt", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.world.gen.ChunkProviderGenerate", "func_73153_a", "(Lnet/minecraft/world/chunk/IChunkProvider;II)V", "backportSnowlogging",
-                redirect("func_72832_d@field_72037_aS", null, LOGGING, "placeNaturalSnow", "(Lnet/minecraft/world/World;IIIIII)Z")),
+                redirectCall("func_72832_d@field_72037_aS", "", LOGGING, "placeNaturalSnow", "(Lnet/minecraft/world/World;IIIIII)Z")),
         // backportSnowlogging: the BugFix|SnowCov channel, a chunk batch's covered blocks after the chunks
         new Row("net.minecraft.entity.player.EntityPlayerMP", "func_70071_h_", "()V", "backportSnowlogging",
                 afterNew("net/minecraft/network/packet/Packet56MapChunks", "func_72567_b", "A0 L", HOOKS + "SnowCoverSyncHooks", "sendChunkBatch",
@@ -153,34 +214,34 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.multiplayer.PlayerControllerMP", "func_78759_c", "(IIII)V", "backportSnowlogging",
                 headReturn(false, "I4", TARGET, "shouldSuppressCoveredDamage", "(I)Z")),
         new Row("net.minecraft.client.renderer.RenderGlobal", "func_72731_b", "(Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/util/MovingObjectPosition;IF)V", "backportSnowlogging",
-                redirect("func_71911_a_", "A2", TARGET, "getSelectedBoundingBox",
+                redirectCall("func_71911_a_", "A2", TARGET, "getSelectedBoundingBox",
                         "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIILnet/minecraft/util/MovingObjectPosition;)Lnet/minecraft/util/AxisAlignedBB;")),
         new Row("net.minecraft.client.renderer.RenderBlocks", "func_78612_b", "(Lnet/minecraft/block/Block;III)Z", "backportSnowlogging",
-                headCall("A0 A1 I2 I3 I4", HOOKS + "SnowCoverRenderHooks", "renderCoveredBlock", "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;III)V")),
+                atHeadOrReturns(true, "A0 A1 I2 I3 I4", HOOKS + "SnowCoverRenderHooks", "renderCoveredBlock", "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;III)V")),
         // backportSnowAccumulation: layers grow while it snows, melt, fall; the client world follows
         new Row("net.minecraft.world.WorldServer", "func_72893_g", "()V", "backportSnowAccumulation",
                 wrap("func_72964_e", "A0", LOGGING, "tickNaturalSnowAccumulation", "(Lnet/minecraft/world/World;Lnet/minecraft/world/chunk/Chunk;)V")),
         new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowAccumulation",
                 headReturn(false, "A1 I2 I3 I4 A5", LOGGING, "handleSnowAccumulationTick", "(Lnet/minecraft/world/World;IIILjava/util/Random;)Z")),
         new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowAccumulation",
-                headCall("A1 I2 I3 I4", LOGGING, "updateSnowGravity", "(Lnet/minecraft/world/World;III)V")),
+                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "updateSnowGravity", "(Lnet/minecraft/world/World;III)V")),
         new Row("net.minecraft.block.BlockSnow", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportSnowAccumulation",
-                headCall("A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
+                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
         new Row("net.minecraft.block.BlockSnow", "func_71863_a", "(Lnet/minecraft/world/World;IIII)V", "backportSnowAccumulation",
-                headCall("A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
+                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
         new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
-                redirect("func_72931_a", null, LOGGING, "canPlaceFallingBlock",
+                redirectCall("func_72931_a", "", LOGGING, "canPlaceFallingBlock",
                         "(Lnet/minecraft/world/World;IIIIZILnet/minecraft/entity/Entity;Lnet/minecraft/item/ItemStack;)Z")),
         new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
-                redirect("func_72832_d", null, LOGGING, "placeFallingBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
+                redirectCall("func_72832_d", "", LOGGING, "placeFallingBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
         new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "backportSnowAccumulation",
-                redirect("func_83018_a", "A1", HOOKS + "SnowCoverRenderHooks", "setFallingBlockRenderBounds",
+                redirectCall("func_83018_a", "A1", HOOKS + "SnowCoverRenderHooks", "setFallingBlockRenderBounds",
                         "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;Lnet/minecraft/entity/item/EntityFallingSand;)V")),
         new Row("net.minecraft.client.multiplayer.WorldClient", "func_73030_a", "(IIIII)Z", "backportSnowAccumulation",
-                redirect("func_72832_d", null, LOGGING, "setClientBlockAndMetadata", "(Lnet/minecraft/world/World;IIIIII)Z")),
+                redirectCall("func_72832_d", "", LOGGING, "setClientBlockAndMetadata", "(Lnet/minecraft/world/World;IIIIII)Z")),
         // backportSnowyLeaves: the client's foliage snow amount, leaf particles tinted by it
         new Row("net.minecraft.client.multiplayer.WorldClient", "func_72835_b", "()V", "backportSnowyLeaves",
-                headCall("A0", HOOKS + "SnowyLeavesHooks", "tick", "(Lnet/minecraft/client/multiplayer/WorldClient;)V")),
+                atHeadOrReturns(true, "A0", HOOKS + "SnowyLeavesHooks", "tick", "(Lnet/minecraft/client/multiplayer/WorldClient;)V")),
         new Row("net.minecraft.client.particle.EffectRenderer", "func_78871_a", "(IIIII)V", "backportSnowyLeaves",
                 headLocal("T:field_78878_a:Lnet/minecraft/world/World; I1 I2 I3 I4", HOOKS + "SnowyLeafParticleHooks", "getSnowAmount", "(Lnet/minecraft/world/World;IIII)F")),
         new Row("net.minecraft.client.particle.EffectRenderer", "func_78871_a", "(IIIII)V", "backportSnowyLeaves",
@@ -188,11 +249,70 @@ public class BugFixTransformer implements IClassTransformer {
                         "(Lnet/minecraft/client/particle/EntityDiggingFX;F)Lnet/minecraft/client/particle/EntityDiggingFX;")),
         // backportSnowGolemSounds
         new Row("net.minecraft.entity.monster.EntitySnowman", null, null, "backportSnowGolemSounds",
-                addOverride("func_70621_aR", "()Ljava/lang/String;", "S:bugfix:snowman.hurt", null, null, null)),
+                addOverride("func_70621_aR", "()Ljava/lang/String;", "Q:bugfix:snowman.hurt", null, null, null)),
         new Row("net.minecraft.entity.monster.EntitySnowman", null, null, "backportSnowGolemSounds",
-                addOverride("func_70673_aS", "()Ljava/lang/String;", "S:bugfix:snowman.death", null, null, null)),
+                addOverride("func_70673_aS", "()Ljava/lang/String;", "Q:bugfix:snowman.death", null, null, null)),
 
         // the client's window and textures
+        // options.txt: the four added GameSettings fields, their defaults, reading each line back, writing them
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMipmapping", addField("mipmapLevels", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMSAA", addField("msaaSamples", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixMSAA", addField("msaaTerrainFix", "Z")),
+        new Row("net.minecraft.client.settings.GameSettings", null, null, "fixBiomeBlend", addField("biomeBlendRadius", "I")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74300_a", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                atHeadOrReturns(true, "A0", HOOKS + "OptionsFileHooks", "loadDefaults", "(Ljava/lang/Object;)V")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74300_a", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                afterCallUsing("split", 1, "C0 C1 A0", HOOKS + "OptionsFileHooks", "loadOption", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;)V")),
+        new Row("net.minecraft.client.settings.GameSettings", "func_74303_b", "()V", "fixMipmapping|fixMSAA|fixBiomeBlend",
+                afterCallUsing("println", 1, "C0 C1 A0", HOOKS + "OptionsFileHooks", "saveOptions", "(Ljava/io/PrintWriter;Ljava/lang/String;Ljava/lang/Object;)V")),
+        // fixMSAA: the display with samples; the buffer draw goes through drawMultiTexture when it says so
+        new Row("net.minecraft.client.Minecraft", "func_71384_a", "()V", "fixMSAA",
+                redirectCall("createDisplay", "", HOOKS + "MSAAHooks", "createDisplay", "()V")),
+        new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixMSAA",
+                skipBranchIf("field_78406_i", "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
+                        HOOKS + "MSAATerrainHooks", "drawMultiTexture", "([IIIZZZZI)Z")),
+        new Row("net.minecraft.client.model.ModelBiped", "func_78088_a", "(Lnet/minecraft/entity/Entity;FFFFFF)V", "fixMSAA",
+                aroundCallOn("field_78114_d", "func_78785_a", HOOKS + "MSAAHooks", "beginPlayerHeadwear", "endPlayerHeadwear")),
+        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+                atHeadOrReturns(true, "Z1", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
+        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+                atHeadOrReturns(false, "Z0", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMSAA",
+                afterCallUsing("func_110998_a", 1, "A0 C1", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
+        // fixMipmapping: the stitcher, ceil16, the atlas allocation, the sprite init, the uploads, the item bracket
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
+                        "(Lnet/minecraft/client/renderer/texture/Stitcher;Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;Lnet/minecraft/client/renderer/texture/TextureMap;)V")),
+        new Row("net.minecraft.client.renderer.texture.StitchHolder", "func_94193_b", "(I)I", "fixMipmapping",
+                replaceBody("I0", HOOKS + "MipmapHooks", "padStitchDimension", "(I)I")),
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110991_a", "", HOOKS + "MipmapHooks", "allocateAtlas", "(III)V")),
+        new Row("net.minecraft.client.renderer.texture.Stitcher", "func_94309_g", "()Ljava/util/List;", "fixMipmapping",
+                redirectCall("func_110971_a", "", HOOKS + "MipmapHooks", "initSpriteWithPadding", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;IIIIZ)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+                redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
+        new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMipmapping",
+                redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+                beforeCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "beginCutoutItem", "()V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+                afterCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "endCutoutItem", "()V")),
+        // fixItemStitching: the flat item drawn from the sprite data cached at stitch time
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixItemStitching",
+                beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
+        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixItemStitching",
+                redirectCall("func_78439_a", "R:func_77954_c", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
+                        "(Lnet/minecraft/client/renderer/Tessellator;FFFFIIFLnet/minecraft/util/Icon;)V")),
+        // fixTranslucentBlockItems: blend on for a translucent block drawn as an item, the GL state put back after
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",
+                atHeadOrReturns(true, "A1", HOOKS + "TranslucentBlockItemHooks", "beforeRenderBlockAsItem", "(Lnet/minecraft/block/Block;)V")),
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",
+                atHeadOrReturns(false, "A1", HOOKS + "TranslucentBlockItemHooks", "afterRenderBlockAsItem", "(Lnet/minecraft/block/Block;)V")),
+        // the video options button: GuiVideoSettings opens BugFixVideoOptionsGui
+        new Row("net.minecraft.client.gui.GuiVideoSettings", "func_73866_w_", "()V", "fixMipmapping|fixBiomeBlend|fixMSAA",
+                atHeadOrReturns(false, "A0", HOOKS + "VideoSettingsHooks", "addButton", "(Lnet/minecraft/client/gui/GuiScreen;)V")),
+        new Row("net.minecraft.client.gui.GuiVideoSettings", "func_73875_a", "(Lnet/minecraft/client/gui/GuiButton;)V", "fixMipmapping|fixBiomeBlend|fixMSAA",
+                headReturn(false, "A0 A1", HOOKS + "VideoSettingsHooks", "handleClick", "(Lnet/minecraft/client/gui/GuiScreen;Lnet/minecraft/client/gui/GuiButton;)Z")),
 
         // world rendering and lighting
     };
@@ -319,7 +439,7 @@ public class BugFixTransformer implements IClassTransformer {
                 int seen = 0;
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
                     if (isCall(insn, call) && ++seen == occurrence) {
-                        InsnList list = loads(classNode, loads);
+                        InsnList list = loads(classNode, method, loads);
                         list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
                         method.instructions.insert(insn, list);
                         return true;
@@ -330,8 +450,11 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** After the {@code occurrence}-th call to {@code call}, the hook is called with that call's own receiver and arguments, then the loads. */
-    private static Patch afterCallWithArgs(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+    /**
+     * After the {@code occurrence}-th call to {@code call}, the hook is called with the loads, where "C0" is that
+     * call's receiver (none for a static call) and "C1".."Cn" its arguments (cast to the hook's parameter type where they differ).
+     */
+    private static Patch afterCallUsing(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
@@ -343,24 +466,34 @@ public class BugFixTransformer implements IClassTransformer {
                         Type[] saved = new Type[args.length + 1];
                         saved[0] = Type.getObjectType(target.owner);
                         System.arraycopy(args, 0, saved, 1, args.length);
+                        int first = target.getOpcode() == Opcodes.INVOKESTATIC ? 1 : 0;
                         int[] slots = new int[saved.length];
                         InsnList store = new InsnList();
-                        InsnList reload = new InsnList();
-                        for (int i = 0; i < saved.length; i++) {
+                        for (int i = first; i < saved.length; i++) {
                             slots[i] = method.maxLocals;
                             method.maxLocals += saved[i].getSize();
-                            reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
                         }
-                        for (int i = saved.length - 1; i >= 0; i--) {
+                        for (int i = saved.length - 1; i >= first; i--) {
                             store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
                         }
-                        InsnList after = new InsnList();
-                        for (int i = 0; i < saved.length; i++) {
-                            after.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        for (int i = first; i < saved.length; i++) {
+                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
                         }
-                        after.add(loads(classNode, loads));
+                        Type[] params = Type.getArgumentTypes(desc);
+                        String[] tokens = loads.split(" ");
+                        InsnList after = new InsnList();
+                        for (int i = 0; i < tokens.length; i++) {
+                            if (tokens[i].charAt(0) != 'C') {
+                                after.add(loads(classNode, method, tokens[i]));
+                                continue;
+                            }
+                            int index = Integer.parseInt(tokens[i].substring(1));
+                            after.add(new VarInsnNode(saved[index].getOpcode(Opcodes.ILOAD), slots[index]));
+                            if (saved[index].getSort() == Type.OBJECT && !saved[index].equals(params[i])) {
+                                after.add(new TypeInsnNode(Opcodes.CHECKCAST, params[i].getInternalName()));
+                            }
+                        }
                         after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        store.add(reload);
                         method.instructions.insertBefore(insn, store);
                         method.instructions.insert(insn, after);
                         return true;
@@ -429,19 +562,6 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** At the head the hook is called with the loads; the method carries on. */
-    private static Patch headCall(final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                InsnList list = loads(classNode, method, loads);
-                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                method.instructions.insert(list);
-                return true;
-            }
-        };
-    }
-
     /**
      * At the head the hook's value (or, with owner null, this class's own method {@code hook}) is kept in a new local,
      * which the loads of the method's later rows read as "L".
@@ -456,47 +576,6 @@ public class BugFixTransformer implements IClassTransformer {
                 list.add(new VarInsnNode(newLocal(method, Type.getReturnType(desc)).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
                 method.instructions.insert(list);
                 return true;
-            }
-        };
-    }
-
-    /**
-     * Each call to {@code call} (or "name@field": one whose arguments read that static field) becomes the static hook,
-     * which takes the receiver, the call's arguments it has room for (the others are dropped), then the loads. When the
-     * call gives an int and the hook a boolean, the hook answers the call's "== 0" test that follows.
-     */
-    private static Patch redirect(final String call, final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                String name = call.contains("@") ? call.substring(0, call.indexOf('@')) : call;
-                boolean found = false;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (!isCall(insn, name) || insn.getOpcode() == Opcodes.INVOKESTATIC
-                            || call.contains("@") && !readsField(insn, call.substring(call.indexOf('@') + 1))) {
-                        continue;
-                    }
-                    MethodInsnNode target = (MethodInsnNode) insn;
-                    Type[] args = Type.getArgumentTypes(target.desc);
-                    int kept = Type.getArgumentTypes(desc).length - 1 - (loads == null ? 0 : loads.split(" ").length);
-                    InsnList list = new InsnList();
-                    for (int i = args.length - 1; i >= kept; i--) {
-                        list.add(new InsnNode(args[i].getSize() == 2 ? Opcodes.POP2 : Opcodes.POP));
-                    }
-                    if (loads != null) {
-                        list.add(loads(classNode, method, loads));
-                    }
-                    list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                    AbstractInsnNode next = insn.getNext();
-                    if (Type.getReturnType(target.desc) == Type.INT_TYPE && Type.getReturnType(desc) == Type.BOOLEAN_TYPE
-                            && (next.getOpcode() == Opcodes.IFNE || next.getOpcode() == Opcodes.IFEQ)) {
-                        ((JumpInsnNode) next).setOpcode(next.getOpcode() == Opcodes.IFNE ? Opcodes.IFEQ : Opcodes.IFNE);
-                    }
-                    method.instructions.insertBefore(insn, list);
-                    method.instructions.remove(insn);
-                    found = true;
-                }
-                return found;
             }
         };
     }
@@ -531,28 +610,6 @@ public class BugFixTransformer implements IClassTransformer {
                     }
                 }
                 return found;
-            }
-        };
-    }
-
-    /** Before the method's last return, the hook is called with the loads. */
-    private static Patch beforeLastReturn(final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                AbstractInsnNode last = null;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (insn.getOpcode() >= Opcodes.IRETURN && insn.getOpcode() <= Opcodes.RETURN) {
-                        last = insn;
-                    }
-                }
-                if (last == null) {
-                    return false;
-                }
-                InsnList list = loads(classNode, method, loads);
-                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                method.instructions.insertBefore(last, list);
-                return true;
             }
         };
     }
@@ -626,6 +683,151 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** Adds the public field {@code name desc} to the class. */
+    private static Patch addField(final String name, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                classNode.fields.add(new FieldNode(Opcodes.ACC_PUBLIC, name, desc, null, null));
+                return true;
+            }
+        };
+    }
+
+    /**
+     * Each call to {@code call} (or "name@field": each one whose arguments read that static field) becomes the static
+     * hook, its receiver and the arguments it has room for first (trailing ones it does not take are dropped), then the
+     * loads. When the call gives an int and the hook a boolean, the hook answers the call's "== 0" test that follows.
+     */
+    private static Patch redirectCall(final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                String name = call.contains("@") ? call.substring(0, call.indexOf('@')) : call;
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, name) && (!call.contains("@") || readsField(insn, call.substring(call.indexOf('@') + 1)))) {
+                        MethodInsnNode target = (MethodInsnNode) insn;
+                        Type[] args = Type.getArgumentTypes(target.desc);
+                        int kept = Type.getArgumentTypes(desc).length - (target.getOpcode() == Opcodes.INVOKESTATIC ? 0 : 1)
+                                - loads.trim().split(" +").length + (loads.trim().isEmpty() ? 1 : 0);
+                        InsnList list = new InsnList();
+                        for (int i = args.length - 1; i >= kept; i--) {
+                            list.add(new InsnNode(args[i].getSize() == 2 ? Opcodes.POP2 : Opcodes.POP));
+                        }
+                        list.add(loads(classNode, method, loads));
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        AbstractInsnNode next = insn.getNext();
+                        if (Type.getReturnType(target.desc) == Type.INT_TYPE && Type.getReturnType(desc) == Type.BOOLEAN_TYPE
+                                && (next.getOpcode() == Opcodes.IFNE || next.getOpcode() == Opcodes.IFEQ)) {
+                            ((JumpInsnNode) next).setOpcode(next.getOpcode() == Opcodes.IFNE ? Opcodes.IFEQ : Opcodes.IFNE);
+                        }
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.remove(insn);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** The body becomes {@code return hook(loads);}. */
+    private static Patch replaceBody(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                InsnList list = loads(classNode, method, loads);
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                list.add(new InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** The branch taken when {@code this.field > 0} is skipped when the hook says true. */
+    private static Patch skipBranchIf(final String field, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)
+                            && insn.getNext().getOpcode() == Opcodes.IFLE) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        list.add(new JumpInsnNode(Opcodes.IFNE, ((JumpInsnNode) insn.getNext()).label));
+                        method.instructions.insertBefore(insn.getPrevious(), list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** The hook is called at the head ({@code atHead}) or before every return. */
+    private static Patch atHeadOrReturns(final boolean atHead, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() >= Opcodes.IRETURN && insn.getOpcode() <= Opcodes.RETURN || atHead && !found) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                        if (atHead) {
+                            break;
+                        }
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** Before the {@code occurrence}-th call to {@code call}, the hook is called with the loads ("S": the value on top). */
+    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Before the call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
+    private static Patch aroundCallOn(final String field, final String call, final String owner, final String before, final String after) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)) {
+                        for (AbstractInsnNode next = insn; next != null; next = next.getNext()) {
+                            if (isCall(next, call)) {
+                                method.instructions.insertBefore(insn.getPrevious(), new MethodInsnNode(Opcodes.INVOKESTATIC, owner, before, "()V", false));
+                                method.instructions.insert(next, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, after, "()V", false));
+                                return true;
+                            }
+                        }
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
     /**
      * GuiCreateWorld.actionPerformed: {@code if (handleCustomizeClick(button, worldTypeId)) { generatorOptions =
      * toggleWinterMode(generatorOptions); updateCustomizeButton(...); return; }}
@@ -689,17 +891,33 @@ public class BugFixTransformer implements IClassTransformer {
     }
 
     /**
-     * "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field, "S:text" the string,
-     * "L" the local a headLocal or afterNew row of the method added.
+     * "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field, "S" the value on
+     * top of the stack again, "R:call" the local that the result of the method's first call to {@code call} is kept in,
+     * "Q:text" the string, "L" the local a headLocal or afterNew row of the method added.
      */
     private static InsnList loads(ClassNode classNode, MethodNode method, String loads) {
         InsnList list = new InsnList();
-        for (String token : loads.isEmpty() ? new String[0] : loads.split(" ")) {
-            char kind = token.charAt(0);
-            if (kind == 'L') {
+        for (String token : loads.split(" ")) {
+            char kind = token.isEmpty() ? ' ' : token.charAt(0);
+            if (kind == ' ') {
+                continue;
+            } else if (kind == 'L') {
                 list.add(new VarInsnNode(LOCAL_TYPES.get(method).getOpcode(Opcodes.ILOAD), LOCALS.get(method)));
-            } else if (kind == 'S') {
+            } else if (kind == 'Q') {
                 list.add(new LdcInsnNode(token.substring(2)));
+            } else if (kind == 'S') {
+                list.add(new InsnNode(Opcodes.DUP));
+            } else if (kind == 'R') {
+                VarInsnNode store = null;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (store == null && isCall(insn, token.substring(2)) && insn.getNext() instanceof VarInsnNode) {
+                        store = (VarInsnNode) insn.getNext();
+                    }
+                }
+                if (store == null) {
+                    throw new IllegalStateException("No local keeps the result of " + token.substring(2));
+                }
+                list.add(new VarInsnNode(store.getOpcode() - Opcodes.ISTORE + Opcodes.ILOAD, store.var));
             } else if (kind == 'T') {
                 String[] parts = token.split(":");
                 list.add(new VarInsnNode(Opcodes.ALOAD, 0));
@@ -733,12 +951,17 @@ public class BugFixTransformer implements IClassTransformer {
             this.patch = patch;
         }
 
+        /** "a|b": on when either flag is on. */
         boolean enabled() {
-            try {
-                return BugFixCorePlugin.class.getField(flag).getBoolean(null);
-            } catch (Exception exception) {
-                throw new IllegalStateException("Bug Fix has no flag " + flag, exception);
+            boolean on = false;
+            for (String name : flag.split("\\|")) {
+                try {
+                    on |= BugFixCorePlugin.class.getField(name).getBoolean(null);
+                } catch (Exception exception) {
+                    throw new IllegalStateException("Bug Fix has no flag " + name, exception);
+                }
             }
+            return on;
         }
     }
 

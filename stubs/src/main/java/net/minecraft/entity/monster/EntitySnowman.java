@@ -2,13 +2,15 @@
 package net.minecraft.entity.monster;
 
 import net.minecraft.block.Block;
-import net.minecraft.entity.EntityLiving;
+import net.minecraft.entity.EntityCreature;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.World;
 
-public class EntitySnowman extends EntityLiving {
+public class EntitySnowman extends EntityCreature {
     public EntitySnowman(World world) {
         super(world);
+        this.func_70105_a(0.4F, 1.8F);
+        this.setMaxHealth(4.0F);
     }
 
     /** onLivingUpdate: snow under each corner of the golem where there is air, the biome is cool and snow stays. */
