@@ -23,7 +23,7 @@ public class EntityPlayerMP extends EntityPlayer {
     /** theItemInWorldManager */
     public final ItemInWorldManager field_71134_c;
 
-    /** loadedChunks: chunks to send, nearest first; sentChunks: chunks sent */
+    /** loadedChunks: chunks to send, nearest first; sentChunks: chunks queued or sent */
     public final List field_71129_f = new LinkedList();
     private final Set<Long> sentChunks = new HashSet<Long>();
 
@@ -41,6 +41,12 @@ public class EntityPlayerMP extends EntityPlayer {
             ((WorldServer) this.field_70170_p).func_73039_n().func_72789_b(this, new Packet18Animation(this, 3));
         }
         super.func_70999_a(resetSleepTimer, updateWorld, setSpawn);
+    }
+
+    /** True when the chunk has gone to the player's client, which is then sent its block changes. */
+    public boolean hasChunk(int chunkX, int chunkZ) {
+        Long key = (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
+        return this.sentChunks.contains(key) && !this.field_71129_f.contains(key);
     }
 
     /**
@@ -61,16 +67,16 @@ public class EntityPlayerMP extends EntityPlayer {
                 for (int chunkZ = playerZ - radius; chunkZ <= playerZ + radius; chunkZ++) {
                     Long key = (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
                     if (world.func_73040_p().func_72694_a(this, chunkX, chunkZ) && this.sentChunks.add(key)) {
-                        this.field_71129_f.add(new int[] {chunkX, chunkZ});
+                        this.field_71129_f.add(key);
                     }
                 }
             }
         }
         List chunks = new ArrayList();
         for (Iterator iterator = this.field_71129_f.iterator(); iterator.hasNext() && chunks.size() < 5; ) {
-            int[] position = (int[]) iterator.next();
+            long key = (Long) iterator.next();
             iterator.remove();
-            chunks.add(world.func_72964_e(position[0], position[1]));
+            chunks.add(world.func_72964_e((int) (key >> 32), (int) key));
         }
         if (!chunks.isEmpty()) {
             this.field_71135_a.func_72567_b(new Packet56MapChunks(chunks));

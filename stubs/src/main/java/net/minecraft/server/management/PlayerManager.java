@@ -16,11 +16,11 @@ public class PlayerManager {
         this.field_72701_a = world;
     }
 
-    /** flagChunkForUpdate: the block's new state goes to each player watching its chunk (at once in the stand-in). */
+    /** flagChunkForUpdate: the block's new state goes to each watching player that has the chunk (at once in the stand-in). */
     public void func_72687_a(int x, int y, int z) {
         for (Object player : this.field_72701_a.field_73010_i) {
             EntityPlayerMP watcher = (EntityPlayerMP) player;
-            if (watcher.field_71135_a != null && this.func_72694_a(watcher, x >> 4, z >> 4)) {
+            if (watcher.field_71135_a != null && this.func_72694_a(watcher, x >> 4, z >> 4) && watcher.hasChunk(x >> 4, z >> 4)) {
                 watcher.field_71135_a.func_72567_b(new Packet53BlockChange(x, y, z, this.field_72701_a));
             }
         }
