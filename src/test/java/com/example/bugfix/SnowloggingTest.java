@@ -49,6 +49,7 @@ public class SnowloggingTest {
         player.func_70107_b(0.5D, 4.0D, 0.5D);
         new NetServerHandler(player).connect(mc.netClientHandler);
         world.func_72838_d(player);
+        player.func_70071_h_();
     }
 
     private void useItem(Block block, int x, int y, int z) {
