@@ -71,7 +71,18 @@ public abstract class EntityLivingBase extends Entity {
             this.field_70739_aP = (float) ((int) (Math.random() * 2.0D) * 180);
         }
         this.field_70170_p.func_72960_a(this, (byte) 2);
+        this.func_85030_a(this.health > 0.0F ? this.func_70621_aR() : this.func_70673_aS(), 1.0F, 1.0F);
         return true;
+    }
+
+    /** getHurtSound */
+    protected String func_70621_aR() {
+        return "damage.hit";
+    }
+
+    /** getDeathSound */
+    protected String func_70673_aS() {
+        return "damage.hit";
     }
 
     /** handleHealthUpdate: 2 is a hit, which resets the direction it came from. */

@@ -17,12 +17,15 @@ import net.minecraft.network.packet.Packet13PlayerLookMove;
 import net.minecraft.network.packet.Packet18Animation;
 import net.minecraft.network.packet.Packet24MobSpawn;
 import net.minecraft.network.packet.Packet250CustomPayload;
+import net.minecraft.network.packet.Packet53BlockChange;
+import net.minecraft.network.packet.Packet56MapChunks;
 import net.minecraft.network.packet.Packet38EntityStatus;
 import net.minecraft.network.packet.Packet4UpdateTime;
 import net.minecraft.network.packet.Packet62LevelSound;
 import net.minecraft.network.packet.Packet63WorldParticles;
 import net.minecraft.network.packet.Packet9Respawn;
 import net.minecraft.world.World;
+import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.storage.WorldInfo;
 
 public class NetClientHandler extends NetHandler {
@@ -55,6 +58,28 @@ public class NetClientHandler extends NetHandler {
 
     private WorldClient world() {
         return this.field_72563_h.field_71441_e;
+    }
+
+    /** handleBlockChange: the block changes in the client world. */
+    @Override
+    public void func_72456_a(Packet53BlockChange packet) {
+        this.world().func_73030_a(packet.field_73425_a, packet.field_73423_b, packet.field_73424_c,
+                packet.field_73421_d, packet.field_73422_e);
+    }
+
+    /** handleMapChunks: each chunk's blocks and biomes replace those of the client world's copy, which is redrawn. */
+    @Override
+    public void func_72463_a(Packet56MapChunks packet) {
+        WorldClient world = this.world();
+        for (int n = 0; n < packet.func_73581_d(); n++) {
+            Chunk chunk = world.func_72964_e(packet.field_73589_c[n], packet.field_73586_d[n]);
+            System.arraycopy(packet.sections[n], 0, chunk.func_76587_i(), 0, 16);
+            System.arraycopy(packet.biomes[n], 0, chunk.func_76605_m(), 0, 256);
+            chunk.func_76603_b();
+            int x = packet.field_73589_c[n] << 4;
+            int z = packet.field_73586_d[n] << 4;
+            world.func_72909_d(x, 0, z, x + 15, 255, z + 15);
+        }
     }
 
     /** handleCustomPayload: no channel of its own. */
