@@ -712,9 +712,12 @@ public class World implements IBlockAccess {
         }
     }
 
+    /** playSoundAtEntity: nothing for a null name */
     public void func_72956_a(Entity entity, String sound, float volume, float pitch) {
-        this.func_72908_a(entity.field_70165_t, entity.field_70163_u - entity.field_70129_M, entity.field_70161_v,
-                sound, volume, pitch);
+        if (sound != null) {
+            this.func_72908_a(entity.field_70165_t, entity.field_70163_u - entity.field_70129_M, entity.field_70161_v,
+                    sound, volume, pitch);
+        }
     }
 
     /** An auxiliary effect at a block. */

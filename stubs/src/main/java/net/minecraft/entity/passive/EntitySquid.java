@@ -45,4 +45,16 @@ public class EntitySquid extends EntityWaterMob {
             this.field_70870_bE = (float) Math.sin(angle) * 0.2F;
         }
     }
+
+    /** getHurtSound: a squid makes none */
+    @Override
+    protected String func_70621_aR() {
+        return null;
+    }
+
+    /** getDeathSound: none either */
+    @Override
+    protected String func_70673_aS() {
+        return null;
+    }
 }
