@@ -12,8 +12,10 @@ import org.objectweb.asm.tree.FieldInsnNode;
 import org.objectweb.asm.tree.FieldNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.IntInsnNode;
 import org.objectweb.asm.tree.JumpInsnNode;
 import org.objectweb.asm.tree.LabelNode;
+import org.objectweb.asm.tree.LdcInsnNode;
 import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
 import org.objectweb.asm.tree.TypeInsnNode;
@@ -21,7 +23,9 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Patches Minecraft's classes as they load so that they call the hooks. One row a patch; each row is
@@ -31,9 +35,15 @@ public class BugFixTransformer implements IClassTransformer {
 
     private static final String HOOKS = "com/example/bugfix/core/";
     private static final String BETA = "com/example/bugfix/beta/";
+    private static final String BREAK = HOOKS + "SnowCoverBreakHooks";
+    private static final String LOGGING = HOOKS + "SnowLoggingHooks";
+    private static final String TARGET = HOOKS + "SnowCoverTargetHooks";
+    private static final String ITEM_USE = "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z";
     private static final String PAYLOAD_DESC = "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V";
     private static final String GOLEM_DESC = "(Lnet/minecraft/world/World;Lnet/minecraft/entity/EntityLivingBase;)V";
     private static final String BLOCK_DESC = "(Lnet/minecraft/world/World;III)V";
+
+    private static final String[] SUPPORTING_XYZ = {"getSupportingX", "getSupportingY", "getSupportingZ"};
 
     private static final Row[] ROWS = {
         // fixEggParticles: the 8 "snowballpoof" particles get random velocities
@@ -139,8 +149,144 @@ public class BugFixTransformer implements IClassTransformer {
                 addOverride("func_73874_b", "()V", "", HOOKS + "LoadingProgressState", "markScreenClosed", "()V")),
 
         // gameplay fixes
+        // backportSquidFeatures: the movement vector setter, fleeing, the hurt reaction, the client's ink and bubbles
+        new Row("net.minecraft.entity.passive.EntitySquid", null, null, "backportSquidFeatures",
+                addInterface(HOOKS + "SquidBackport$Access", "bugfix$setMovementVector", "(FFF)V", "field_70872_bC", "field_70869_bD", "field_70870_bE")),
+        new Row("net.minecraft.entity.passive.EntitySquid", "func_70626_be", "()V", "backportSquidFeatures",
+                atHeadOrReturns(false, "A0", HOOKS + "SquidBackport", "updateFlee", "(Lnet/minecraft/entity/passive/EntitySquid;)V")),
+        new Row("net.minecraft.entity.passive.EntitySquid", null, null, "backportSquidFeatures",
+                addOverrideAfterSuper("func_70097_a", "(Lnet/minecraft/util/DamageSource;F)Z", "A0 A1", HOOKS + "SquidBackport", "onSuccessfulHurt",
+                        "(Lnet/minecraft/entity/passive/EntitySquid;Lnet/minecraft/util/DamageSource;)V")),
+        new Row("net.minecraft.entity.passive.EntitySquid", null, null, "backportSquidFeatures",
+                addOverrideForValues("func_70103_a", "(B)V", new int[] {61, 62}, "A0 I1", HOOKS + "SquidBackport", "handleStatus",
+                        "(Lnet/minecraft/entity/passive/EntitySquid;B)V")),
+        // restoreBetaNightmare: the all-asleep branch is taken only when no monster was placed by the bed
+        new Row("net.minecraft.world.WorldServer", "func_72835_b", "()V", "restoreBetaNightmare",
+                andNotAfterCall("func_73056_e", "A0", HOOKS + "BetaSleepSpawnHooks", "performSleepSpawning", "(Lnet/minecraft/world/WorldServer;)Z")),
+        // fixSupportingBlockEffects: the step part takes the block that holds the entity
+        new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
+                replaceCall("func_72798_a", 1, "A0", HOOKS + "SupportingBlockHooks", "getSupportingBlockId", "(Lnet/minecraft/entity/Entity;III)I")),
+        new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
+                mapArgs("func_70064_a", 0, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
+        new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
+                mapArgs("func_71891_b", 1, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
+        // backportFlexibleNetherPortals: fire's condition is decided by the hook first (a lit portal returns); when it lit
+        // none, vanilla's condition can only fail, since its tryToCreatePortal is the same hook by the next row
+        new Row("net.minecraft.block.BlockFire", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportFlexibleNetherPortals",
+                headReturn(false, "A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "tryCreatePortalFromFire", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.block.BlockPortal", "func_72246_i_", "(Lnet/minecraft/world/World;III)Z", "backportFlexibleNetherPortals",
+                replaceBody("A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "tryCreatePortal", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.block.BlockPortal", "func_71863_a", "(Lnet/minecraft/world/World;IIII)V", "backportFlexibleNetherPortals",
+                replaceBody("A1 I2 I3 I4", HOOKS + "FlexibleNetherPortalHooks", "validatePortalBlock", "(Lnet/minecraft/world/World;III)V")),
+        // fixJungleMelonGeneration: melons after the jungle's own decoration
+        new Row("net.minecraft.world.biome.BiomeGenJungle", "func_76728_a", "(Lnet/minecraft/world/World;Ljava/util/Random;II)V", "fixJungleMelonGeneration",
+                afterCall("func_76728_a", 1, "A1 A2 I3 I4", HOOKS + "JungleMelonHooks", "generateMelons", "(Lnet/minecraft/world/World;Ljava/util/Random;II)V")),
 
         // snow
+        // backportSnowlogging: the server's view of a covered plant while it is broken, the break, its effect and the removal
+        new Row("net.minecraft.world.World", "func_72798_a", "(III)I", "backportSnowlogging",
+                headReturnIf("activeViews", "A0 I1 I2 I3", BREAK, "hasView", "(Lnet/minecraft/world/World;III)Z", "A0 I1 I2 I3", "blockId", "(Lnet/minecraft/world/World;III)I")),
+        new Row("net.minecraft.world.World", "func_72805_g", "(III)I", "backportSnowlogging",
+                headReturnIf("activeViews", "A0 I1 I2 I3", BREAK, "hasView", "(Lnet/minecraft/world/World;III)Z", "A0 I1 I2 I3", "metadata", "(Lnet/minecraft/world/World;III)I")),
+        new Row("net.minecraft.world.World", "func_72832_d", "(IIIIII)Z", "backportSnowlogging",
+                headReturnIf("activeViews", "A0 I1 I2 I3 I4", BREAK, "capturesRemoval", "(Lnet/minecraft/world/World;IIII)Z", "A0 I1 I2 I3", "removePlant", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.item.ItemInWorldManager", "func_73074_a", "(IIII)V", "backportSnowlogging",
+                headReturn(false, "A0 I1 I2 I3 I4", BREAK, "onBlockClicked", "(Lnet/minecraft/item/ItemInWorldManager;IIII)Z")),
+        new Row("net.minecraft.item.ItemInWorldManager", "func_73084_b", "(III)Z", "backportSnowlogging",
+                redirectCall("func_72889_a", "", BREAK, "playBreakEffect", "(Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;IIIII)V")),
+        new Row("net.minecraft.item.ItemInWorldManager", "func_73079_d", "(III)Z", "backportSnowlogging",
+                redirectCall("removeBlockByPlayer", "", LOGGING, "removeBlockByPlayer", "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;Lnet/minecraft/entity/player/EntityPlayer;III)Z")),
+        // backportSnowlogging: pick-block and the drops of snow destroyed to make room
+        new Row("net.minecraftforge.common.ForgeHooks", "onPickBlock", "(Lnet/minecraft/util/MovingObjectPosition;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;)Z", "backportSnowlogging",
+                redirectCall("getPickBlock", "", HOOKS + "SnowCoverInteractionHooks", "getPickBlock",
+                        "(Lnet/minecraft/block/Block;Lnet/minecraft/util/MovingObjectPosition;Lnet/minecraft/world/World;III)Lnet/minecraft/item/ItemStack;")),
+        new Row("net.minecraft.world.World", "func_94578_a", "(IIIZ)Z", "backportSnowlogging",
+                redirectCall("func_71897_c", "", HOOKS + "SnowCoverInteractionHooks", "dropDisplacedBlock", "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIIII)V")),
+        // backportSnowlogging: placing snow on a plant, a plant into snow
+        new Row("net.minecraft.item.ItemBlock", "func_77648_a", ITEM_USE, "backportSnowlogging",
+                headReturn(false, "A0 A1 A2 A3 I4 I5 I6 I7", LOGGING, "trySnowlogFromItemBlock",
+                        "(Lnet/minecraft/item/ItemBlock;Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIII)Z")),
+        new Row("net.minecraft.item.ItemBlock", "func_77648_a", ITEM_USE, "backportSnowlogging",
+                headReturn(false, "A0 A1 A2 A3 I4 I5 I6 I7 F8 F9 F10", LOGGING, "tryPlaceRecoverableIntoSnow",
+                        "(Lnet/minecraft/item/ItemBlock;Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z")),
+        new Row("net.minecraft.item.ItemBlock", "placeBlockAt", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFFI)Z", "backportSnowlogging",
+                redirectCall("func_72832_d", "", LOGGING, "placeItemBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
+        new Row("net.minecraft.item.ItemBlock", "func_77884_a", "(Lnet/minecraft/world/World;IIIILnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/item/ItemStack;)Z", "backportSnowlogging",
+                headReturn(false, "A0 A1 I2 I3 I4 I5", LOGGING, "canPlaceSnowlogItemBlock", "(Lnet/minecraft/item/ItemBlock;Lnet/minecraft/world/World;IIII)Z")),
+        new Row("net.minecraft.item.ItemSnow", "func_77648_a", ITEM_USE, "backportSnowlogging",
+                headReturn(false, "A1 A2 A3 I4 I5 I6", LOGGING, "tryPlaceSnowOnRecoverable",
+                        "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;III)Z")),
+        // backportSnowlogging: a chunk's snow replaced (the block before the change, as the method keeps it)
+        new Row("net.minecraft.world.chunk.Chunk", "func_76592_a", "(IIIII)Z", "backportSnowlogging",
+                atHeadOrReturns(false, "A0 I1 I2 I3 R:func_76610_a I4", LOGGING, "onSuccessfulBlockReplacement", "(Lnet/minecraft/world/chunk/Chunk;IIIII)V")),
+        // backportSnowlogging: the snow golem's trail, the melt, weather and generated snow cover plants
+        new Row("net.minecraft.entity.monster.EntitySnowman", "func_70636_d", "()V", "backportSnowlogging",
+                redirectCall("func_72798_a", "", LOGGING, "canSnowGolemPlaceSnow", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.entity.monster.EntitySnowman", "func_70636_d", "()V", "backportSnowlogging",
+                redirectCall("func_94575_c", "", LOGGING, "placeSnowGolemSnow", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowlogging",
+                redirectCall("func_94571_i", "", LOGGING, "removeSnowOrRestoreCovered", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.world.WorldServer", "func_72893_g", "()V", "backportSnowlogging",
+                redirectCall("func_72858_w", "", LOGGING, "canSnowAt", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.world.WorldServer", "func_72893_g", "()V", "backportSnowlogging",
+                redirectCall("func_94575_c@field_72037_aS", "", LOGGING, "placeNaturalSnow", "(Lnet/minecraft/world/World;IIII)Z")),
+        new Row("net.minecraft.world.gen.ChunkProviderGenerate", "func_73153_a", "(Lnet/minecraft/world/chunk/IChunkProvider;II)V", "backportSnowlogging",
+                redirectCall("func_72858_w", "", LOGGING, "canSnowAt", "(Lnet/minecraft/world/World;III)Z")),
+        new Row("net.minecraft.world.gen.ChunkProviderGenerate", "func_73153_a", "(Lnet/minecraft/world/chunk/IChunkProvider;II)V", "backportSnowlogging",
+                redirectCall("func_72832_d@field_72037_aS", "", LOGGING, "placeNaturalSnow", "(Lnet/minecraft/world/World;IIIIII)Z")),
+        // backportSnowlogging: the BugFix|SnowCov channel, a chunk batch's covered blocks after the chunks
+        new Row("net.minecraft.entity.player.EntityPlayerMP", "func_70071_h_", "()V", "backportSnowlogging",
+                afterNew("net/minecraft/network/packet/Packet56MapChunks", "func_72567_b", "A0 L", HOOKS + "SnowCoverSyncHooks", "sendChunkBatch",
+                        "(Lnet/minecraft/entity/player/EntityPlayerMP;Ljava/util/List;)V")),
+        new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72501_a", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V", "backportSnowlogging",
+                headReturn(false, "A1", HOOKS + "SnowCoverSyncHooks", "handlePacket", "(Lnet/minecraft/network/packet/Packet250CustomPayload;)Z")),
+        // backportSnowlogging: the client's targeting of a covered plant (side 6), its outline and drawing
+        new Row("net.minecraft.block.Block", "func_71878_a", "(Lnet/minecraft/world/World;IIILnet/minecraft/util/Vec3;Lnet/minecraft/util/Vec3;)Lnet/minecraft/util/MovingObjectPosition;", "backportSnowlogging",
+                wrap(null, "A0 A1 I2 I3 I4 A5 A6", TARGET, "chooseSnowOrCoveredHit",
+                        "(Lnet/minecraft/util/MovingObjectPosition;Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIILnet/minecraft/util/Vec3;Lnet/minecraft/util/Vec3;)Lnet/minecraft/util/MovingObjectPosition;")),
+        new Row("net.minecraft.client.multiplayer.PlayerControllerMP", "func_78743_b", "(IIII)V", "backportSnowlogging",
+                headReturn(false, "I1 I2 I3 I4", TARGET, "handleClientCoveredClick", "(IIII)Z")),
+        new Row("net.minecraft.client.multiplayer.PlayerControllerMP", "func_78759_c", "(IIII)V", "backportSnowlogging",
+                headReturn(false, "I4", TARGET, "shouldSuppressCoveredDamage", "(I)Z")),
+        new Row("net.minecraft.client.renderer.RenderGlobal", "func_72731_b", "(Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/util/MovingObjectPosition;IF)V", "backportSnowlogging",
+                redirectCall("func_71911_a_", "A2", TARGET, "getSelectedBoundingBox",
+                        "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIILnet/minecraft/util/MovingObjectPosition;)Lnet/minecraft/util/AxisAlignedBB;")),
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_78612_b", "(Lnet/minecraft/block/Block;III)Z", "backportSnowlogging",
+                atHeadOrReturns(true, "A0 A1 I2 I3 I4", HOOKS + "SnowCoverRenderHooks", "renderCoveredBlock", "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;III)V")),
+        // backportSnowAccumulation: layers grow while it snows, melt, fall; the client world follows
+        new Row("net.minecraft.world.WorldServer", "func_72893_g", "()V", "backportSnowAccumulation",
+                wrap("func_72964_e", "A0", LOGGING, "tickNaturalSnowAccumulation", "(Lnet/minecraft/world/World;Lnet/minecraft/world/chunk/Chunk;)V")),
+        new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowAccumulation",
+                headReturn(false, "A1 I2 I3 I4 A5", LOGGING, "handleSnowAccumulationTick", "(Lnet/minecraft/world/World;IIILjava/util/Random;)Z")),
+        new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowAccumulation",
+                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "updateSnowGravity", "(Lnet/minecraft/world/World;III)V")),
+        new Row("net.minecraft.block.BlockSnow", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportSnowAccumulation",
+                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
+        new Row("net.minecraft.block.BlockSnow", "func_71863_a", "(Lnet/minecraft/world/World;IIII)V", "backportSnowAccumulation",
+                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
+        new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
+                redirectCall("func_72931_a", "", LOGGING, "canPlaceFallingBlock",
+                        "(Lnet/minecraft/world/World;IIIIZILnet/minecraft/entity/Entity;Lnet/minecraft/item/ItemStack;)Z")),
+        new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
+                redirectCall("func_72832_d", "", LOGGING, "placeFallingBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "backportSnowAccumulation",
+                redirectCall("func_83018_a", "A1", HOOKS + "SnowCoverRenderHooks", "setFallingBlockRenderBounds",
+                        "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;Lnet/minecraft/entity/item/EntityFallingSand;)V")),
+        new Row("net.minecraft.client.multiplayer.WorldClient", "func_73030_a", "(IIIII)Z", "backportSnowAccumulation",
+                redirectCall("func_72832_d", "", LOGGING, "setClientBlockAndMetadata", "(Lnet/minecraft/world/World;IIIIII)Z")),
+        // backportSnowyLeaves: the client's foliage snow amount, leaf particles tinted by it
+        new Row("net.minecraft.client.multiplayer.WorldClient", "func_72835_b", "()V", "backportSnowyLeaves",
+                atHeadOrReturns(true, "A0", HOOKS + "SnowyLeavesHooks", "tick", "(Lnet/minecraft/client/multiplayer/WorldClient;)V")),
+        new Row("net.minecraft.client.particle.EffectRenderer", "func_78871_a", "(IIIII)V", "backportSnowyLeaves",
+                headLocal("T:field_78878_a:Lnet/minecraft/world/World; I1 I2 I3 I4", HOOKS + "SnowyLeafParticleHooks", "getSnowAmount", "(Lnet/minecraft/world/World;IIII)F")),
+        new Row("net.minecraft.client.particle.EffectRenderer", "func_78871_a", "(IIIII)V", "backportSnowyLeaves",
+                wrap("func_70596_a", "L", HOOKS + "SnowyLeafParticleHooks", "tint",
+                        "(Lnet/minecraft/client/particle/EntityDiggingFX;F)Lnet/minecraft/client/particle/EntityDiggingFX;")),
+        // backportSnowGolemSounds
+        new Row("net.minecraft.entity.monster.EntitySnowman", null, null, "backportSnowGolemSounds",
+                addOverride("func_70621_aR", "()Ljava/lang/String;", "Q:bugfix:snowman.hurt", null, null, null)),
+        new Row("net.minecraft.entity.monster.EntitySnowman", null, null, "backportSnowGolemSounds",
+                addOverride("func_70673_aS", "()Ljava/lang/String;", "Q:bugfix:snowman.death", null, null, null)),
 
         // the client's window and textures
         // options.txt: the four added GameSettings fields, their defaults, reading each line back, writing them
@@ -409,7 +555,12 @@ public class BugFixTransformer implements IClassTransformer {
                     list.add(new InsnNode(Opcodes.POP));
                 } else {
                     list.add(new JumpInsnNode(Opcodes.IFEQ, carryOn));
-                    list.add(new InsnNode(Opcodes.RETURN));
+                    if (Type.getReturnType(method.desc) == Type.BOOLEAN_TYPE) {
+                        list.add(new InsnNode(Opcodes.ICONST_1));
+                        list.add(new InsnNode(Opcodes.IRETURN));
+                    } else {
+                        list.add(new InsnNode(Opcodes.RETURN));
+                    }
                     list.add(carryOn);
                 }
                 method.instructions.insert(list);
@@ -418,14 +569,148 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** Adds {@code name desc} to the class, returning the hook's result for the given loads. */
+    /**
+     * At the head: {@code if (guard != 0 && test(testLoads)) return value(valueLoads);} where {@code guard} (or null)
+     * is a static int field of the hooks' owner; the value has the method's return type.
+     */
+    private static Patch headReturnIf(final String guard, final String testLoads, final String owner, final String test, final String testDesc,
+                                      final String valueLoads, final String value, final String valueDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                LabelNode carryOn = new LabelNode();
+                InsnList list = new InsnList();
+                if (guard != null) {
+                    list.add(new FieldInsnNode(Opcodes.GETSTATIC, owner, guard, "I"));
+                    list.add(new JumpInsnNode(Opcodes.IFEQ, carryOn));
+                }
+                list.add(loads(classNode, testLoads));
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, test, testDesc, false));
+                list.add(new JumpInsnNode(Opcodes.IFEQ, carryOn));
+                list.add(loads(classNode, valueLoads));
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, value, valueDesc, false));
+                list.add(new InsnNode(Type.getReturnType(method.desc).getOpcode(Opcodes.IRETURN)));
+                list.add(carryOn);
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /**
+     * At the head the hook's value (or, with owner null, this class's own method {@code hook}) is kept in a new local,
+     * which the loads of the method's later rows read as "L".
+     */
+    private static Patch headLocal(final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                InsnList list = loads(classNode, method, loads);
+                list.add(new MethodInsnNode(owner == null ? Opcodes.INVOKEVIRTUAL : Opcodes.INVOKESTATIC,
+                        owner == null ? classNode.name : owner, hook, desc, false));
+                list.add(new VarInsnNode(newLocal(method, Type.getReturnType(desc)).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /**
+     * The value of each call to {@code call} (null: each value the method returns) goes through the hook, with the loads
+     * after it; a void hook gets the loads, then the value, which stays.
+     */
+    private static Patch wrap(final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (call == null ? insn.getOpcode() == Opcodes.ARETURN : isCall(insn, call)) {
+                        InsnList list = new InsnList();
+                        if (Type.getReturnType(desc) == Type.VOID_TYPE) {
+                            Type value = Type.getReturnType(((MethodInsnNode) insn).desc);
+                            list.add(new InsnNode(value.getSize() == 2 ? Opcodes.DUP2 : Opcodes.DUP));
+                            list.add(new VarInsnNode(newLocal(method, value).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
+                            list.add(loads(classNode, method, loads + " L"));
+                        } else {
+                            list.add(loads(classNode, method, loads));
+                        }
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        if (call == null) {
+                            method.instructions.insertBefore(insn, list);
+                        } else {
+                            method.instructions.insert(insn, list);
+                        }
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /**
+     * The last argument of {@code new type(...)} is kept in a new local ("L" in the loads); after the first call to
+     * {@code call} that follows, the hook is called with the loads.
+     */
+    private static Patch afterNew(final String type, final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean kept = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (!kept && insn.getOpcode() == Opcodes.INVOKESPECIAL && ((MethodInsnNode) insn).owner.equals(type)
+                            && ((MethodInsnNode) insn).name.equals("<init>")) {
+                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                        Type arg = args[args.length - 1];
+                        InsnList list = new InsnList();
+                        list.add(new InsnNode(arg.getSize() == 2 ? Opcodes.DUP2 : Opcodes.DUP));
+                        list.add(new VarInsnNode(newLocal(method, arg).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
+                        method.instructions.insertBefore(insn, list);
+                        kept = true;
+                    } else if (kept && isCall(insn, call)) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insert(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Locals added by headLocal and afterNew, read by "L" in the loads of the same method. */
+    private static final Map<MethodNode, Integer> LOCALS = new IdentityHashMap<MethodNode, Integer>();
+    private static final Map<MethodNode, Type> LOCAL_TYPES = new IdentityHashMap<MethodNode, Type>();
+
+    private static Type newLocal(MethodNode method, Type type) {
+        LOCALS.put(method, method.maxLocals);
+        LOCAL_TYPES.put(method, type);
+        method.maxLocals += type.getSize();
+        return type;
+    }
+
+    /** True when the arguments of the call read the static field {@code field} (back to the previous call). */
+    private static boolean readsField(AbstractInsnNode call, String field) {
+        for (AbstractInsnNode insn = call.getPrevious(); insn != null && !(insn instanceof MethodInsnNode); insn = insn.getPrevious()) {
+            if (insn.getOpcode() == Opcodes.GETSTATIC && ((FieldInsnNode) insn).name.equals(field)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds {@code name desc} to the class, returning the hook's result for the given loads (owner null: the loads' value). */
     private static Patch addOverride(final String name, final String desc, final String loads, final String owner, final String hook, final String hookDesc) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode ignored) {
                 MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
                 method.instructions.add(loads(classNode, loads));
-                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                if (owner != null) {
+                    method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                }
                 method.instructions.add(new InsnNode(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN)));
                 classNode.methods.add(method);
                 return true;
@@ -444,16 +729,34 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** Each call to {@code call} becomes the static hook, its receiver and arguments first, then the loads. */
+    /**
+     * Each call to {@code call} (or "name@field": each one whose arguments read that static field) becomes the static
+     * hook, its receiver and the arguments it has room for first (trailing ones it does not take are dropped), then the
+     * loads. When the call gives an int and the hook a boolean, the hook answers the call's "== 0" test that follows.
+     */
     private static Patch redirectCall(final String call, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
+                String name = call.contains("@") ? call.substring(0, call.indexOf('@')) : call;
                 boolean found = false;
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call)) {
-                        InsnList list = loads(classNode, method, loads);
+                    if (isCall(insn, name) && (!call.contains("@") || readsField(insn, call.substring(call.indexOf('@') + 1)))) {
+                        MethodInsnNode target = (MethodInsnNode) insn;
+                        Type[] args = Type.getArgumentTypes(target.desc);
+                        int kept = Type.getArgumentTypes(desc).length - (target.getOpcode() == Opcodes.INVOKESTATIC ? 0 : 1)
+                                - loads.trim().split(" +").length + (loads.trim().isEmpty() ? 1 : 0);
+                        InsnList list = new InsnList();
+                        for (int i = args.length - 1; i >= kept; i--) {
+                            list.add(new InsnNode(args[i].getSize() == 2 ? Opcodes.POP2 : Opcodes.POP));
+                        }
+                        list.add(loads(classNode, method, loads));
                         list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        AbstractInsnNode next = insn.getNext();
+                        if (Type.getReturnType(target.desc) == Type.INT_TYPE && Type.getReturnType(desc) == Type.BOOLEAN_TYPE
+                                && (next.getOpcode() == Opcodes.IFNE || next.getOpcode() == Opcodes.IFEQ)) {
+                            ((JumpInsnNode) next).setOpcode(next.getOpcode() == Opcodes.IFNE ? Opcodes.IFEQ : Opcodes.IFNE);
+                        }
                         method.instructions.insertBefore(insn, list);
                         method.instructions.remove(insn);
                         found = true;
@@ -560,6 +863,195 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /** The boolean result of the first call to {@code call} becomes {@code result && !hook(loads)}; the hook runs only when it was true. */
+    private static Patch andNotAfterCall(final String call, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        LabelNode no = new LabelNode();
+                        LabelNode done = new LabelNode();
+                        InsnList list = new InsnList();
+                        list.add(new JumpInsnNode(Opcodes.IFEQ, no));
+                        list.add(loads(classNode, loads));
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        list.add(new JumpInsnNode(Opcodes.IFNE, no));
+                        list.add(new InsnNode(Opcodes.ICONST_1));
+                        list.add(new JumpInsnNode(Opcodes.GOTO, done));
+                        list.add(no);
+                        list.add(new InsnNode(Opcodes.ICONST_0));
+                        list.add(done);
+                        method.instructions.insert(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** The {@code occurrence}-th call to {@code call} becomes {@code hook(loads, its arguments)}; its receiver is dropped. */
+    private static Patch replaceCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                int seen = 0;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call) && ++seen == occurrence) {
+                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                        InsnList list = new InsnList();
+                        int[] slots = storeArgs(method, args, list);
+                        list.add(new InsnNode(Opcodes.POP));
+                        list.add(loads(classNode, loads));
+                        for (int i = 0; i < args.length; i++) {
+                            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                        }
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.remove(insn);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** Before each call to {@code call}, its arguments from {@code first} on, one a hook, become {@code hook(loads, argument)}. */
+    private static Patch mapArgs(final String call, final int first, final String loads, final String owner, final String[] hooks, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                        InsnList list = new InsnList();
+                        int[] slots = storeArgs(method, args, list);
+                        for (int i = 0; i < args.length; i++) {
+                            boolean mapped = i >= first && i < first + hooks.length;
+                            if (mapped) {
+                                list.add(loads(classNode, loads));
+                            }
+                            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                            if (mapped) {
+                                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hooks[i - first], desc, false));
+                            }
+                        }
+                        method.instructions.insertBefore(insn, list);
+                        found = true;
+                    }
+                }
+                return found;
+            }
+        };
+    }
+
+    /** Stores the arguments on the stack (last on top) into new locals; returns their slots. */
+    private static int[] storeArgs(MethodNode method, Type[] args, InsnList list) {
+        int[] slots = new int[args.length];
+        for (int i = 0; i < args.length; i++) {
+            slots[i] = method.maxLocals;
+            method.maxLocals += args[i].getSize();
+        }
+        for (int i = args.length - 1; i >= 0; i--) {
+            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ISTORE), slots[i]));
+        }
+        return slots;
+    }
+
+    /** Adds the interface to the class, with {@code name desc} storing each parameter in the named field of the class. */
+    private static Patch addInterface(final String iface, final String name, final String desc, final String... fields) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                Type[] args = Type.getArgumentTypes(desc);
+                if (args.length != fields.length || findMethod(classNode, name, desc) != null) {
+                    return false;
+                }
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                int slot = 1;
+                for (int i = 0; i < args.length; i++) {
+                    method.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                    method.instructions.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slot));
+                    method.instructions.add(new FieldInsnNode(Opcodes.PUTFIELD, classNode.name, fields[i], args[i].getDescriptor()));
+                    slot += args[i].getSize();
+                }
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
+                classNode.interfaces.add(iface);
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** Adds {@code name desc} calling the super method; the hook runs after it (for a boolean method only when it returned true). */
+    private static Patch addOverrideAfterSuper(final String name, final String desc, final String loads, final String owner, final String hook, final String hookDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                if (findMethod(classNode, name, desc) != null) {
+                    return false;
+                }
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                method.instructions.add(superCall(classNode, name, desc));
+                Type result = Type.getReturnType(desc);
+                LabelNode skip = new LabelNode();
+                if (result.getSort() == Type.BOOLEAN) {
+                    method.instructions.add(new InsnNode(Opcodes.DUP));
+                    method.instructions.add(new JumpInsnNode(Opcodes.IFEQ, skip));
+                }
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                method.instructions.add(skip);
+                method.instructions.add(new InsnNode(result.getOpcode(Opcodes.IRETURN)));
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** Adds void {@code name desc}: when its first (int) parameter is one of {@code values} the hook gets it, otherwise the super method. */
+    private static Patch addOverrideForValues(final String name, final String desc, final int[] values, final String loads, final String owner, final String hook, final String hookDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                if (findMethod(classNode, name, desc) != null) {
+                    return false;
+                }
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                LabelNode toHook = new LabelNode();
+                for (int value : values) {
+                    method.instructions.add(new VarInsnNode(Opcodes.ILOAD, 1));
+                    method.instructions.add(new IntInsnNode(Opcodes.SIPUSH, value));
+                    method.instructions.add(new JumpInsnNode(Opcodes.IF_ICMPEQ, toHook));
+                }
+                method.instructions.add(superCall(classNode, name, desc));
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
+                method.instructions.add(toHook);
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                method.instructions.add(new InsnNode(Opcodes.RETURN));
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** {@code super.name(all parameters)}. */
+    private static InsnList superCall(ClassNode classNode, String name, String desc) {
+        InsnList list = new InsnList();
+        list.add(new VarInsnNode(Opcodes.ALOAD, 0));
+        int slot = 1;
+        for (Type arg : Type.getArgumentTypes(desc)) {
+            list.add(new VarInsnNode(arg.getOpcode(Opcodes.ILOAD), slot));
+            slot += arg.getSize();
+        }
+        list.add(new MethodInsnNode(Opcodes.INVOKESPECIAL, classNode.superName, name, desc, false));
+        return list;
+    }
+
     /**
      * GuiCreateWorld.actionPerformed: {@code if (handleCustomizeClick(button, worldTypeId)) { generatorOptions =
      * toggleWinterMode(generatorOptions); updateCustomizeButton(...); return; }}
@@ -624,7 +1116,8 @@ public class BugFixTransformer implements IClassTransformer {
 
     /**
      * "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field, "S" the value on
-     * top of the stack again, "R:call" the local that the result of the method's first call to {@code call} is kept in.
+     * top of the stack again, "R:call" the local that the result of the method's first call to {@code call} is kept in,
+     * "Q:text" the string, "L" the local a headLocal or afterNew row of the method added.
      */
     private static InsnList loads(ClassNode classNode, MethodNode method, String loads) {
         InsnList list = new InsnList();
@@ -632,6 +1125,10 @@ public class BugFixTransformer implements IClassTransformer {
             char kind = token.isEmpty() ? ' ' : token.charAt(0);
             if (kind == ' ') {
                 continue;
+            } else if (kind == 'L') {
+                list.add(new VarInsnNode(LOCAL_TYPES.get(method).getOpcode(Opcodes.ILOAD), LOCALS.get(method)));
+            } else if (kind == 'Q') {
+                list.add(new LdcInsnNode(token.substring(2)));
             } else if (kind == 'S') {
                 list.add(new InsnNode(Opcodes.DUP));
             } else if (kind == 'R') {

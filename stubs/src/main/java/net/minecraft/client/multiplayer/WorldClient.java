@@ -25,15 +25,21 @@ public class WorldClient extends World {
         return null;
     }
 
+    /** tick: the world's tick (weather) on the client; its clock runs on between the server's time packets. */
+    @Override
+    public void func_72835_b() {
+        super.func_72835_b();
+        this.field_72986_A.func_82572_b(this.field_72986_A.func_82573_f() + 1L);
+        this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
+    }
+
+    /** setBlockAndMetadataAndInvalidate (SRG unchecked): a block change from the server. */
+    public boolean func_73030_a(int x, int y, int z, int blockId, int metadata) {
+        return super.func_72832_d(x, y, z, blockId, metadata, 3);
+    }
+
     /** setTotalWorldTime */
     public void func_82738_a(long time) {
         this.field_72986_A.func_82572_b(time);
-    }
-
-    /** tick: the client's clock runs on between the server's time packets. */
-    @Override
-    public void func_72835_b() {
-        this.field_72986_A.func_82572_b(this.field_72986_A.func_82573_f() + 1L);
-        this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
     }
 }

@@ -5,6 +5,7 @@ package net.minecraft.client.renderer;
 import net.minecraft.block.Block;
 import net.minecraft.util.Icon;
 import net.minecraft.world.IBlockAccess;
+import net.minecraft.world.World;
 
 public class RenderBlocks {
     /** blockAccess */
@@ -49,9 +50,17 @@ public class RenderBlocks {
         return drawCube(block, x, y, z, icons, block.func_71920_b(field_78669_a, x, y, z));
     }
 
-    /** renderBlockAnvilMetadata (mem): the anvil drawn as a cube with the icons of the metadata that the world gives. */
+    /** renderBlockSandFalling (mem): a falling block in its render bounds with the icons of its metadata. */
+    public void func_78588_a(Block block, World world, int x, int y, int z, int metadata) {
+        Icon[] icons = new Icon[6];
+        for (int side = 0; side < 6; side++) {
+            icons[side] = block.func_71858_a(side, metadata);
+        }
+        drawCube(block, x, y, z, icons, 16777215);
+    }
+
+    /** renderBlockAnvilMetadata (mem): the anvil in its render bounds with the icons of the metadata that the world gives. */
     public boolean func_85096_a(Block block, int x, int y, int z, int metadata) {
-        func_83018_a(block);
         Icon[] icons = new Icon[6];
         for (int side = 0; side < 6; side++) {
             icons[side] = block.func_71858_a(side, field_78669_a.func_72805_g(x, y, z));

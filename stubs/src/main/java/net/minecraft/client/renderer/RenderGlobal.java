@@ -7,7 +7,13 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+
+import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.util.AxisAlignedBB;
+import net.minecraft.util.MovingObjectPosition;
 import net.minecraft.client.particle.EntityFX;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.entity.Entity;
@@ -32,9 +38,21 @@ public class RenderGlobal implements IWorldAccess {
     public RenderList[] field_72766_m = {new RenderList(), new RenderList(), new RenderList(), new RenderList()};
     /** renderChunksWide: view distance in chunks each way */
     public int field_72775_s = 8;
+    /** The last outline drawn by func_72731_b. */
+    public AxisAlignedBB selectionBox;
 
     public RenderGlobal(Minecraft mc) {
         this.mc = mc;
+    }
+
+    /** drawSelectionBox: the outline of the targeted block (kept in selectionBox in place of drawing it). */
+    public void func_72731_b(EntityPlayer player, MovingObjectPosition target, int pass, float partialTicks) {
+        WorldClient world = this.mc.field_71441_e;
+        int id = world.func_72798_a(target.field_72311_b, target.field_72312_c, target.field_72309_d);
+        if (pass == 0 && id > 0 && Block.field_71973_m[id] != null) {
+            this.selectionBox = Block.field_71973_m[id].func_71911_a_(world, target.field_72311_b, target.field_72312_c,
+                    target.field_72309_d);
+        }
     }
 
     /** setWorldAndLoadRenderers */
