@@ -110,21 +110,20 @@ public final class ClientFrames {
     }
 
     /**
-     * --frames N, for the client joined to single player (as its game loop does): the display is made, the client
-     * world's chunks within {@code radius} of the player arrive, the player looks a little down, and N frames are
-     * drawn (a client tick each) and the last saved as gameDir/screenshots/frame.png.
+     * --frames N, for the client joined to single player (as its game loop does): the display is made, the sections of
+     * the client world's chunks (sent by the server) within {@code radius} chunks of the player are made, the player
+     * looks a little down (from the top of its column when its head is in a block), and N frames are drawn (a client tick each) and the last saved as gameDir/screenshots/frame.png.
      */
     public static void run(Map<String, String> options, Minecraft mc, int radius) {
         try {
             File gameDir = new File(options.get("gameDir"));
             int frames = Integer.parseInt(options.get("frames"));
             mc.func_71384_a();
-            int cx = (int) Math.floor(mc.field_71451_h.field_70165_t) >> 4;
-            int cz = (int) Math.floor(mc.field_71451_h.field_70161_v) >> 4;
-            for (int x = cx - radius; x <= cx + radius; x++) {
-                for (int z = cz - radius; z <= cz + radius; z++) {
-                    mc.field_71441_e.func_72964_e(x, z);
-                }
+            int x = (int) Math.floor(mc.field_71451_h.field_70165_t);
+            int z = (int) Math.floor(mc.field_71451_h.field_70161_v);
+            if (net.minecraft.block.Block.field_71970_n[mc.field_71441_e.func_72798_a(x, (int) Math.floor(mc.field_71451_h.field_70163_u) + 1, z)]) {
+                mc.field_71451_h.func_70107_b(mc.field_71451_h.field_70165_t, mc.field_71441_e.func_72976_f(x, z), mc.field_71451_h.field_70161_v);
+                mc.field_71451_h.field_70137_T = mc.field_71451_h.field_70163_u;
             }
             mc.field_71451_h.field_70125_A = 20.0F;
             mc.field_71438_f.field_72775_s = radius;

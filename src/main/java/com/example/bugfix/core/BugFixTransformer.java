@@ -42,6 +42,15 @@ public class BugFixTransformer implements IClassTransformer {
     private static final String PAYLOAD_DESC = "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V";
     private static final String GOLEM_DESC = "(Lnet/minecraft/world/World;Lnet/minecraft/entity/EntityLivingBase;)V";
     private static final String BLOCK_DESC = "(Lnet/minecraft/world/World;III)V";
+    private static final String COLOR_DESC = "(Lnet/minecraft/world/IBlockAccess;III)I";
+    private static final String BLEND = HOOKS + "BiomeBlendHooks";
+    private static final String SORT = HOOKS + "TranslucentSortHooks";
+    private static final String SEASONAL = HOOKS + "SeasonalLeafRenderHooks";
+    private static final String LIGHTING = HOOKS + "BugFixLightingHooks";
+    private static final String FALLING = HOOKS + "FallingAnvilRenderHooks";
+    private static final String WORLD_RENDERER = "net.minecraft.client.renderer.WorldRenderer";
+    private static final String WORLD_RENDERER_TYPE = "net/minecraft/client/renderer/WorldRenderer";
+    private static final String RENDER_GLOBAL = "net.minecraft.client.renderer.RenderGlobal";
 
     private static final String[] SUPPORTING_XYZ = {"getSupportingX", "getSupportingY", "getSupportingZ"};
 
@@ -350,6 +359,82 @@ public class BugFixTransformer implements IClassTransformer {
                 headReturn(false, "A0 A1", HOOKS + "VideoSettingsHooks", "handleClick", "(Lnet/minecraft/client/gui/GuiScreen;Lnet/minecraft/client/gui/GuiButton;)Z")),
 
         // world rendering and lighting
+        // fixBiomeBlend: the four colour bodies; a chunk's new data and a new world clear the cached colours
+        new Row("net.minecraft.block.BlockGrass", "func_71920_b", COLOR_DESC, "fixBiomeBlend",
+                replaceBody("A1 I2 I3 I4", BLEND, "getGrassColor", COLOR_DESC)),
+        new Row("net.minecraft.block.BlockLeaves", "func_71920_b", COLOR_DESC, "fixBiomeBlend",
+                replaceBody("A1 I2 I3 I4", BLEND, "getLeavesColor", COLOR_DESC)),
+        new Row("net.minecraft.block.BlockTallGrass", "func_71920_b", COLOR_DESC, "fixBiomeBlend",
+                replaceBody("A1 I2 I3 I4", BLEND, "getTallGrassColor", COLOR_DESC)),
+        new Row("net.minecraft.block.BlockFluid", "func_71920_b", COLOR_DESC, "fixBiomeBlend",
+                replaceBody("T:field_72018_cp:Lnet/minecraft/block/material/Material; A1 I2 I3 I4", BLEND, "getFluidColor",
+                        "(Lnet/minecraft/block/material/Material;Lnet/minecraft/world/IBlockAccess;III)I")),
+        new Row("net.minecraft.world.chunk.Chunk", "func_76607_a", "([Lnet/minecraft/world/chunk/storage/ExtendedBlockStorage;[B)V", "fixBiomeBlend",
+                atHeadOrReturns(false, "T:field_76635_g:I T:field_76647_h:I", BLEND, "invalidateForChunk", "(II)V")),
+        new Row("net.minecraft.client.Minecraft", "func_71353_a", "(Lnet/minecraft/client/multiplayer/WorldClient;Ljava/lang/String;)V", "fixBiomeBlend",
+                atHeadOrReturns(true, "", BLEND, "invalidateAll", "()V")),
+        // fixTranslucentChunkBorder: each compiled pass is captured, the translucent pass drawn sorted back to front
+        new Row(WORLD_RENDERER, null, null, "fixTranslucentChunkBorder",
+                implement(HOOKS + "TranslucentWorldRendererAccess", "bugfix$applyGLTranslation", "()V", null,
+                        "T:field_78932_i:I:F T:field_78929_j:I:F T:field_78930_k:I:F", "org/lwjgl/opengl/GL11", "glTranslatef", "(FFF)V")),
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "fixTranslucentChunkBorder",
+                afterCallUsing("glNewList", 1, "A0 C1 -T:field_78942_y:I", SORT, "beginPass", "(L" + WORLD_RENDERER_TYPE + ";I)V")),
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "fixTranslucentChunkBorder",
+                afterCall("glEndList", 1, "A0", SORT, "endPass", "(L" + WORLD_RENDERER_TYPE + ";)V")),
+        new Row(WORLD_RENDERER, "func_78913_a", "(III)V", "fixTranslucentChunkBorder",
+                atHeadOrReturns(true, "A0", SORT, "invalidateRenderer", "(L" + WORLD_RENDERER_TYPE + ";)V")),
+        new Row(WORLD_RENDERER, "func_78914_f", "()V", "fixTranslucentChunkBorder",
+                atHeadOrReturns(true, "A0", SORT, "invalidateRenderer", "(L" + WORLD_RENDERER_TYPE + ";)V")),
+        new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixTranslucentChunkBorder",
+                atHeadOrReturns(true, "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
+                        SORT, "captureDraw", "([IIIZZZZI)V")),
+        new Row(RENDER_GLOBAL, "func_72724_a", "(IIID)I", "fixTranslucentChunkBorder", sortedTranslucentPass()),
+        new Row(RENDER_GLOBAL, "func_72712_a", "()V", "fixTranslucentChunkBorder",
+                atHeadOrReturns(true, "", SORT, "clearAll", "()V")),
+        // fixClientSkyBrightness: the client's sky light follows the time each tick; a block's brightness between whole levels
+        new Row("net.minecraft.client.multiplayer.WorldClient", "func_72835_b", "()V", "fixClientSkyBrightness",
+                atHeadOrReturns(false, "A0", LIGHTING, "updateClientSkyBrightness", "(Lnet/minecraft/client/multiplayer/WorldClient;)V")),
+        new Row("net.minecraft.world.World", "func_72801_o", "(III)F", "fixClientSkyBrightness",
+                replaceBody("A0 I1 I2 I3", LIGHTING, "getSmoothClientLightBrightness", "(Lnet/minecraft/world/World;III)F")),
+        // restoreLivingEntityArrows: a living entity but a player draws its stuck arrows, each lit by the arrow's light
+        new Row("net.minecraft.client.renderer.entity.RendererLivingEntity", "func_130000_a", "(Lnet/minecraft/entity/EntityLivingBase;DDDFF)V", "restoreLivingEntityArrows",
+                afterCallWhen("func_77029_c", "net/minecraft/entity/player/EntityPlayer", "A1", HOOKS + "LivingEntityArrowHooks", "shouldRenderStuckArrows",
+                        "(Lnet/minecraft/entity/EntityLivingBase;)Z", "func_85093_e", "(Lnet/minecraft/entity/EntityLivingBase;F)V", "A1 F9")),
+        new Row("net.minecraft.client.renderer.entity.RendererLivingEntity", "func_85093_e", "(Lnet/minecraft/entity/EntityLivingBase;F)V", "restoreLivingEntityArrows",
+                beforeCallUsing("func_78719_a", 1, "C1 C6", HOOKS + "EmbeddedArrowLightingHooks", "apply", "(Lnet/minecraft/entity/projectile/EntityArrow;F)V")),
+        // fixFallingAnvilBreakSound: a falling anvil's icons from its own metadata
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "fixFallingAnvilBreakSound",
+                atHeadOrReturns(true, "A1", FALLING, "begin", "(Lnet/minecraft/entity/item/EntityFallingSand;)V")),
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "fixFallingAnvilBreakSound",
+                atHeadOrReturns(false, "", FALLING, "end", "()V")),
+        new Row("net.minecraft.client.renderer.RenderBlocks", "func_85096_a", "(Lnet/minecraft/block/Block;IIII)Z", "fixFallingAnvilBreakSound",
+                mapArgs("func_71858_a", 1, "", FALLING, new String[] {"getMetadata"}, "(I)I")),
+        // enableBetaWorldType: the Alpha winter's falling snow, before the rain and snow
+        new Row("net.minecraft.client.renderer.EntityRenderer", "func_78474_d", "(F)V", "enableBetaWorldType",
+                atHeadOrReturns(true, "T:field_78531_r:Lnet/minecraft/client/Minecraft; F1 T:field_78529_t:I", BETA + "AlphaWinterRenderer", "renderIfNeeded",
+                        "(Lnet/minecraft/client/Minecraft;FI)V")),
+        // backportSnowyLeaves: exposed leaves of seasonal biomes compiled into each section's seasonal list, drawn with the snow
+        new Row(WORLD_RENDERER, null, null, "backportSnowyLeaves",
+                implement(HOOKS + "SeasonalWorldRendererAccess", "bugfix$getSeasonalListId", "()I", "bugfix$seasonalList", "Z1",
+                        "net/minecraft/client/renderer/GLAllocation", "func_74526_a", "(I)I")),
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "backportSnowyLeaves",
+                afterCall("func_72806_N", 1, "A0", SEASONAL, "beginSeasonalRebuild", "(L" + WORLD_RENDERER_TYPE + ";)V")),
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "backportSnowyLeaves",
+                redirectCall("func_78612_b", "", SEASONAL, "renderNormalTerrainBlock", "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;III)Z")),
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "backportSnowyLeaves",
+                beforePut("field_78915_A", "A0", SEASONAL, "rebuildSeasonalList", "(L" + WORLD_RENDERER_TYPE + ";)V")),
+        new Row(RENDER_GLOBAL, "func_72719_a", "(Lnet/minecraft/entity/EntityLivingBase;ID)I", "backportSnowyLeaves",
+                atHeadWhen(2, 0, "", SEASONAL, "beginTerrainPass", "()V")),
+        new Row(RENDER_GLOBAL, "func_72724_a", "(IIID)I", "backportSnowyLeaves",
+                atHeadOrReturns(true, "I3", SEASONAL, "beginRenderBatch", "(I)V")),
+        new Row(RENDER_GLOBAL, "func_72724_a", "(IIID)I", "backportSnowyLeaves",
+                redirectCall("add", "I3", SEASONAL, "addVisibleRenderer", "(Ljava/util/List;Ljava/lang/Object;I)Z")),
+        new Row(RENDER_GLOBAL, "func_72733_a", "(ID)V", "backportSnowyLeaves",
+                beforeCall("func_78483_a", 1, "I1 D2", SEASONAL, "renderCurrentTerrainBatch", "(ID)V")),
+        new Row(RENDER_GLOBAL, "func_72712_a", "()V", "backportSnowyLeaves",
+                atHeadOrReturns(true, "", SEASONAL, "clearRegistry", "()V")),
+        new Row("net.minecraft.client.renderer.EntityRenderer", "func_78471_a", "(FJ)V", "backportSnowyLeaves",
+                afterCall("func_72719_a", 1, "F1", SEASONAL, "renderSeasonalLists", "(F)V")),
     };
 
     private static final String UPDATE_CUSTOMIZE_DESC = "(Lnet/minecraft/client/gui/GuiButton;ZILjava/lang/String;)V";
@@ -490,6 +575,15 @@ public class BugFixTransformer implements IClassTransformer {
      * call's receiver (none for a static call) and "C1".."Cn" its arguments (cast to the hook's parameter type where they differ).
      */
     private static Patch afterCallUsing(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return callUsing(false, call, occurrence, loads, owner, hook, desc);
+    }
+
+    /** As afterCallUsing, the hook called just before the call instead. */
+    private static Patch beforeCallUsing(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return callUsing(true, call, occurrence, loads, owner, hook, desc);
+    }
+
+    private static Patch callUsing(final boolean before, final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
@@ -504,6 +598,7 @@ public class BugFixTransformer implements IClassTransformer {
                         int first = target.getOpcode() == Opcodes.INVOKESTATIC ? 1 : 0;
                         int[] slots = new int[saved.length];
                         InsnList store = new InsnList();
+                        InsnList reload = new InsnList();
                         for (int i = first; i < saved.length; i++) {
                             slots[i] = method.maxLocals;
                             method.maxLocals += saved[i].getSize();
@@ -512,7 +607,7 @@ public class BugFixTransformer implements IClassTransformer {
                             store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
                         }
                         for (int i = first; i < saved.length; i++) {
-                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                            reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
                         }
                         Type[] params = Type.getArgumentTypes(desc);
                         String[] tokens = loads.split(" ");
@@ -530,7 +625,13 @@ public class BugFixTransformer implements IClassTransformer {
                         }
                         after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
                         method.instructions.insertBefore(insn, store);
-                        method.instructions.insert(insn, after);
+                        if (before) {
+                            method.instructions.insertBefore(insn, after);
+                            method.instructions.insertBefore(insn, reload);
+                        } else {
+                            method.instructions.insertBefore(insn, reload);
+                            method.instructions.insert(insn, after);
+                        }
                         return true;
                     }
                 }
@@ -986,6 +1087,154 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
+    /**
+     * Adds the interface with {@code name desc} returning {@code hook(loads)}; with a {@code field} (added, an int) the
+     * value is kept there the first time and returned from it after.
+     */
+    private static Patch implement(final String iface, final String name, final String desc, final String field, final String loads,
+                                   final String owner, final String hook, final String hookDesc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode ignored) {
+                MethodNode method = new MethodNode(Opcodes.ACC_PUBLIC, name, desc, null, null);
+                LabelNode kept = new LabelNode();
+                if (field != null) {
+                    classNode.fields.add(new FieldNode(Opcodes.ACC_PRIVATE, field, "I", null, null));
+                    method.instructions.add(loads(classNode, "T:" + field + ":I"));
+                    method.instructions.add(new JumpInsnNode(Opcodes.IFNE, kept));
+                    method.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
+                }
+                method.instructions.add(loads(classNode, loads));
+                method.instructions.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, hookDesc, false));
+                if (field != null) {
+                    method.instructions.add(new FieldInsnNode(Opcodes.PUTFIELD, classNode.name, field, "I"));
+                    method.instructions.add(kept);
+                    method.instructions.add(loads(classNode, "T:" + field + ":I"));
+                }
+                method.instructions.add(new InsnNode(Type.getReturnType(desc).getOpcode(Opcodes.IRETURN)));
+                classNode.interfaces.add(iface);
+                classNode.methods.add(method);
+                return true;
+            }
+        };
+    }
+
+    /** At the head: {@code if (parameter == value) hook(loads);} for the int parameter in {@code slot}. */
+    private static Patch atHeadWhen(final int slot, final int value, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                LabelNode carryOn = new LabelNode();
+                InsnList list = new InsnList();
+                list.add(new VarInsnNode(Opcodes.ILOAD, slot));
+                list.add(new IntInsnNode(Opcodes.BIPUSH, value));
+                list.add(new JumpInsnNode(Opcodes.IF_ICMPNE, carryOn));
+                list.add(loads(classNode, method, loads));
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                list.add(carryOn);
+                method.instructions.insert(list);
+                return true;
+            }
+        };
+    }
+
+    /** Just before the first write of {@code this.field}, the hook is called with the loads. */
+    private static Patch beforePut(final String field, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (insn.getOpcode() == Opcodes.PUTFIELD && ((FieldInsnNode) insn).name.equals(field)) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insertBefore(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /**
+     * After the first call to {@code call}: {@code if (!(A1 instanceof unless) && test(loads)) this.then(thenLoads);}, with
+     * {@code then} a method of the class.
+     */
+    private static Patch afterCallWhen(final String call, final String unless, final String loads, final String owner, final String test,
+                                       final String testDesc, final String then, final String thenDesc, final String thenLoads) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, call)) {
+                        LabelNode skip = new LabelNode();
+                        InsnList list = new InsnList();
+                        list.add(new VarInsnNode(Opcodes.ALOAD, 1));
+                        list.add(new TypeInsnNode(Opcodes.INSTANCEOF, unless));
+                        list.add(new JumpInsnNode(Opcodes.IFNE, skip));
+                        list.add(loads(classNode, method, loads));
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, test, testDesc, false));
+                        list.add(new JumpInsnNode(Opcodes.IFEQ, skip));
+                        list.add(loads(classNode, method, "A0 " + thenLoads));
+                        list.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, classNode.name, then, thenDesc, false));
+                        list.add(skip);
+                        method.instructions.insert(insn, list);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /**
+     * RenderGlobal.renderSortedRenderers: for pass 1 ({@code I3}), renderAllRenderLists (func_72733_a) becomes
+     * {@code enableLightmap(pt); prepareAndRender(glRenderLists, allRenderLists[0], pt); disableLightmap(pt)}.
+     */
+    private static Patch sortedTranslucentPass() {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    if (isCall(insn, "func_72733_a")) {
+                        LabelNode vanilla = new LabelNode();
+                        LabelNode done = new LabelNode();
+                        InsnList list = new InsnList();
+                        list.add(new VarInsnNode(Opcodes.ILOAD, 3));
+                        list.add(new InsnNode(Opcodes.ICONST_1));
+                        list.add(new JumpInsnNode(Opcodes.IF_ICMPNE, vanilla));
+                        list.add(new InsnNode(Opcodes.POP2));
+                        list.add(new InsnNode(Opcodes.POP2));
+                        list.add(lightmap("func_78463_b"));
+                        list.add(loads(classNode, "T:field_72767_j:Ljava/util/List; T:field_72766_m:[Lnet/minecraft/client/renderer/RenderList;"));
+                        list.add(new InsnNode(Opcodes.ICONST_0));
+                        list.add(new InsnNode(Opcodes.AALOAD));
+                        list.add(new VarInsnNode(Opcodes.DLOAD, 4));
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, HOOKS + "TranslucentSortHooks", "prepareAndRender",
+                                "(Ljava/util/List;Lnet/minecraft/client/renderer/RenderList;D)V", false));
+                        list.add(lightmap("func_78483_a"));
+                        list.add(new JumpInsnNode(Opcodes.GOTO, done));
+                        list.add(vanilla);
+                        method.instructions.insertBefore(insn, list);
+                        method.instructions.insert(insn, done);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
+    }
+
+    /** {@code Minecraft.func_71410_x().field_71460_t.call(partialTicks in slot 4)}. */
+    private static InsnList lightmap(String call) {
+        InsnList list = new InsnList();
+        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "net/minecraft/client/Minecraft", "func_71410_x", "()Lnet/minecraft/client/Minecraft;", false));
+        list.add(new FieldInsnNode(Opcodes.GETFIELD, "net/minecraft/client/Minecraft", "field_71460_t", "Lnet/minecraft/client/renderer/EntityRenderer;"));
+        list.add(new VarInsnNode(Opcodes.DLOAD, 4));
+        list.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL, "net/minecraft/client/renderer/EntityRenderer", call, "(D)V", false));
+        return list;
+    }
+
     /** Adds {@code name desc} calling the super method; the hook runs after it (for a boolean method only when it returned true). */
     private static Patch addOverrideAfterSuper(final String name, final String desc, final String loads, final String owner, final String hook, final String hookDesc) {
         return new Patch() {
@@ -1117,7 +1366,8 @@ public class BugFixTransformer implements IClassTransformer {
     /**
      * "A0" aload 0, "I5" iload 5, "F2" fload 2, "Z1" the constant true, "T:field:desc" this.field, "S" the value on
      * top of the stack again, "R:call" the local that the result of the method's first call to {@code call} is kept in,
-     * "Q:text" the string, "L" the local a headLocal or afterNew row of the method added.
+     * "Q:text" the string, "L" the local a headLocal or afterNew row of the method added; "T:field:I:F" an int field
+     * as a float, "-T:field:I" the value before less this.field.
      */
     private static InsnList loads(ClassNode classNode, MethodNode method, String loads) {
         InsnList list = new InsnList();
@@ -1142,10 +1392,16 @@ public class BugFixTransformer implements IClassTransformer {
                     throw new IllegalStateException("No local keeps the result of " + token.substring(2));
                 }
                 list.add(new VarInsnNode(store.getOpcode() - Opcodes.ISTORE + Opcodes.ILOAD, store.var));
-            } else if (kind == 'T') {
+            } else if (kind == 'T' || kind == '-') {
                 String[] parts = token.split(":");
                 list.add(new VarInsnNode(Opcodes.ALOAD, 0));
                 list.add(new FieldInsnNode(Opcodes.GETFIELD, classNode.name, parts[1], parts[2]));
+                if (parts.length == 4) {
+                    list.add(new InsnNode(parts[3].equals("F") ? Opcodes.I2F : Opcodes.I2D));
+                }
+                if (kind == '-') {
+                    list.add(new InsnNode(Opcodes.ISUB));
+                }
             } else if (kind == 'Z') {
                 list.add(new InsnNode(token.charAt(1) == '1' ? Opcodes.ICONST_1 : Opcodes.ICONST_0));
             } else {

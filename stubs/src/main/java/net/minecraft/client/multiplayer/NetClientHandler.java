@@ -73,9 +73,7 @@ public class NetClientHandler extends NetHandler {
         WorldClient world = this.world();
         for (int n = 0; n < packet.func_73581_d(); n++) {
             Chunk chunk = world.func_72964_e(packet.field_73589_c[n], packet.field_73586_d[n]);
-            System.arraycopy(packet.sections[n], 0, chunk.func_76587_i(), 0, 16);
-            System.arraycopy(packet.biomes[n], 0, chunk.func_76605_m(), 0, 256);
-            chunk.func_76603_b();
+            chunk.func_76607_a(packet.sections[n], packet.biomes[n]);
             int x = packet.field_73589_c[n] << 4;
             int z = packet.field_73586_d[n] << 4;
             world.func_72909_d(x, 0, z, x + 15, 255, z + 15);

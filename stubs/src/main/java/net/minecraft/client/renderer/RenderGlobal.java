@@ -74,7 +74,7 @@ public class RenderGlobal implements IWorldAccess {
             return;
         }
         for (WorldRenderer renderer : this.field_72765_l) {
-            GL11.glDeleteLists(renderer.glRenderList, 3);
+            GL11.glDeleteLists(renderer.field_78942_y, 3);
         }
         List<WorldRenderer> renderers = new ArrayList<WorldRenderer>();
         int centerX = (int) Math.floor(view.field_70165_t) >> 4;

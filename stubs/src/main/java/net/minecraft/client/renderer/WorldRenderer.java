@@ -10,7 +10,8 @@ import org.lwjgl.opengl.GL11;
 
 public class WorldRenderer {
     public World worldObj;
-    public int glRenderList;
+    /** glRenderList (mem): the first of its display lists */
+    public int field_78942_y;
     /** posX, posY, posZ */
     public int field_78923_c;
     public int field_78920_d;
@@ -36,7 +37,7 @@ public class WorldRenderer {
 
     public WorldRenderer(World world, int x, int y, int z, int glRenderList) {
         this.worldObj = world;
-        this.glRenderList = glRenderList;
+        this.field_78942_y = glRenderList;
         func_78913_a(x, y, z);
     }
 
@@ -72,7 +73,7 @@ public class WorldRenderer {
         if (!field_78927_l || field_78928_m[pass]) {
             return -1;
         }
-        return glRenderList + pass;
+        return field_78942_y + pass;
     }
 
     /**
@@ -93,7 +94,7 @@ public class WorldRenderer {
             RenderBlocks renderBlocks = new RenderBlocks(cache);
             for (int pass = 0; pass < 2; pass++) {
                 boolean drawn = false;
-                GL11.glNewList(glRenderList + pass, GL11.GL_COMPILE);
+                GL11.glNewList(field_78942_y + pass, GL11.GL_COMPILE);
                 GL11.glPushMatrix();
                 func_78905_g();
                 tessellator.func_78382_b();

@@ -220,6 +220,13 @@ public class Chunk {
         }
     }
 
+    /** fillChunk: the sections and biome array that a map chunk packet brought, then the height map and light by columns. */
+    public void func_76607_a(ExtendedBlockStorage[] sections, byte[] biomes) {
+        System.arraycopy(sections, 0, this.field_76652_q, 0, 16);
+        System.arraycopy(biomes, 0, this.field_76651_r, 0, 256);
+        this.func_76603_b();
+    }
+
     /** Height map value of a local column. */
     public int func_76611_b(int x, int z) {
         return this.field_76634_f[z << 4 | x];
