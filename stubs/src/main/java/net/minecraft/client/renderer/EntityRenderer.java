@@ -32,7 +32,7 @@ public class EntityRenderer {
 
     /**
      * renderWorld: the camera at the view entity's eyes, the sky's colour darkened by the time of day and the
-     * weather, the sections compiled, pass 0, the entities, pass 1 blended, then rain and snow.
+     * weather (and the fog), the sections compiled, pass 0, the entities, pass 1 blended, then rain and snow.
      */
     public void func_78471_a(float partialTicks, long finishTime) {
         Minecraft mc = this.field_78531_r;
@@ -58,6 +58,7 @@ public class EntityRenderer {
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_ALPHA_TEST);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
+        this.func_78468_a(renderGlobal.field_72775_s * 16.0F, 0.47F * sky, 0.65F * sky, 1.0F * sky);
         mc.func_110434_K().func_110577_a(TextureMap.field_110575_b);
         renderGlobal.func_72716_a(view, false);
         renderGlobal.func_72719_a(view, 0, partialTicks);
@@ -68,6 +69,7 @@ public class EntityRenderer {
         renderGlobal.func_72719_a(view, 1, partialTicks);
         GL11.glDisable(GL11.GL_BLEND);
         this.func_78474_d(partialTicks);
+        GL11.glDisable(GL11.GL_FOG);
     }
 
     /** renderRainSnow: while it rains, falling rain (snow where the biome is cold) in the columns round the view. */
@@ -110,9 +112,25 @@ public class EntityRenderer {
         GL11.glDisable(GL11.GL_BLEND);
     }
 
-    /** enableLightmap */
+    /** The light map texture: white, as the stand-in puts a block's light into its vertex colours. */
+    private int lightmap = -1;
+
+    /** enableLightmap: the light map texture on its unit. */
     public void func_78463_b(double partialTicks) {
         OpenGlHelper.func_77472_b(OpenGlHelper.field_77476_b);
+        if (lightmap < 0) {
+            lightmap = GL11.glGenTextures();
+            GL11.glBindTexture(GL11.GL_TEXTURE_2D, lightmap);
+            java.nio.ByteBuffer white = org.lwjgl.BufferUtils.createByteBuffer(16 * 16 * 4);
+            while (white.hasRemaining()) {
+                white.put((byte) -1);
+            }
+            white.flip();
+            GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA, 16, 16, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, white);
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+        }
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, lightmap);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         OpenGlHelper.func_77472_b(OpenGlHelper.field_77478_a);
     }
@@ -122,5 +140,16 @@ public class EntityRenderer {
         OpenGlHelper.func_77472_b(OpenGlHelper.field_77476_b);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
         OpenGlHelper.func_77472_b(OpenGlHelper.field_77478_a);
+    }
+
+    /** setupFog: linear fog in the sky's colour from a quarter of the view distance to its end. */
+    private void func_78468_a(float far, float red, float green, float blue) {
+        java.nio.FloatBuffer color = org.lwjgl.BufferUtils.createFloatBuffer(4);
+        color.put(new float[] {red, green, blue, 1.0F}).flip();
+        GL11.glFog(GL11.GL_FOG_COLOR, color);
+        GL11.glFogi(GL11.GL_FOG_MODE, GL11.GL_LINEAR);
+        GL11.glFogf(GL11.GL_FOG_START, far * 0.25F);
+        GL11.glFogf(GL11.GL_FOG_END, far);
+        GL11.glEnable(GL11.GL_FOG);
     }
 }

@@ -30,6 +30,12 @@ public class BiomeGenBase {
             .func_76742_b().func_76732_a(0.05F, 0.8F);
     public static final BiomeGenBase field_76780_h = new BiomeGenBase(6).func_76739_b(522674).func_76735_a("Swampland")
             .func_76732_a(0.8F, 0.9F);
+
+    static {
+        // waterColorMultiplier: swamp water is tinted
+        field_76780_h.field_76759_H = 14745518;
+    }
+
     public static final BiomeGenBase field_76781_i = new BiomeGenBase(7).func_76739_b(255).func_76735_a("River");
     public static final BiomeGenBase field_76778_j = new BiomeGenBase(8).func_76739_b(16711680).func_76735_a("Hell")
             .func_76745_m().func_76732_a(2.0F, 0.0F);

@@ -11,9 +11,13 @@ import org.lwjgl.opengl.GL11;
 public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new LinkedHashMap<ResourceLocation, AbstractTexture>();
 
-    /** bindTexture: binds a loaded texture; the stand-in reads no image files, so others are skipped. */
+    /** bindTexture: binds a loaded texture; a vanilla file not loaded yet is loaded first (its placeholder), others are skipped. */
     public void func_110577_a(ResourceLocation location) {
         AbstractTexture texture = func_110581_b(location);
+        if (texture == null && location.getResourceDomain().equals("minecraft")) {
+            texture = new SimpleTexture(location);
+            loadTexture(location, texture);
+        }
         if (texture != null) {
             GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture.func_110552_b());
         }
