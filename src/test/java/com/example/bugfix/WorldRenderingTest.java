@@ -20,6 +20,7 @@ import launcher.ClientFrames;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.entity.RenderArrow;
@@ -154,6 +155,24 @@ public class WorldRenderingTest {
         assertTrue(west.centerX[west.order[0]] > west.centerX[west.order[west.quadCount - 1]]);
         TranslucentSortHooks.CapturedData east = drawWaterFrom(view, 29.5D);
         assertTrue(east.centerX[east.order[0]] < east.centerX[east.order[east.quadCount - 1]]);
+    }
+
+    @Test
+    public void theOpaquePassIsDrawnWithTheCutoutAlphaTestAndTheDefaultIsPutBack() throws Exception {
+        join(world("default", ""), 0.5D, 10.0D, 0.5D, 0.0F);
+        final List<Float> alphaRefs = new ArrayList<Float>();
+        RenderGlobal renderGlobal = mc.field_71438_f;
+        mc.field_71438_f = new RenderGlobal(mc) {
+            @Override
+            public int func_72719_a(EntityLivingBase view, int pass, double partialTicks) {
+                alphaRefs.add(GL11.glGetFloat(GL11.GL_ALPHA_TEST_REF));
+                return 0;
+            }
+        };
+        mc.field_71438_f.field_72769_h = renderGlobal.field_72769_h;
+        frame();
+        mc.field_71438_f = renderGlobal;
+        assertEquals("[0.5, 0.1]", alphaRefs.toString());
     }
 
     /** The center pixel of a frame looking down at leaves at 0, 100, 0, after {@code ticks} client ticks. */

@@ -341,6 +341,11 @@ public class BugFixTransformer implements IClassTransformer {
                 beforeCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "beginCutoutItem", "()V")),
         new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
                 afterCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "endCutoutItem", "()V")),
+        // fixMipmapping: the terrain bracket round the opaque pass (the first sortAndRender, pass 0)
+        new Row("net.minecraft.client.renderer.EntityRenderer", "func_78471_a", "(FJ)V", "fixMipmapping",
+                beforeCall("func_72719_a", 1, "", HOOKS + "MipmapHooks", "beginCutoutTerrain", "()V")),
+        new Row("net.minecraft.client.renderer.EntityRenderer", "func_78471_a", "(FJ)V", "fixMipmapping",
+                afterCall("func_72719_a", 1, "", HOOKS + "MipmapHooks", "endCutoutTerrain", "()V")),
         // fixItemStitching: the flat item drawn from the sprite data cached at stitch time
         new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixItemStitching",
                 beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
@@ -391,6 +396,13 @@ public class BugFixTransformer implements IClassTransformer {
         new Row(RENDER_GLOBAL, "func_72724_a", "(IIID)I", "fixTranslucentChunkBorder", sortedTranslucentPass()),
         new Row(RENDER_GLOBAL, "func_72712_a", "()V", "fixTranslucentChunkBorder",
                 atHeadOrReturns(true, "", SORT, "clearAll", "()V")),
+        // fixIncompleteChunkRelighting: LightPopulated read into the built chunk and written; a chunk without it relit once
+        new Row("net.minecraft.world.chunk.storage.AnvilChunkLoader", "func_75823_a", "(Lnet/minecraft/world/World;Lnet/minecraft/nbt/NBTTagCompound;)Lnet/minecraft/world/chunk/Chunk;", "fixIncompleteChunkRelighting",
+                atHeadOrReturns(false, "S A2", LIGHTING, "loadLightPopulated", "(Lnet/minecraft/world/chunk/Chunk;Lnet/minecraft/nbt/NBTTagCompound;)V")),
+        new Row("net.minecraft.world.chunk.storage.AnvilChunkLoader", "func_75820_a", "(Lnet/minecraft/world/chunk/Chunk;Lnet/minecraft/world/World;Lnet/minecraft/nbt/NBTTagCompound;)V", "fixIncompleteChunkRelighting",
+                atHeadOrReturns(false, "A1 A3", LIGHTING, "saveLightPopulated", "(Lnet/minecraft/world/chunk/Chunk;Lnet/minecraft/nbt/NBTTagCompound;)V")),
+        new Row("net.minecraft.world.chunk.Chunk", "func_76594_o", "()V", "fixIncompleteChunkRelighting",
+                atHeadOrReturns(true, "A0", LIGHTING, "beforeRelightChecks", "(Lnet/minecraft/world/chunk/Chunk;)V")),
         // fixClientSkyBrightness: the client's sky light follows the time each tick; a block's brightness between whole levels
         new Row("net.minecraft.client.multiplayer.WorldClient", "func_72835_b", "()V", "fixClientSkyBrightness",
                 atHeadOrReturns(false, "A0", LIGHTING, "updateClientSkyBrightness", "(Lnet/minecraft/client/multiplayer/WorldClient;)V")),

@@ -91,7 +91,7 @@ public class WorldServer extends World {
 
     /**
      * tickBlocksAndAmbiance: in each loaded chunk within 7 chunks of a player, now and then snow on the top block
-     * while it rains, then three random blocks a section get a random tick.
+     * while it rains, the chunk's next relight checks, then three random blocks a section get a random tick.
      */
     protected void func_72893_g() {
         Set<Long> active = new LinkedHashSet<Long>();
@@ -120,6 +120,7 @@ public class WorldServer extends World {
                     this.func_94575_c(x, y, z, Block.field_72037_aS.field_71990_ca);
                 }
             }
+            chunk.func_76594_o();
             for (ExtendedBlockStorage section : chunk.func_76587_i()) {
                 for (int i = 0; section != null && !section.func_76663_a() && i < 3; i++) {
                     int random = this.field_73012_v.nextInt();

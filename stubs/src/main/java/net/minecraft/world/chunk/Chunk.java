@@ -296,10 +296,18 @@ public class Chunk {
         this.queuedLightChecks = 0;
     }
 
-    /** Runs the next relight checks of the current pass; the stand-in's light is computed when read. */
+    /**
+     * enqueueRelightChecks: the next 8 checks of the current pass (16 sections x 256 columns), each relighting the
+     * section's 16 positions of one column from their neighbours.
+     */
     public void func_76594_o() {
-        if (this.queuedLightChecks < 4096) {
-            this.queuedLightChecks = Math.min(4096, this.queuedLightChecks + 8);
+        for (int n = 0; n < 8 && this.queuedLightChecks < 4096; n++, this.queuedLightChecks++) {
+            int sectionY = this.queuedLightChecks & 15;
+            int x = (this.field_76635_g << 4) + (this.queuedLightChecks >> 4 & 15);
+            int z = (this.field_76647_h << 4) + (this.queuedLightChecks >> 8);
+            for (int y = 0; this.field_76652_q[sectionY] != null && y < 16; y++) {
+                this.field_76637_e.func_72969_x(x, sectionY << 4 | y, z);
+            }
         }
     }
 

@@ -49,12 +49,16 @@ public class AnvilChunkLoader {
         CompressedStreamTools.func_74793_a(root, file);
     }
 
-    /** writeChunkToNBT: position, populated flag, biomes, and each section's block ids (low byte, high nibble) and metadata. */
+    /**
+     * writeChunkToNBT: position, populated flag, biomes, height map, and each section's block ids (low byte, high
+     * nibble), metadata and light.
+     */
     private void func_75820_a(Chunk chunk, World world, NBTTagCompound level) {
         level.func_74768_a("xPos", chunk.field_76635_g);
         level.func_74768_a("zPos", chunk.field_76647_h);
         level.func_74757_a("TerrainPopulated", chunk.field_76646_k);
         level.setByteArray("Biomes", chunk.func_76605_m().clone());
+        level.setIntArray("HeightMap", chunk.field_76634_f.clone());
         NBTTagList sections = new NBTTagList("Sections");
         for (ExtendedBlockStorage section : chunk.func_76587_i()) {
             if (section == null || section.func_76663_a()) {
@@ -63,17 +67,23 @@ public class AnvilChunkLoader {
             byte[] blocks = new byte[4096];
             byte[] add = new byte[2048];
             byte[] data = new byte[2048];
+            byte[] blockLight = new byte[2048];
+            byte[] skyLight = new byte[2048];
             for (int i = 0; i < 4096; i++) {
                 int id = section.func_76656_a(i & 15, i >> 8, i >> 4 & 15);
                 blocks[i] = (byte) id;
                 add[i >> 1] |= (id >> 8 & 15) << ((i & 1) * 4);
                 data[i >> 1] |= section.func_76665_b(i & 15, i >> 8, i >> 4 & 15) << ((i & 1) * 4);
+                blockLight[i >> 1] |= section.func_76674_d(i & 15, i >> 8, i >> 4 & 15) << ((i & 1) * 4);
+                skyLight[i >> 1] |= section.func_76670_c(i & 15, i >> 8, i >> 4 & 15) << ((i & 1) * 4);
             }
             NBTTagCompound tag = new NBTTagCompound();
             tag.setByte("Y", (byte) (section.func_76662_d() >> 4));
             tag.setByteArray("Blocks", blocks);
             tag.setByteArray("Add", add);
             tag.setByteArray("Data", data);
+            tag.setByteArray("BlockLight", blockLight);
+            tag.setByteArray("SkyLight", skyLight);
             sections.func_74742_a(tag);
         }
         level.func_74782_a("Sections", sections);
@@ -93,14 +103,18 @@ public class AnvilChunkLoader {
             byte[] blocks = tag.getByteArray("Blocks");
             byte[] add = tag.getByteArray("Add");
             byte[] data = tag.getByteArray("Data");
+            byte[] blockLight = tag.getByteArray("BlockLight");
+            byte[] skyLight = tag.getByteArray("SkyLight");
             for (int i = 0; i < 4096; i++) {
                 int shift = (i & 1) * 4;
                 section.func_76655_a(i & 15, i >> 8, i >> 4 & 15, blocks[i] & 255 | (add[i >> 1] >> shift & 15) << 8);
                 section.func_76654_b(i & 15, i >> 8, i >> 4 & 15, data[i >> 1] >> shift & 15);
+                section.func_76677_d(i & 15, i >> 8, i >> 4 & 15, blockLight[i >> 1] >> shift & 15);
+                section.func_76657_c(i & 15, i >> 8, i >> 4 & 15, skyLight[i >> 1] >> shift & 15);
             }
             chunk.func_76587_i()[y] = section;
         }
-        chunk.func_76603_b();
+        System.arraycopy(level.getIntArray("HeightMap"), 0, chunk.field_76634_f, 0, 256);
         chunk.field_76643_l = false;
         return chunk;
     }
