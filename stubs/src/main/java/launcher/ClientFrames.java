@@ -15,6 +15,7 @@ import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiVideoSettings;
 import net.minecraft.client.renderer.texture.TextureMap;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
@@ -26,6 +27,8 @@ import org.lwjgl.opengl.GL13;
 public final class ClientFrames {
     /** What the player holds in the frames: a block item (ice) and a flat item (an iron ingot). */
     public static final ItemStack[] HELD = {new ItemStack(Block.field_72036_aT, 1, 0), new ItemStack(Item.field_77703_o, 1, 0)};
+    /** Who holds them (the client's player in the game). */
+    public static final EntityPlayer HOLDER = new EntityPlayer(null);
 
     private ClientFrames() {
     }
@@ -72,7 +75,7 @@ public final class ClientFrames {
             GL11.glTranslatef(i == 0 ? -1.2F : 1.2F, -0.4F, -3.5F);
             GL11.glRotatef(25.0F, 1.0F, 0.0F, 0.0F);
             GL11.glRotatef(30.0F + frame * 3.0F, 0.0F, 1.0F, 0.0F);
-            mc.itemRenderer.func_78443_a(null, HELD[i], 0);
+            mc.itemRenderer.func_78443_a(HOLDER, HELD[i], 0);
         }
         ((TextureMap) mc.func_110434_K().func_110581_b(TextureMap.field_110575_b)).func_94248_c();
         Display.update();

@@ -190,7 +190,7 @@ public class ClientWindowTest {
         // seen edge-on, only the edges show
         ByteBuffer pixels = drawAndRead(() -> {
             GL11.glRotatef(90.0F, 0.0F, 1.0F, 0.0F);
-            mc.itemRenderer.func_78443_a(null, ClientFrames.HELD[1], 0);
+            mc.itemRenderer.func_78443_a(ClientFrames.HOLDER, ClientFrames.HELD[1], 0);
         });
         int lit = 0;
         for (int i = 0; i < pixels.capacity(); i += 4) {
@@ -210,7 +210,7 @@ public class ClientWindowTest {
                 GL12.GL_UNSIGNED_INT_8_8_8_8_REV, (IntBuffer) BufferUtils.createIntBuffer(256).put(halfRed).flip());
         GL11.glDisable(GL11.GL_BLEND);
         GL11.glBlendFunc(GL11.GL_ONE, GL11.GL_ZERO);
-        ByteBuffer pixels = drawAndRead(() -> mc.itemRenderer.func_78443_a(null, ClientFrames.HELD[0], 0));
+        ByteBuffer pixels = drawAndRead(() -> mc.itemRenderer.func_78443_a(ClientFrames.HOLDER, ClientFrames.HELD[0], 0));
         int red = pixels.get((mc.displayWidth / 2 + mc.displayHeight / 2 * mc.displayWidth) * 4) & 255;
         assertTrue("red " + red, red > 100 && red < 230);
         assertFalse(GL11.glIsEnabled(GL11.GL_BLEND));

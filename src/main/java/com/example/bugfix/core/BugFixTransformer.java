@@ -328,7 +328,7 @@ public class BugFixTransformer implements IClassTransformer {
                 redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
                         "(Lnet/minecraft/client/renderer/texture/Stitcher;Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;Lnet/minecraft/client/renderer/texture/TextureMap;)V")),
         new Row("net.minecraft.client.renderer.texture.StitchHolder", "func_94193_b", "(I)I", "fixMipmapping",
-                replaceBody("I0", HOOKS + "MipmapHooks", "padStitchDimension", "(I)I")),
+                replaceBody("I1", HOOKS + "MipmapHooks", "padStitchDimension", "(I)I")),
         new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
                 redirectCall("func_110991_a", "", HOOKS + "MipmapHooks", "allocateAtlas", "(III)V")),
         new Row("net.minecraft.client.renderer.texture.Stitcher", "func_94309_g", "()Ljava/util/List;", "fixMipmapping",
@@ -350,7 +350,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixItemStitching",
                 beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
         new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixItemStitching",
-                redirectCall("func_78439_a", "R:func_77954_c", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
+                redirectCall("func_78439_a", "R:func_70620_b", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
                         "(Lnet/minecraft/client/renderer/Tessellator;FFFFIIFLnet/minecraft/util/Icon;)V")),
         // fixTranslucentBlockItems: blend on for a translucent block drawn as an item, the GL state put back after
         new Row("net.minecraft.client.renderer.RenderBlocks", "func_78600_a", "(Lnet/minecraft/block/Block;IF)V", "fixTranslucentBlockItems",

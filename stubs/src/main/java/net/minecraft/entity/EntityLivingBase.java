@@ -36,6 +36,11 @@ public abstract class EntityLivingBase extends Entity {
         return this.health;
     }
 
+    /** getItemIcon: the icon the held stack is drawn with for the render pass */
+    public net.minecraft.util.Icon func_70620_b(ItemStack stack, int pass) {
+        return stack.func_77954_c();
+    }
+
     /** setHealth */
     public void func_70606_j(float value) {
         this.health = Math.max(0.0F, Math.min(value, this.maxHealth));

@@ -28,7 +28,7 @@ public class ItemRenderer {
             mc.func_110434_K().func_110577_a(TextureMap.field_110575_b);
             renderBlocksInstance.func_78600_a(block, stack.func_77960_j(), 1.0F);
         } else {
-            Icon icon = stack.func_77954_c();
+            Icon icon = entity.func_70620_b(stack, pass);
             if (icon == null) {
                 GL11.glPopMatrix();
                 return;

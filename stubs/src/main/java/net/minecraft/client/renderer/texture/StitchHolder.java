@@ -19,7 +19,7 @@ public class StitchHolder {
     }
 
     /** ceil16: the size rounded up to a multiple of 16. */
-    private static int func_94193_b(int size) {
+    private int func_94193_b(int size) {
         return (size >> 4) + ((size & 15) == 0 ? 0 : 1) << 4;
     }
 }
