@@ -565,21 +565,43 @@ public class BugFixTransformer implements IClassTransformer {
 
     /** After the {@code occurrence}-th call to {@code call}, the hook is called with the given loads. */
     private static Patch afterCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return atCall(false, call, occurrence, loads, owner, hook, desc);
+    }
+
+    /** Before the {@code occurrence}-th call to {@code call}, the hook is called with the loads ("S": the value on top). */
+    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
+        return atCall(true, call, occurrence, loads, owner, hook, desc);
+    }
+
+    private static Patch atCall(final boolean before, final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
-                int seen = 0;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call) && ++seen == occurrence) {
-                        InsnList list = loads(classNode, method, loads);
-                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        method.instructions.insert(insn, list);
-                        return true;
-                    }
+                AbstractInsnNode insn = nthCall(method, call, occurrence);
+                if (insn == null) {
+                    return false;
                 }
-                return false;
+                InsnList list = loads(classNode, method, loads);
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                if (before) {
+                    method.instructions.insertBefore(insn, list);
+                } else {
+                    method.instructions.insert(insn, list);
+                }
+                return true;
             }
         };
+    }
+
+    /** The {@code occurrence}-th call to {@code call} in the method, or null. */
+    private static AbstractInsnNode nthCall(MethodNode method, String call, int occurrence) {
+        int seen = 0;
+        for (AbstractInsnNode insn : method.instructions.toArray()) {
+            if (isCall(insn, call) && ++seen == occurrence) {
+                return insn;
+            }
+        }
+        return null;
     }
 
     /**
@@ -599,55 +621,53 @@ public class BugFixTransformer implements IClassTransformer {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
-                int seen = 0;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call) && ++seen == occurrence) {
-                        MethodInsnNode target = (MethodInsnNode) insn;
-                        Type[] args = Type.getArgumentTypes(target.desc);
-                        Type[] saved = new Type[args.length + 1];
-                        saved[0] = Type.getObjectType(target.owner);
-                        System.arraycopy(args, 0, saved, 1, args.length);
-                        int first = target.getOpcode() == Opcodes.INVOKESTATIC ? 1 : 0;
-                        int[] slots = new int[saved.length];
-                        InsnList store = new InsnList();
-                        InsnList reload = new InsnList();
-                        for (int i = first; i < saved.length; i++) {
-                            slots[i] = method.maxLocals;
-                            method.maxLocals += saved[i].getSize();
-                        }
-                        for (int i = saved.length - 1; i >= first; i--) {
-                            store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
-                        }
-                        for (int i = first; i < saved.length; i++) {
-                            reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
-                        }
-                        Type[] params = Type.getArgumentTypes(desc);
-                        String[] tokens = loads.split(" ");
-                        InsnList after = new InsnList();
-                        for (int i = 0; i < tokens.length; i++) {
-                            if (tokens[i].charAt(0) != 'C') {
-                                after.add(loads(classNode, method, tokens[i]));
-                                continue;
-                            }
-                            int index = Integer.parseInt(tokens[i].substring(1));
-                            after.add(new VarInsnNode(saved[index].getOpcode(Opcodes.ILOAD), slots[index]));
-                            if (saved[index].getSort() == Type.OBJECT && !saved[index].equals(params[i])) {
-                                after.add(new TypeInsnNode(Opcodes.CHECKCAST, params[i].getInternalName()));
-                            }
-                        }
-                        after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        method.instructions.insertBefore(insn, store);
-                        if (before) {
-                            method.instructions.insertBefore(insn, after);
-                            method.instructions.insertBefore(insn, reload);
-                        } else {
-                            method.instructions.insertBefore(insn, reload);
-                            method.instructions.insert(insn, after);
-                        }
-                        return true;
+                AbstractInsnNode insn = nthCall(method, call, occurrence);
+                if (insn == null) {
+                    return false;
+                }
+                MethodInsnNode target = (MethodInsnNode) insn;
+                Type[] args = Type.getArgumentTypes(target.desc);
+                Type[] saved = new Type[args.length + 1];
+                saved[0] = Type.getObjectType(target.owner);
+                System.arraycopy(args, 0, saved, 1, args.length);
+                int first = target.getOpcode() == Opcodes.INVOKESTATIC ? 1 : 0;
+                int[] slots = new int[saved.length];
+                InsnList store = new InsnList();
+                InsnList reload = new InsnList();
+                for (int i = first; i < saved.length; i++) {
+                    slots[i] = method.maxLocals;
+                    method.maxLocals += saved[i].getSize();
+                }
+                for (int i = saved.length - 1; i >= first; i--) {
+                    store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
+                }
+                for (int i = first; i < saved.length; i++) {
+                    reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                }
+                Type[] params = Type.getArgumentTypes(desc);
+                String[] tokens = loads.split(" ");
+                InsnList after = new InsnList();
+                for (int i = 0; i < tokens.length; i++) {
+                    if (tokens[i].charAt(0) != 'C') {
+                        after.add(loads(classNode, method, tokens[i]));
+                        continue;
+                    }
+                    int index = Integer.parseInt(tokens[i].substring(1));
+                    after.add(new VarInsnNode(saved[index].getOpcode(Opcodes.ILOAD), slots[index]));
+                    if (saved[index].getSort() == Type.OBJECT && !saved[index].equals(params[i])) {
+                        after.add(new TypeInsnNode(Opcodes.CHECKCAST, params[i].getInternalName()));
                     }
                 }
-                return false;
+                after.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                method.instructions.insertBefore(insn, store);
+                if (before) {
+                    method.instructions.insertBefore(insn, after);
+                    method.instructions.insertBefore(insn, reload);
+                } else {
+                    method.instructions.insertBefore(insn, reload);
+                    method.instructions.insert(insn, after);
+                }
+                return true;
             }
         };
     }
@@ -936,25 +956,6 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** Before the {@code occurrence}-th call to {@code call}, the hook is called with the loads ("S": the value on top). */
-    private static Patch beforeCall(final String call, final int occurrence, final String loads, final String owner, final String hook, final String desc) {
-        return new Patch() {
-            @Override
-            public boolean apply(ClassNode classNode, MethodNode method) {
-                int seen = 0;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call) && ++seen == occurrence) {
-                        InsnList list = loads(classNode, method, loads);
-                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        method.instructions.insertBefore(insn, list);
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
-    }
-
     /** Before the call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
     private static Patch aroundCallOn(final String field, final String call, final String owner, final String before, final String after) {
         return new Patch() {
@@ -1009,24 +1010,22 @@ public class BugFixTransformer implements IClassTransformer {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
-                int seen = 0;
-                for (AbstractInsnNode insn : method.instructions.toArray()) {
-                    if (isCall(insn, call) && ++seen == occurrence) {
-                        Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
-                        InsnList list = new InsnList();
-                        int[] slots = storeArgs(method, args, list);
-                        list.add(new InsnNode(Opcodes.POP));
-                        list.add(loads(classNode, loads));
-                        for (int i = 0; i < args.length; i++) {
-                            list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
-                        }
-                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
-                        method.instructions.insertBefore(insn, list);
-                        method.instructions.remove(insn);
-                        return true;
-                    }
+                AbstractInsnNode insn = nthCall(method, call, occurrence);
+                if (insn == null) {
+                    return false;
                 }
-                return false;
+                Type[] args = Type.getArgumentTypes(((MethodInsnNode) insn).desc);
+                InsnList list = new InsnList();
+                int[] slots = storeArgs(method, args, list);
+                list.add(new InsnNode(Opcodes.POP));
+                list.add(loads(classNode, loads));
+                for (int i = 0; i < args.length; i++) {
+                    list.add(new VarInsnNode(args[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                }
+                list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                method.instructions.insertBefore(insn, list);
+                method.instructions.remove(insn);
+                return true;
             }
         };
     }
