@@ -70,7 +70,7 @@ public class RenderGlobal implements IWorldAccess {
      */
     public void func_72712_a() {
         Entity view = this.mc.field_71451_h;
-        if (this.field_72769_h == null || view == null || !Display.isCreated()) {
+        if (this.field_72769_h == null || view == null || java.awt.GraphicsEnvironment.isHeadless() || !Display.isCreated()) {
             return;
         }
         for (WorldRenderer renderer : this.field_72765_l) {
