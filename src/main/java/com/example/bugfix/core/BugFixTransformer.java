@@ -23,6 +23,8 @@ import org.objectweb.asm.tree.VarInsnNode;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -475,6 +477,7 @@ public class BugFixTransformer implements IClassTransformer {
             }
         }
 
+        LOCALS.keySet().removeAll(classNode.methods);
         ClassWriter writer = new HostClassWriter();
         classNode.accept(writer);
         return writer.toByteArray();
@@ -631,18 +634,11 @@ public class BugFixTransformer implements IClassTransformer {
                 saved[0] = Type.getObjectType(target.owner);
                 System.arraycopy(args, 0, saved, 1, args.length);
                 int first = target.getOpcode() == Opcodes.INVOKESTATIC ? 1 : 0;
-                int[] slots = new int[saved.length];
                 InsnList store = new InsnList();
+                int[] slots = storeArgs(method, Arrays.copyOfRange(saved, first, saved.length), store);
                 InsnList reload = new InsnList();
                 for (int i = first; i < saved.length; i++) {
-                    slots[i] = method.maxLocals;
-                    method.maxLocals += saved[i].getSize();
-                }
-                for (int i = saved.length - 1; i >= first; i--) {
-                    store.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ISTORE), slots[i]));
-                }
-                for (int i = first; i < saved.length; i++) {
-                    reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i]));
+                    reload.add(new VarInsnNode(saved[i].getOpcode(Opcodes.ILOAD), slots[i - first]));
                 }
                 Type[] params = Type.getArgumentTypes(desc);
                 String[] tokens = loads.split(" ");
@@ -653,7 +649,7 @@ public class BugFixTransformer implements IClassTransformer {
                         continue;
                     }
                     int index = Integer.parseInt(tokens[i].substring(1));
-                    after.add(new VarInsnNode(saved[index].getOpcode(Opcodes.ILOAD), slots[index]));
+                    after.add(new VarInsnNode(saved[index].getOpcode(Opcodes.ILOAD), slots[index - first]));
                     if (saved[index].getSort() == Type.OBJECT && !saved[index].equals(params[i])) {
                         after.add(new TypeInsnNode(Opcodes.CHECKCAST, params[i].getInternalName()));
                     }
@@ -741,7 +737,7 @@ public class BugFixTransformer implements IClassTransformer {
                 InsnList list = loads(classNode, method, loads);
                 list.add(new MethodInsnNode(owner == null ? Opcodes.INVOKEVIRTUAL : Opcodes.INVOKESTATIC,
                         owner == null ? classNode.name : owner, hook, desc, false));
-                list.add(new VarInsnNode(newLocal(method, Type.getReturnType(desc)).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
+                list.add(newLocal(method, Type.getReturnType(desc)));
                 method.instructions.insert(list);
                 return true;
             }
@@ -763,7 +759,7 @@ public class BugFixTransformer implements IClassTransformer {
                         if (Type.getReturnType(desc) == Type.VOID_TYPE) {
                             Type value = Type.getReturnType(((MethodInsnNode) insn).desc);
                             list.add(new InsnNode(value.getSize() == 2 ? Opcodes.DUP2 : Opcodes.DUP));
-                            list.add(new VarInsnNode(newLocal(method, value).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
+                            list.add(newLocal(method, value));
                             list.add(loads(classNode, method, loads + " L"));
                         } else {
                             list.add(loads(classNode, method, loads));
@@ -798,7 +794,7 @@ public class BugFixTransformer implements IClassTransformer {
                         Type arg = args[args.length - 1];
                         InsnList list = new InsnList();
                         list.add(new InsnNode(arg.getSize() == 2 ? Opcodes.DUP2 : Opcodes.DUP));
-                        list.add(new VarInsnNode(newLocal(method, arg).getOpcode(Opcodes.ISTORE), LOCALS.get(method)));
+                        list.add(newLocal(method, arg));
                         method.instructions.insertBefore(insn, list);
                         kept = true;
                     } else if (kept && isCall(insn, call)) {
@@ -813,15 +809,18 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** Locals added by headLocal and afterNew, read by "L" in the loads of the same method. */
-    private static final Map<MethodNode, Integer> LOCALS = new IdentityHashMap<MethodNode, Integer>();
-    private static final Map<MethodNode, Type> LOCAL_TYPES = new IdentityHashMap<MethodNode, Type>();
+    /**
+     * The load of the local that headLocal, wrap or afterNew added to a method, read by "L" in the loads of the same
+     * method; dropped when its class is written. Classes may be transformed on several threads.
+     */
+    private static final Map<MethodNode, VarInsnNode> LOCALS = Collections.synchronizedMap(new IdentityHashMap<MethodNode, VarInsnNode>());
 
-    private static Type newLocal(MethodNode method, Type type) {
-        LOCALS.put(method, method.maxLocals);
-        LOCAL_TYPES.put(method, type);
+    /** Adds a local of {@code type} to the method and returns the store into it. */
+    private static VarInsnNode newLocal(MethodNode method, Type type) {
+        int slot = method.maxLocals;
         method.maxLocals += type.getSize();
-        return type;
+        LOCALS.put(method, new VarInsnNode(type.getOpcode(Opcodes.ILOAD), slot));
+        return new VarInsnNode(type.getOpcode(Opcodes.ISTORE), slot);
     }
 
     /** True when the arguments of the call read the static field {@code field} (back to the previous call). */
@@ -1387,7 +1386,7 @@ public class BugFixTransformer implements IClassTransformer {
             if (kind == ' ') {
                 continue;
             } else if (kind == 'L') {
-                list.add(new VarInsnNode(LOCAL_TYPES.get(method).getOpcode(Opcodes.ILOAD), LOCALS.get(method)));
+                list.add(LOCALS.get(method).clone(null));
             } else if (kind == 'Q') {
                 list.add(new LdcInsnNode(token.substring(2)));
             } else if (kind == 'S') {
