@@ -23,8 +23,9 @@ public class EntityPlayerMP extends EntityPlayer {
     /** theItemInWorldManager */
     public final ItemInWorldManager field_71134_c;
 
-    /** loadedChunks: chunks to send, nearest first; sentChunks: chunks queued or sent */
+    /** loadedChunks: chunks to send, nearest first; queuedChunks: chunks queued or sent; sentChunks: chunks sent */
     public final List field_71129_f = new LinkedList();
+    private final Set<Long> queuedChunks = new HashSet<Long>();
     private final Set<Long> sentChunks = new HashSet<Long>();
 
     public EntityPlayerMP(World world) {
@@ -46,7 +47,7 @@ public class EntityPlayerMP extends EntityPlayer {
     /** True when the chunk has gone to the player's client, which is then sent its block changes. */
     public boolean hasChunk(int chunkX, int chunkZ) {
         Long key = (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
-        return this.sentChunks.contains(key) && !this.field_71129_f.contains(key);
+        return this.sentChunks.contains(key);
     }
 
     /**
@@ -66,7 +67,7 @@ public class EntityPlayerMP extends EntityPlayer {
             for (int chunkX = playerX - radius; chunkX <= playerX + radius; chunkX++) {
                 for (int chunkZ = playerZ - radius; chunkZ <= playerZ + radius; chunkZ++) {
                     Long key = (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
-                    if (world.func_73040_p().func_72694_a(this, chunkX, chunkZ) && this.sentChunks.add(key)) {
+                    if (world.func_73040_p().func_72694_a(this, chunkX, chunkZ) && this.queuedChunks.add(key)) {
                         this.field_71129_f.add(key);
                     }
                 }
@@ -76,6 +77,7 @@ public class EntityPlayerMP extends EntityPlayer {
         for (Iterator iterator = this.field_71129_f.iterator(); iterator.hasNext() && chunks.size() < 5; ) {
             long key = (Long) iterator.next();
             iterator.remove();
+            this.sentChunks.add(key);
             chunks.add(world.func_72964_e((int) (key >> 32), (int) key));
         }
         if (!chunks.isEmpty()) {
