@@ -124,7 +124,9 @@ public class ClientWindowTest {
             }
         };
         model.func_78088_a(null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0625F);
-        assertEquals(Arrays.asList(true, false), multisample);
+        model.field_78091_s = true;
+        model.func_78088_a(null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0625F);
+        assertEquals(Arrays.asList(true, false, true, false), multisample);
         assertTrue(GL11.glIsEnabled(GL13.GL_MULTISAMPLE));
 
         World world = WorldRecorder.world();

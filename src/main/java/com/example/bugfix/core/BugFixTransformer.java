@@ -178,7 +178,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
                 replaceCall("func_72798_a", 1, "A0", HOOKS + "SupportingBlockHooks", "getSupportingBlockId", "(Lnet/minecraft/entity/Entity;III)I")),
         new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
-                mapArgs("func_70064_a", 0, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
+                mapArgs("func_70036_a", 0, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
         new Row("net.minecraft.entity.Entity", "func_70091_d", "(DDD)V", "fixSupportingBlockEffects",
                 mapArgs("func_71891_b", 1, "A0", HOOKS + "SupportingBlockHooks", SUPPORTING_XYZ, "(Lnet/minecraft/entity/Entity;I)I")),
         // backportFlexibleNetherPortals: fire's condition is decided by the hook first (a lit portal returns); when it lit
@@ -315,7 +315,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.Minecraft", "func_71384_a", "()V", "fixMSAA",
                 redirectCall("createDisplay", "", HOOKS + "MSAAHooks", "createDisplay", "()V")),
         new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixMSAA",
-                skipBranchIf("field_78406_i", "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
+                skipLoopIf("field_78406_i", "T:field_78405_h:[I T:field_78412_r:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
                         HOOKS + "MSAATerrainHooks", "drawMultiTexture", "([IIIZZZZI)Z")),
         new Row("net.minecraft.client.model.ModelBiped", "func_78088_a", "(Lnet/minecraft/entity/Entity;FFFFFF)V", "fixMSAA",
                 aroundCallOn("field_78114_d", "func_78785_a", HOOKS + "MSAAHooks", "beginPlayerHeadwear", "endPlayerHeadwear")),
@@ -326,16 +326,16 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMSAA",
                 afterCallUsing("func_110998_a", 1, "A0 C1", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
         // fixMipmapping: the stitcher, ceil16, the atlas allocation, the sprite init, the uploads, the item bracket
-        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "(Lnet/minecraft/client/resources/ResourceManager;)V", "fixMipmapping",
                 redirectCall("func_110934_a", "A0", HOOKS + "MipmapHooks", "addSpriteWithMipTracking",
                         "(Lnet/minecraft/client/renderer/texture/Stitcher;Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;Lnet/minecraft/client/renderer/texture/TextureMap;)V")),
         new Row("net.minecraft.client.renderer.texture.StitchHolder", "func_94193_b", "(I)I", "fixMipmapping",
                 replaceBody("I1", HOOKS + "MipmapHooks", "padStitchDimension", "(I)I")),
-        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "(Lnet/minecraft/client/resources/ResourceManager;)V", "fixMipmapping",
                 redirectCall("func_110991_a", "", HOOKS + "MipmapHooks", "allocateAtlas", "(III)V")),
         new Row("net.minecraft.client.renderer.texture.Stitcher", "func_94309_g", "()Ljava/util/List;", "fixMipmapping",
                 redirectCall("func_110971_a", "", HOOKS + "MipmapHooks", "initSpriteWithPadding", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;IIIIZ)V")),
-        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixMipmapping",
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "(Lnet/minecraft/client/resources/ResourceManager;)V", "fixMipmapping",
                 redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
         new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMipmapping",
                 redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
@@ -349,7 +349,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.client.renderer.EntityRenderer", "func_78471_a", "(FJ)V", "fixMipmapping",
                 afterCall("func_72719_a", 1, "", HOOKS + "MipmapHooks", "endCutoutTerrain", "()V")),
         // fixItemStitching: the flat item drawn from the sprite data cached at stitch time
-        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "()V", "fixItemStitching",
+        new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "(Lnet/minecraft/client/resources/ResourceManager;)V", "fixItemStitching",
                 beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
         new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixItemStitching",
                 redirectCall("func_78439_a", "R:func_70620_b", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
@@ -393,7 +393,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row(WORLD_RENDERER, "func_78914_f", "()V", "fixTranslucentChunkBorder",
                 atHeadOrReturns(true, "A0", SORT, "invalidateRenderer", "(L" + WORLD_RENDERER_TYPE + ";)V")),
         new Row("net.minecraft.client.renderer.Tessellator", "func_78381_a", "()I", "fixTranslucentChunkBorder",
-                atHeadOrReturns(true, "T:field_78405_h:[I T:field_78410_t:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
+                atHeadOrReturns(true, "T:field_78405_h:[I T:field_78412_r:I T:field_78406_i:I T:field_78400_o:Z T:field_78414_p:Z T:field_78399_n:Z T:field_78413_q:Z T:field_78409_u:I",
                         SORT, "captureDraw", "([IIIZZZZI)V")),
         new Row(RENDER_GLOBAL, "func_72724_a", "(IIID)I", "fixTranslucentChunkBorder", sortedTranslucentPass()),
         new Row(RENDER_GLOBAL, "func_72712_a", "()V", "fixTranslucentChunkBorder",
@@ -913,18 +913,25 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** The branch taken when {@code this.field > 0} is skipped when the hook says true. */
-    private static Patch skipBranchIf(final String field, final String loads, final String owner, final String hook, final String desc) {
+    /**
+     * Forge's {@code while (offset < this.field)} loop is skipped when the hook says true: the hook's test is placed
+     * once before the loop, and true jumps to the loop's exit.
+     */
+    private static Patch skipLoopIf(final String field, final String loads, final String owner, final String hook, final String desc) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
                     if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)
-                            && insn.getNext().getOpcode() == Opcodes.IFLE) {
+                            && insn.getNext().getOpcode() == Opcodes.IF_ICMPGE) {
+                        AbstractInsnNode head = insn;
+                        while (!(head instanceof LabelNode)) {
+                            head = head.getPrevious();
+                        }
                         InsnList list = loads(classNode, method, loads);
                         list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
                         list.add(new JumpInsnNode(Opcodes.IFNE, ((JumpInsnNode) insn.getNext()).label));
-                        method.instructions.insertBefore(insn.getPrevious(), list);
+                        method.instructions.insertBefore(head, list);
                         return true;
                     }
                 }
@@ -955,23 +962,25 @@ public class BugFixTransformer implements IClassTransformer {
         };
     }
 
-    /** Before the call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
+    /** Before each call to {@code call} made on {@code this.field}, and after it, the two hooks are called. */
     private static Patch aroundCallOn(final String field, final String call, final String owner, final String before, final String after) {
         return new Patch() {
             @Override
             public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean found = false;
                 for (AbstractInsnNode insn : method.instructions.toArray()) {
                     if (insn.getOpcode() == Opcodes.GETFIELD && ((FieldInsnNode) insn).name.equals(field)) {
                         for (AbstractInsnNode next = insn; next != null; next = next.getNext()) {
                             if (isCall(next, call)) {
                                 method.instructions.insertBefore(insn.getPrevious(), new MethodInsnNode(Opcodes.INVOKESTATIC, owner, before, "()V", false));
                                 method.instructions.insert(next, new MethodInsnNode(Opcodes.INVOKESTATIC, owner, after, "()V", false));
-                                return true;
+                                found = true;
+                                break;
                             }
                         }
                     }
                 }
-                return false;
+                return found;
             }
         };
     }

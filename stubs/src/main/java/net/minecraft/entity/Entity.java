@@ -121,7 +121,7 @@ public abstract class Entity {
             this.field_70140_Q += (float) Math.sqrt(dx * dx + dz * dz) * 0.6F;
             if (this.field_70140_Q > this.field_70150_b && id > 0) {
                 this.field_70150_b = (int) this.field_70140_Q + 1;
-                this.func_70064_a(x, y, z, id);
+                this.func_70036_a(x, y, z, id);
                 Block.field_71973_m[id].func_71891_b(this.field_70170_p, x, y, z, this);
             }
         }
@@ -133,7 +133,7 @@ public abstract class Entity {
     }
 
     /** playStepSound: the block's step sound, or the snow layer's when one lies on it; none for liquids. */
-    protected void func_70064_a(int x, int y, int z, int blockId) {
+    protected void func_70036_a(int x, int y, int z, int blockId) {
         StepSound sound = Block.field_71973_m[blockId].field_72020_cn;
         if (this.field_70170_p.func_72798_a(x, y + 1, z) == Block.field_72037_aS.field_71990_ca) {
             sound = Block.field_72037_aS.field_72020_cn;

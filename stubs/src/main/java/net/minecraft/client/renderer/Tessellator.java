@@ -13,6 +13,7 @@ import org.lwjgl.opengl.GL11;
 public class Tessellator {
     /** instance */
     public static final Tessellator field_78398_a = new Tessellator();
+    private static final int PART_VERTICES = 0x200000 >> 5;
 
     /** rawBuffer */
     public int[] field_78405_h = new int[65536];
@@ -21,7 +22,7 @@ public class Tessellator {
     /** drawMode */
     public int field_78409_u;
     /** rawBufferIndex */
-    public int field_78410_t;
+    public int field_78412_r;
     public boolean isDrawing;
     /** hasTexture */
     public boolean field_78400_o;
@@ -40,23 +41,34 @@ public class Tessellator {
     public double yOffset;
     public double zOffset;
 
-    /** draw: hands the batch to GL (with a context) and returns the number of bytes it held. */
+    /**
+     * draw: Forge's loop hands the batch to GL (with a context) in parts of at most PART_VERTICES; at its exit a large
+     * buffer is shrunk and the batch reset. Returns the number of bytes it held.
+     */
     public int func_78381_a() {
         if (!isDrawing) {
             throw new IllegalStateException("Not tesselating!");
         }
         isDrawing = false;
-        if (field_78406_i > 0 && Display.isCreated()) {
-            ByteBuffer bytesBuffer = BufferUtils.createByteBuffer(field_78410_t * 4);
-            bytesBuffer.asIntBuffer().put(field_78405_h, 0, field_78410_t);
-            drawArray(bytesBuffer);
+        int offset = 0;
+        while (offset < field_78406_i) {
+            int vertices = Math.min(field_78406_i - offset, PART_VERTICES);
+            if (Display.isCreated()) {
+                ByteBuffer bytesBuffer = BufferUtils.createByteBuffer(vertices * 32);
+                bytesBuffer.asIntBuffer().put(field_78405_h, offset * 8, vertices * 8);
+                drawArray(bytesBuffer, vertices);
+            }
+            offset += vertices;
         }
-        int bytes = field_78410_t * 4;
+        if (field_78405_h.length > 0x20000) {
+            field_78405_h = new int[0x10000];
+        }
+        int bytes = field_78412_r * 4;
         reset();
         return bytes;
     }
 
-    private void drawArray(ByteBuffer buffer) {
+    private void drawArray(ByteBuffer buffer, int vertices) {
         if (field_78400_o) {
             buffer.position(12);
             GL11.glTexCoordPointer(2, 32, buffer.asFloatBuffer());
@@ -75,7 +87,7 @@ public class Tessellator {
         buffer.position(0);
         GL11.glVertexPointer(3, 32, buffer.asFloatBuffer());
         GL11.glEnableClientState(GL11.GL_VERTEX_ARRAY);
-        GL11.glDrawArrays(field_78409_u, 0, field_78406_i);
+        GL11.glDrawArrays(field_78409_u, 0, vertices);
         GL11.glDisableClientState(GL11.GL_VERTEX_ARRAY);
         GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
         GL11.glDisableClientState(GL11.GL_COLOR_ARRAY);
@@ -84,7 +96,7 @@ public class Tessellator {
 
     private void reset() {
         field_78406_i = 0;
-        field_78410_t = 0;
+        field_78412_r = 0;
     }
 
     /** startDrawingQuads */
@@ -140,11 +152,11 @@ public class Tessellator {
     }
 
     public void addVertex(double x, double y, double z) {
-        if (field_78410_t + 8 > field_78405_h.length) {
+        if (field_78412_r + 8 > field_78405_h.length) {
             field_78405_h = Arrays.copyOf(field_78405_h, field_78405_h.length * 2);
         }
         int[] buffer = field_78405_h;
-        int i = field_78410_t;
+        int i = field_78412_r;
         buffer[i] = Float.floatToRawIntBits((float) (x + xOffset));
         buffer[i + 1] = Float.floatToRawIntBits((float) (y + yOffset));
         buffer[i + 2] = Float.floatToRawIntBits((float) (z + zOffset));
@@ -153,7 +165,7 @@ public class Tessellator {
         buffer[i + 5] = field_78399_n ? color : 0;
         buffer[i + 6] = field_78413_q ? normal : 0;
         buffer[i + 7] = field_78414_p ? brightness : 0;
-        field_78410_t += 8;
+        field_78412_r += 8;
         field_78406_i++;
     }
 

@@ -15,6 +15,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import net.minecraft.block.Block;
+import net.minecraft.client.resources.ResourceManager;
 import net.minecraft.item.Item;
 import net.minecraft.util.Icon;
 import net.minecraft.util.ResourceLocation;
@@ -59,11 +60,11 @@ public class TextureMap extends AbstractTexture {
     /** Registers the icons anew: Forge's Pre event, then its Post event. */
     @Override
     public void loadTexture() {
-        func_110571_b();
+        func_110571_b(null);
     }
 
     /** loadTextureAtlas: Pre, the blocks' or items' own icons, each image read and stitched, the atlas uploaded, Post. */
-    public void func_110571_b() {
+    public void func_110571_b(ResourceManager resourceManager) {
         mapRegisteredSprites.clear();
         listAnimatedSprites.clear();
         MinecraftForge.EVENT_BUS.post(new TextureStitchEvent.Pre(this));
