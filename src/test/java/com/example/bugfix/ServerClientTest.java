@@ -97,12 +97,15 @@ public class ServerClientTest {
         ((BlockPumpkin) Block.field_72061_ba).func_71861_g(world, 0, 102, 0);
         assertEquals(singletonMap("snowballpoof", 120), particles(near));
 
-        world.func_94575_c(0, 100, 0, Block.field_72013_bc.field_71990_ca);
-        world.func_94575_c(0, 101, 0, Block.field_72013_bc.field_71990_ca);
         TileEntitySkull skull = new TileEntitySkull();
         skull.func_82118_a(1, "");
-        ((BlockSkull) Block.field_82512_cj).func_82304_a(world, 0, 102, 0, skull);
-        assertEquals(singletonMap("snowballpoof", 120), particles(near));
+        for (int dx = 0; dx < 2; dx++) {
+            for (int[] at : new int[][] {{0, 100, 0}, {0, 101, 0}, {-1, 101, 0}, {1, 101, 0}}) {
+                world.func_94575_c(dx == 1 ? at[0] : at[2], at[1], dx == 1 ? at[2] : at[0], Block.field_72013_bc.field_71990_ca);
+            }
+            ((BlockSkull) Block.field_82512_cj).func_82529_a(world, 0, 102, 0, skull);
+            assertEquals(singletonMap("snowballpoof", 120), particles(near));
+        }
 
         ((BlockFluid) Block.field_71938_D).func_72201_j(world, 0, 100, 0);
         assertEquals(singletonMap("largesmoke", 8), particles(near));

@@ -44,6 +44,7 @@ public class BugFixTransformer implements IClassTransformer {
     private static final String PAYLOAD_DESC = "(Lnet/minecraft/network/packet/Packet250CustomPayload;)V";
     private static final String GOLEM_DESC = "(Lnet/minecraft/world/World;Lnet/minecraft/entity/EntityLivingBase;)V";
     private static final String BLOCK_DESC = "(Lnet/minecraft/world/World;III)V";
+    private static final String ITEM_RENDER_DESC = "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;ILnet/minecraftforge/client/IItemRenderer$ItemRenderType;)V";
     private static final String COLOR_DESC = "(Lnet/minecraft/world/IBlockAccess;III)I";
     private static final String BLEND = HOOKS + "BiomeBlendHooks";
     private static final String SORT = HOOKS + "TranslucentSortHooks";
@@ -114,9 +115,9 @@ public class BugFixTransformer implements IClassTransformer {
                 beforeCall("func_73053_d", 1, "A0", HOOKS + "BedTimeSyncHooks", "sendBedTime", "(Lnet/minecraft/world/WorldServer;)V")),
         new Row("net.minecraft.client.multiplayer.NetClientHandler", "func_72524_a", "(Lnet/minecraft/network/packet/Packet18Animation;)V", "fixDelayedTimeUpdates",
                 afterCall("func_70999_a", 1, "", HOOKS + "BedTimeSyncHooks", "applyAfterWake", "()V")),
-        // fixDamageDirectionWobble: after the entity state 2 is sent
+        // fixDamageDirectionWobble: after the entity state 2 is sent, where either branch writes the direction
         new Row("net.minecraft.entity.EntityLivingBase", "func_70097_a", "(Lnet/minecraft/util/DamageSource;F)Z", "fixDamageDirectionWobble",
-                afterCall("func_72960_a", 1, "A0", HOOKS + "DamageDirectionSyncHooks", "sendAttackedAtYaw", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
+                afterPutsFollowing("func_72960_a", "field_70739_aP", "A0", HOOKS + "DamageDirectionSyncHooks", "sendAttackedAtYaw", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
         // fixDragonEggTeleportParticles: sent once the egg is set at its new place (that call's coordinates); no client particle
         new Row("net.minecraft.block.BlockDragonEgg", "func_72237_n", "(Lnet/minecraft/world/World;III)V", "fixDragonEggTeleportParticles",
                 afterCallUsing("func_72832_d", 1, "A1 I2 I3 I4 C1 C2 C3", HOOKS + "DragonEggTeleportHooks", "sendTeleportParticles", "(Lnet/minecraft/world/World;IIIIII)V")),
@@ -135,8 +136,10 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCallUsing("func_72838_d", 1, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendSnowGolemParticles", GOLEM_DESC)),
         new Row("net.minecraft.block.BlockPumpkin", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
                 afterCallUsing("func_72838_d", 2, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendIronGolemParticles", GOLEM_DESC)),
-        new Row("net.minecraft.block.BlockSkull", "func_82304_a", "(Lnet/minecraft/world/World;IIILnet/minecraft/tileentity/TileEntitySkull;)V", "fixServerSideParticleSpawning",
+        new Row("net.minecraft.block.BlockSkull", "func_82529_a", "(Lnet/minecraft/world/World;IIILnet/minecraft/tileentity/TileEntitySkull;)V", "fixServerSideParticleSpawning",
                 afterCallUsing("func_72838_d", 1, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendWitherParticles", GOLEM_DESC)),
+        new Row("net.minecraft.block.BlockSkull", "func_82529_a", "(Lnet/minecraft/world/World;IIILnet/minecraft/tileentity/TileEntitySkull;)V", "fixServerSideParticleSpawning",
+                afterCallUsing("func_72838_d", 2, "C0 C1", HOOKS + "ServerParticleFixHooks", "sendWitherParticles", GOLEM_DESC)),
         new Row("net.minecraft.block.BlockFluid", "func_72201_j", "(Lnet/minecraft/world/World;III)V", "fixServerSideParticleSpawning",
                 afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendLavaMixParticles", BLOCK_DESC)),
         new Row("net.minecraft.block.BlockRedstoneTorch", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "fixServerSideParticleSpawning",
@@ -150,7 +153,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.entity.EntityLivingBase", "func_70669_a", "(Lnet/minecraft/item/ItemStack;)V", "fixServerSideParticleSpawning",
                 atHeadOrReturns(true, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendBrokenItemParticles", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;)V")),
         // fixLoadingProgressBar: the destination preloaded before the entity is placed; the terrain screen's part
-        new Row("net.minecraft.server.management.ServerConfigurationManager", "func_82448_a", "(Lnet/minecraft/entity/Entity;ILnet/minecraft/world/WorldServer;Lnet/minecraft/world/WorldServer;)V", "fixLoadingProgressBar",
+        new Row("net.minecraft.server.management.ServerConfigurationManager", "transferEntityToWorld", "(Lnet/minecraft/entity/Entity;ILnet/minecraft/world/WorldServer;Lnet/minecraft/world/WorldServer;Lnet/minecraft/world/Teleporter;)V", "fixLoadingProgressBar",
                 beforeCall("func_77185_a", 1, "A1 A4", HOOKS + "DimensionLoadingHooks", "preloadDestination", "(Lnet/minecraft/entity/Entity;Lnet/minecraft/world/WorldServer;)V")),
         new Row("net.minecraft.client.gui.GuiDownloadTerrain", "func_73866_w_", "()V", "fixLoadingProgressBar",
                 atHeadOrReturns(false, "", HOOKS + "LoadingProgressState", "markScreenOpened", "()V")),
@@ -339,9 +342,9 @@ public class BugFixTransformer implements IClassTransformer {
                 redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
         new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMipmapping",
                 redirectCall("func_110998_a", "", HOOKS + "MipmapHooks", "uploadFrameMipmaps", "([IIIIIZZ)V")),
-        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+        new Row("net.minecraft.client.renderer.ItemRenderer", "renderItem", ITEM_RENDER_DESC, "fixMipmapping",
                 beforeCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "beginCutoutItem", "()V")),
-        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixMipmapping",
+        new Row("net.minecraft.client.renderer.ItemRenderer", "renderItem", ITEM_RENDER_DESC, "fixMipmapping",
                 afterCall("func_78439_a", 1, "", HOOKS + "MipmapHooks", "endCutoutItem", "()V")),
         // fixMipmapping: the terrain bracket round the opaque pass (the first sortAndRender, pass 0)
         new Row("net.minecraft.client.renderer.EntityRenderer", "func_78471_a", "(FJ)V", "fixMipmapping",
@@ -351,7 +354,7 @@ public class BugFixTransformer implements IClassTransformer {
         // fixItemStitching: the flat item drawn from the sprite data cached at stitch time
         new Row("net.minecraft.client.renderer.texture.TextureMap", "func_110571_b", "(Lnet/minecraft/client/resources/ResourceManager;)V", "fixItemStitching",
                 beforeCall("func_130103_l", 1, "S", HOOKS + "ItemStitchingHooks", "cacheSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;)V")),
-        new Row("net.minecraft.client.renderer.ItemRenderer", "func_78443_a", "(Lnet/minecraft/entity/EntityLivingBase;Lnet/minecraft/item/ItemStack;I)V", "fixItemStitching",
+        new Row("net.minecraft.client.renderer.ItemRenderer", "renderItem", ITEM_RENDER_DESC, "fixItemStitching",
                 redirectCall("func_78439_a", "R:func_70620_b", HOOKS + "ItemStitchingHooks", "renderItemIn2D",
                         "(Lnet/minecraft/client/renderer/Tessellator;FFFFIIFLnet/minecraft/util/Icon;)V")),
         // fixTranslucentBlockItems: blend on for a translucent block drawn as an item, the GL state put back after
@@ -1171,6 +1174,27 @@ public class BugFixTransformer implements IClassTransformer {
                     }
                 }
                 return false;
+            }
+        };
+    }
+
+    /** After each write of {@code this.field} that follows the first call to {@code call}, the hook is called with the loads. */
+    private static Patch afterPutsFollowing(final String call, final String field, final String loads, final String owner, final String hook, final String desc) {
+        return new Patch() {
+            @Override
+            public boolean apply(ClassNode classNode, MethodNode method) {
+                boolean called = false;
+                boolean found = false;
+                for (AbstractInsnNode insn : method.instructions.toArray()) {
+                    called |= isCall(insn, call);
+                    if (called && insn.getOpcode() == Opcodes.PUTFIELD && ((FieldInsnNode) insn).name.equals(field)) {
+                        InsnList list = loads(classNode, method, loads);
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, owner, hook, desc, false));
+                        method.instructions.insert(insn, list);
+                        found = true;
+                    }
+                }
+                return found;
             }
         };
     }

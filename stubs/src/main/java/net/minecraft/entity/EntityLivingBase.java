@@ -63,11 +63,13 @@ public abstract class EntityLivingBase extends Entity {
         if (this.health <= 0.0F) {
             return false;
         }
+        this.func_70606_j(this.health - amount);
+        this.field_70739_aP = 0.0F;
         Entity attacker = source.func_76346_g();
         if (attacker instanceof EntityLivingBase) {
             this.func_70604_c((EntityLivingBase) attacker);
         }
-        this.func_70606_j(this.health - amount);
+        this.field_70170_p.func_72960_a(this, (byte) 2);
         if (attacker != null) {
             double dx = attacker.field_70165_t - this.field_70165_t;
             double dz = attacker.field_70161_v - this.field_70161_v;
@@ -75,7 +77,6 @@ public abstract class EntityLivingBase extends Entity {
         } else {
             this.field_70739_aP = (float) ((int) (Math.random() * 2.0D) * 180);
         }
-        this.field_70170_p.func_72960_a(this, (byte) 2);
         this.func_85030_a(this.health > 0.0F ? this.func_70621_aR() : this.func_70673_aS(), 1.0F, 1.0F);
         return true;
     }

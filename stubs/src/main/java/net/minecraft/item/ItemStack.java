@@ -94,6 +94,11 @@ public final class ItemStack {
         this.field_77990_d.func_74761_m("ench").func_74742_a(entry);
     }
 
+    /** hasEffect (Forge's, by pass): an enchanted stack glints in its first pass. */
+    public boolean hasEffect(int pass) {
+        return pass == 0 && this.field_77990_d != null && this.field_77990_d.func_74764_b("ench");
+    }
+
     public String toString() {
         return this.field_77994_a + "x" + this.field_77993_c + "@" + this.field_77991_e;
     }

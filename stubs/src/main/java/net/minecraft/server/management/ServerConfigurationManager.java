@@ -8,6 +8,7 @@ import java.util.Map;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.Packet9Respawn;
+import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
 
 public class ServerConfigurationManager {
@@ -34,8 +35,13 @@ public class ServerConfigurationManager {
                 player.field_70177_z, player.field_70125_A);
     }
 
-    /** transferEntityToWorld: the position scaled by 8 into or out of the Nether, then placed in the new world. */
+    /** transferEntityToWorld: Forge hands over to its overload with the new world's teleporter. */
     public void func_82448_a(Entity entity, int oldDimension, WorldServer oldWorld, WorldServer newWorld) {
+        transferEntityToWorld(entity, oldDimension, oldWorld, newWorld, newWorld.func_85176_s());
+    }
+
+    /** Forge's transferEntityToWorld: the position scaled by 8 into or out of the Nether, then placed by the teleporter. */
+    public void transferEntityToWorld(Entity entity, int oldDimension, WorldServer oldWorld, WorldServer newWorld, Teleporter teleporter) {
         double x = entity.field_70165_t;
         double z = entity.field_70161_v;
         if (entity.field_71093_bK == -1) {
@@ -48,7 +54,7 @@ public class ServerConfigurationManager {
         entity.func_70012_b(x, entity.field_70163_u, z, entity.field_70177_z, entity.field_70125_A);
         if (!entity.field_70128_L) {
             newWorld.func_72838_d(entity);
-            newWorld.func_85176_s().func_77185_a(entity, x, entity.field_70163_u, z, entity.field_70177_z);
+            teleporter.func_77185_a(entity, x, entity.field_70163_u, z, entity.field_70177_z);
         }
         entity.field_70170_p = newWorld;
     }
