@@ -33,7 +33,6 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.projectile.EntityArrow;
 import net.minecraft.util.Icon;
 import net.minecraft.world.WorldType;
-import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import net.minecraft.world.storage.WorldInfo;
 
 import org.junit.AfterClass;
@@ -86,7 +85,7 @@ public class WorldRenderingTest {
         for (int i = 0; i < 256; i++) {
             biomes[i] = (byte) ((i & 15) < 8 ? 1 : 6);
         }
-        world.func_72964_e(0, 0).func_76607_a(new ExtendedBlockStorage[16], biomes);
+        world.func_72964_e(0, 0).func_76607_a(biomes, 0, 0, true);
         for (int x = 0; x < 16; x++) {
             world.func_72832_d(x, 64, 8, Block.field_71962_X.field_71990_ca, 1, 3);
         }
@@ -108,7 +107,7 @@ public class WorldRenderingTest {
         }
         int plainsGrass = Block.field_71980_u.func_71920_b(world, 4, 64, 9);
         java.util.Arrays.fill(biomes, (byte) 6);
-        world.func_72964_e(0, 0).func_76607_a(new ExtendedBlockStorage[16], biomes);
+        world.func_72964_e(0, 0).func_76607_a(biomes, 0, 0, true);
         assertNotEquals(plainsGrass, Block.field_71980_u.func_71920_b(world, 4, 64, 9));
     }
 

@@ -274,8 +274,8 @@ public class BugFixTransformer implements IClassTransformer {
                 headReturn(false, "A1 I2 I3 I4 A5", LOGGING, "handleSnowAccumulationTick", "(Lnet/minecraft/world/World;IIILjava/util/Random;)Z")),
         new Row("net.minecraft.block.BlockSnow", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "backportSnowAccumulation",
                 atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "updateSnowGravity", "(Lnet/minecraft/world/World;III)V")),
-        new Row("net.minecraft.block.BlockSnow", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportSnowAccumulation",
-                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
+        new Row("net.minecraft.block.BlockSnow", null, null, "backportSnowAccumulation",
+                addOverrideAfterSuper("func_71861_g", BLOCK_DESC, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", BLOCK_DESC)),
         new Row("net.minecraft.block.BlockSnow", "func_71863_a", "(Lnet/minecraft/world/World;IIII)V", "backportSnowAccumulation",
                 atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
         new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
@@ -379,7 +379,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.block.BlockFluid", "func_71920_b", COLOR_DESC, "fixBiomeBlend",
                 replaceBody("T:field_72018_cp:Lnet/minecraft/block/material/Material; A1 I2 I3 I4", BLEND, "getFluidColor",
                         "(Lnet/minecraft/block/material/Material;Lnet/minecraft/world/IBlockAccess;III)I")),
-        new Row("net.minecraft.world.chunk.Chunk", "func_76607_a", "([Lnet/minecraft/world/chunk/storage/ExtendedBlockStorage;[B)V", "fixBiomeBlend",
+        new Row("net.minecraft.world.chunk.Chunk", "func_76607_a", "([BIIZ)V", "fixBiomeBlend",
                 atHeadOrReturns(false, "T:field_76635_g:I T:field_76647_h:I", BLEND, "invalidateForChunk", "(II)V")),
         new Row("net.minecraft.client.Minecraft", "func_71353_a", "(Lnet/minecraft/client/multiplayer/WorldClient;Ljava/lang/String;)V", "fixBiomeBlend",
                 atHeadOrReturns(true, "", BLEND, "invalidateAll", "()V")),
@@ -454,6 +454,9 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCall("func_72719_a", 1, "F1", SEASONAL, "renderSeasonalLists", "(F)V")),
     };
 
+    /** Client-only in 1.6.4: a dedicated server's class lacks them, and a row on one leaves such a class unchanged. */
+    private static final List<String> CLIENT_ONLY = Arrays.asList("func_77884_a", "func_71920_b", "func_76607_a");
+
     private static final String UPDATE_CUSTOMIZE_DESC = "(Lnet/minecraft/client/gui/GuiButton;ZILjava/lang/String;)V";
 
     @Override
@@ -473,11 +476,19 @@ public class BugFixTransformer implements IClassTransformer {
 
         ClassNode classNode = new ClassNode();
         new ClassReader(basicClass).accept(classNode, 0);
+        boolean applied = false;
         for (Row row : rows) {
             MethodNode method = row.methodName == null ? null : findMethod(classNode, row.methodName, row.methodDesc);
+            if (method == null && CLIENT_ONLY.contains(row.methodName)) {
+                continue;
+            }
             if (row.methodName != null && method == null || !row.patch.apply(classNode, method)) {
                 throw new IllegalStateException("Bug Fix could not patch " + transformedName + "." + row.methodName + " for " + row.flag);
             }
+            applied = true;
+        }
+        if (!applied) {
+            return basicClass;
         }
 
         LOCALS.keySet().removeAll(classNode.methods);

@@ -49,11 +49,6 @@ public class BlockSnow extends Block {
         return true;
     }
 
-    /** onBlockAdded: nothing happens when snow is placed (the snow-gravity patch has its head here). */
-    @Override
-    public void func_71861_g(World world, int x, int y, int z) {
-    }
-
     @Override
     public void func_71863_a(World world, int x, int y, int z, int neighborId) {
         if (!this.func_71930_b(world, x, y, z)) {

@@ -73,7 +73,7 @@ public class NetClientHandler extends NetHandler {
         WorldClient world = this.world();
         for (int n = 0; n < packet.func_73581_d(); n++) {
             Chunk chunk = world.func_72964_e(packet.field_73589_c[n], packet.field_73586_d[n]);
-            chunk.func_76607_a(packet.sections[n], packet.biomes[n]);
+            chunk.func_76607_a(packet.field_73584_f[n], packet.field_73590_a[n], packet.field_73588_b[n], true);
             int x = packet.field_73589_c[n] << 4;
             int z = packet.field_73586_d[n] << 4;
             world.func_72909_d(x, 0, z, x + 15, 255, z + 15);

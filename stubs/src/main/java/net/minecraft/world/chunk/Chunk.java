@@ -220,10 +220,44 @@ public class Chunk {
         }
     }
 
-    /** fillChunk: the sections and biome array that a map chunk packet brought, then the height map and light by columns. */
-    public void func_76607_a(ExtendedBlockStorage[] sections, byte[] biomes) {
-        System.arraycopy(sections, 0, this.field_76652_q, 0, 16);
-        System.arraycopy(biomes, 0, this.field_76651_r, 0, 256);
+    /**
+     * fillChunk: a map chunk packet's data (Packet56MapChunks writes it): the sections in the primary mask anew, their
+     * metadata, the high id nibbles of those in the add mask, and for a whole chunk its biomes (sections not in the mask
+     * go); then the height map and light by columns.
+     */
+    public void func_76607_a(byte[] data, int primaryBitMask, int addBitMask, boolean groundUpContinuous) {
+        int index = 0;
+        for (int part = 0; part < 3; part++) {
+            for (int s = 0; s < 16; s++) {
+                if (((part == 2 ? addBitMask : primaryBitMask) >> s & 1) == 0) {
+                    if (part == 0 && groundUpContinuous) {
+                        this.field_76652_q[s] = null;
+                    }
+                    continue;
+                }
+                if (part == 0) {
+                    this.field_76652_q[s] = new ExtendedBlockStorage(s << 4, true);
+                }
+                ExtendedBlockStorage section = this.field_76652_q[s];
+                for (int i = 0; i < 4096; i++) {
+                    int x = i & 15;
+                    int y = i >> 8;
+                    int z = i >> 4 & 15;
+                    int nibble = part == 0 ? 0 : data[index + (i >> 1)] >> ((i & 1) << 2) & 15;
+                    if (part == 0) {
+                        section.func_76655_a(x, y, z, data[index + i] & 255);
+                    } else if (part == 1) {
+                        section.func_76654_b(x, y, z, nibble);
+                    } else {
+                        section.func_76655_a(x, y, z, section.func_76656_a(x, y, z) | nibble << 8);
+                    }
+                }
+                index += part == 0 ? 4096 : 2048;
+            }
+        }
+        if (groundUpContinuous) {
+            System.arraycopy(data, index, this.field_76651_r, 0, 256);
+        }
         this.func_76603_b();
     }
 
