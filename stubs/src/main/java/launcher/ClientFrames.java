@@ -129,7 +129,7 @@ public final class ClientFrames {
                 mc.field_71451_h.field_70137_T = mc.field_71451_h.field_70163_u;
             }
             mc.field_71451_h.field_70125_A = 20.0F;
-            mc.field_71438_f.field_72775_s = radius;
+            mc.field_71438_f.field_72766_m = radius;
             mc.field_71438_f.func_72712_a();
             for (int i = 0; i < frames; i++) {
                 mc.field_71441_e.func_72835_b();

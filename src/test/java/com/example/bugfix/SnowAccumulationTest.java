@@ -72,7 +72,7 @@ public class SnowAccumulationTest {
         }
         assertTrue(fell);
         RenderFallingSand render = new RenderFallingSand();
-        render.func_76926_a(new EntityFallingSand(world, 0.5D, 8.5D, 0.5D, SNOW, 2), 0.0D, 8.0D, 0.0D, 0.0F, 0.0F);
+        render.func_77003_a(new EntityFallingSand(world, 0.5D, 8.5D, 0.5D, SNOW, 2), 0.0D, 8.0D, 0.0D, 0.0F, 0.0F);
         assertEquals(3.0D / 8.0D, render.field_76988_d.renderMaxY, 0.0D);
         assertEquals(0, world.func_72798_a(0, 10, 0));
         assertEquals(SNOW, world.func_72798_a(0, 4, 0));

@@ -63,7 +63,7 @@ public class WorldRenderingTest {
         }
         mc.field_71439_g = new EntityPlayer(world);
         mc.field_71439_g.func_70012_b(x, y, z, 0.0F, pitch);
-        mc.field_71438_f.field_72775_s = 1;
+        mc.field_71438_f.field_72766_m = 1;
         mc.func_71403_a(world);
         return mc.field_71439_g;
     }

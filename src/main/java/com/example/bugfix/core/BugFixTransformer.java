@@ -283,10 +283,10 @@ public class BugFixTransformer implements IClassTransformer {
                         "(Lnet/minecraft/world/World;IIIIZILnet/minecraft/entity/Entity;Lnet/minecraft/item/ItemStack;)Z")),
         new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
                 redirectCall("func_72832_d", "", LOGGING, "placeFallingBlock", "(Lnet/minecraft/world/World;IIIIII)Z")),
-        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "backportSnowAccumulation",
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_77003_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "backportSnowAccumulation",
                 redirectCall("func_83018_a", "A1", HOOKS + "SnowCoverRenderHooks", "setFallingBlockRenderBounds",
                         "(Lnet/minecraft/client/renderer/RenderBlocks;Lnet/minecraft/block/Block;Lnet/minecraft/entity/item/EntityFallingSand;)V")),
-        new Row("net.minecraft.client.multiplayer.WorldClient", "func_73030_a", "(IIIII)Z", "backportSnowAccumulation",
+        new Row("net.minecraft.client.multiplayer.WorldClient", "func_73023_g", "(IIIII)Z", "backportSnowAccumulation",
                 redirectCall("func_72832_d", "", LOGGING, "setClientBlockAndMetadata", "(Lnet/minecraft/world/World;IIIIII)Z")),
         // backportSnowyLeaves: the client's foliage snow amount, leaf particles tinted by it
         new Row("net.minecraft.client.multiplayer.WorldClient", "func_72835_b", "()V", "backportSnowyLeaves",
@@ -419,12 +419,12 @@ public class BugFixTransformer implements IClassTransformer {
                         "(Lnet/minecraft/entity/EntityLivingBase;)Z", "func_85093_e", "(Lnet/minecraft/entity/EntityLivingBase;F)V", "A1 F9")),
         new Row("net.minecraft.client.renderer.entity.RendererLivingEntity", "func_85093_e", "(Lnet/minecraft/entity/EntityLivingBase;F)V", "restoreLivingEntityArrows",
                 beforeCallUsing("func_78719_a", 1, "C1 C6", HOOKS + "EmbeddedArrowLightingHooks", "apply", "(Lnet/minecraft/entity/projectile/EntityArrow;F)V")),
-        // fixFallingAnvilBreakSound: a falling anvil's icons from its own metadata
-        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "fixFallingAnvilBreakSound",
+        // fixFallingAnvilBreakSound: a falling anvil's icons from its own metadata, where getBlockTexture reads the world's
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_77003_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "fixFallingAnvilBreakSound",
                 atHeadOrReturns(true, "A1", FALLING, "begin", "(Lnet/minecraft/entity/item/EntityFallingSand;)V")),
-        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_76926_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "fixFallingAnvilBreakSound",
+        new Row("net.minecraft.client.renderer.entity.RenderFallingSand", "func_77003_a", "(Lnet/minecraft/entity/item/EntityFallingSand;DDDFF)V", "fixFallingAnvilBreakSound",
                 atHeadOrReturns(false, "", FALLING, "end", "()V")),
-        new Row("net.minecraft.client.renderer.RenderBlocks", "func_85096_a", "(Lnet/minecraft/block/Block;IIII)Z", "fixFallingAnvilBreakSound",
+        new Row("net.minecraft.block.Block", "func_71895_b", "(Lnet/minecraft/world/IBlockAccess;IIII)Lnet/minecraft/util/Icon;", "fixFallingAnvilBreakSound",
                 mapArgs("func_71858_a", 1, "", FALLING, new String[] {"getMetadata"}, "(I)I")),
         // enableBetaWorldType: the Alpha winter's falling snow, before the rain and snow
         new Row("net.minecraft.client.renderer.EntityRenderer", "func_78474_d", "(F)V", "enableBetaWorldType",
@@ -1260,7 +1260,7 @@ public class BugFixTransformer implements IClassTransformer {
                         list.add(new InsnNode(Opcodes.POP2));
                         list.add(new InsnNode(Opcodes.POP2));
                         list.add(lightmap("func_78463_b"));
-                        list.add(loads(classNode, "T:field_72767_j:Ljava/util/List; T:field_72766_m:[Lnet/minecraft/client/renderer/RenderList;"));
+                        list.add(loads(classNode, "T:field_72755_R:Ljava/util/List; T:field_72754_S:[Lnet/minecraft/client/renderer/RenderList;"));
                         list.add(new InsnNode(Opcodes.ICONST_0));
                         list.add(new InsnNode(Opcodes.AALOAD));
                         list.add(new VarInsnNode(Opcodes.DLOAD, 4));

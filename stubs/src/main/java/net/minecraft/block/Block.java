@@ -306,6 +306,11 @@ public class Block {
         return field_94336_cN;
     }
 
+    /** getBlockTexture: the icon of the side for the metadata that the world holds at the block. */
+    public Icon func_71895_b(IBlockAccess world, int x, int y, int z, int side) {
+        return this.func_71858_a(side, world.func_72805_g(x, y, z));
+    }
+
     /** getRenderBlockPass: 0 opaque or cut-out, 1 translucent. */
     public int func_71856_s_() {
         return 0;

@@ -63,7 +63,7 @@ public class NetClientHandler extends NetHandler {
     /** handleBlockChange: the block changes in the client world. */
     @Override
     public void func_72456_a(Packet53BlockChange packet) {
-        this.world().func_73030_a(packet.field_73425_a, packet.field_73423_b, packet.field_73424_c,
+        this.world().func_73023_g(packet.field_73425_a, packet.field_73423_b, packet.field_73424_c,
                 packet.field_73421_d, packet.field_73422_e);
     }
 

@@ -33,8 +33,8 @@ public class WorldClient extends World {
         this.field_72986_A.func_76068_b(this.field_72986_A.func_76073_f() + 1L);
     }
 
-    /** setBlockAndMetadataAndInvalidate (SRG unchecked): a block change from the server. */
-    public boolean func_73030_a(int x, int y, int z, int blockId, int metadata) {
+    /** setBlockAndMetadataAndInvalidate: a block change from the server. */
+    public boolean func_73023_g(int x, int y, int z, int blockId, int metadata) {
         return super.func_72832_d(x, y, z, blockId, metadata, 3);
     }
 

@@ -46,7 +46,7 @@ public class EntityRenderer {
         GL11.glLoadIdentity();
         double top = 0.05D * Math.tan(Math.toRadians(35.0D));
         double right = top * mc.displayWidth / mc.displayHeight;
-        GL11.glFrustum(-right, right, -top, top, 0.05D, renderGlobal.field_72775_s * 32.0D);
+        GL11.glFrustum(-right, right, -top, top, 0.05D, renderGlobal.field_72766_m * 32.0D);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
         GL11.glRotatef(view.field_70125_A, 1.0F, 0.0F, 0.0F);
@@ -58,7 +58,7 @@ public class EntityRenderer {
         GL11.glEnable(GL11.GL_DEPTH_TEST);
         GL11.glEnable(GL11.GL_ALPHA_TEST);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
-        this.func_78468_a(renderGlobal.field_72775_s * 16.0F, 0.47F * sky, 0.65F * sky, 1.0F * sky);
+        this.func_78468_a(renderGlobal.field_72766_m * 16.0F, 0.47F * sky, 0.65F * sky, 1.0F * sky);
         mc.func_110434_K().func_110577_a(TextureMap.field_110575_b);
         renderGlobal.func_72716_a(view, false);
         renderGlobal.func_72719_a(view, 0, partialTicks);

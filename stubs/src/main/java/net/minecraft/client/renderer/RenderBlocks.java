@@ -3,6 +3,7 @@
 package net.minecraft.client.renderer;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.BlockAnvil;
 import net.minecraft.util.Icon;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
@@ -59,11 +60,17 @@ public class RenderBlocks {
         drawCube(block, x, y, z, icons, 16777215);
     }
 
-    /** renderBlockAnvilMetadata (mem): the anvil in its render bounds with the icons of the metadata that the world gives. */
-    public boolean func_85096_a(Block block, int x, int y, int z, int metadata) {
+    /** renderBlockAnvilMetadata: the anvil in its own bounds (the stand-in's a full cube), drawn as a standard block. */
+    public boolean func_85096_a(BlockAnvil block, int x, int y, int z, int metadata) {
+        func_83018_a(block);
+        return func_78570_q(block, x, y, z);
+    }
+
+    /** renderStandardBlock: a cube of the icons that the block gives for its place in the world (getBlockTexture). */
+    public boolean func_78570_q(Block block, int x, int y, int z) {
         Icon[] icons = new Icon[6];
         for (int side = 0; side < 6; side++) {
-            icons[side] = block.func_71858_a(side, field_78669_a.func_72805_g(x, y, z));
+            icons[side] = block.func_71895_b(field_78669_a, x, y, z, side);
         }
         return drawCube(block, x, y, z, icons, 16777215);
     }

@@ -33,11 +33,11 @@ public class RenderGlobal implements IWorldAccess {
     /** sortedWorldRenderers: the same, nearest to the view first */
     public WorldRenderer[] field_72768_k = new WorldRenderer[0];
     /** glRenderLists: the renderers drawn by the current pass */
-    public List field_72767_j = new ArrayList();
+    public List field_72755_R = new ArrayList();
     /** allRenderLists: the batches that pass is drawn in, one a render-list origin */
-    public RenderList[] field_72766_m = {new RenderList(), new RenderList(), new RenderList(), new RenderList()};
+    public RenderList[] field_72754_S = {new RenderList(), new RenderList(), new RenderList(), new RenderList()};
     /** renderChunksWide: view distance in chunks each way */
-    public int field_72775_s = 8;
+    public int field_72766_m = 8;
     /** The last outline drawn by func_72731_b. */
     public AxisAlignedBB selectionBox;
 
@@ -79,8 +79,8 @@ public class RenderGlobal implements IWorldAccess {
         List<WorldRenderer> renderers = new ArrayList<WorldRenderer>();
         int centerX = (int) Math.floor(view.field_70165_t) >> 4;
         int centerZ = (int) Math.floor(view.field_70161_v) >> 4;
-        for (int cx = centerX - this.field_72775_s; cx <= centerX + this.field_72775_s; cx++) {
-            for (int cz = centerZ - this.field_72775_s; cz <= centerZ + this.field_72775_s; cz++) {
+        for (int cx = centerX - this.field_72766_m; cx <= centerX + this.field_72766_m; cx++) {
+            for (int cz = centerZ - this.field_72766_m; cz <= centerZ + this.field_72766_m; cz++) {
                 if (this.field_72769_h.func_72863_F().func_73149_a(cx, cz)) {
                     for (int section = 0; section < 16; section++) {
                         renderers.add(new WorldRenderer(this.field_72769_h, cx << 4, section << 4, cz << 4, GLAllocation.func_74526_a(3)));
@@ -123,12 +123,12 @@ public class RenderGlobal implements IWorldAccess {
      * render-list origin and drawn; the count of sections drawn.
      */
     public int func_72724_a(int start, int end, int pass, double partialTicks) {
-        this.field_72767_j.clear();
+        this.field_72755_R.clear();
         int count = 0;
         for (int i = start; i < end; i++) {
             WorldRenderer renderer = this.field_72768_k[i];
             if (!renderer.field_78928_m[pass] && renderer.field_78927_l && renderer.field_78936_t && renderer.func_78909_a(pass) >= 0) {
-                this.field_72767_j.add(renderer);
+                this.field_72755_R.add(renderer);
                 count++;
             }
         }
@@ -137,28 +137,28 @@ public class RenderGlobal implements IWorldAccess {
         double cameraY = view.field_70137_T + (view.field_70163_u - view.field_70137_T) * partialTicks;
         double cameraZ = view.field_70136_U + (view.field_70161_v - view.field_70136_U) * partialTicks;
         int lists = 0;
-        for (RenderList list : this.field_72766_m) {
+        for (RenderList list : this.field_72754_S) {
             list.func_78421_b();
         }
-        for (Object object : this.field_72767_j) {
+        for (Object object : this.field_72755_R) {
             WorldRenderer renderer = (WorldRenderer) object;
             int batch = -1;
             for (int i = 0; i < lists; i++) {
-                if (this.field_72766_m[i].func_78418_a(renderer.field_78918_f, renderer.field_78919_g, renderer.field_78931_h)) {
+                if (this.field_72754_S[i].func_78418_a(renderer.field_78918_f, renderer.field_78919_g, renderer.field_78931_h)) {
                     batch = i;
                 }
             }
             if (batch < 0) {
-                if (lists == this.field_72766_m.length) {
-                    this.field_72766_m = Arrays.copyOf(this.field_72766_m, lists * 2);
-                    for (int i = lists; i < this.field_72766_m.length; i++) {
-                        this.field_72766_m[i] = new RenderList();
+                if (lists == this.field_72754_S.length) {
+                    this.field_72754_S = Arrays.copyOf(this.field_72754_S, lists * 2);
+                    for (int i = lists; i < this.field_72754_S.length; i++) {
+                        this.field_72754_S[i] = new RenderList();
                     }
                 }
                 batch = lists++;
-                this.field_72766_m[batch].func_78422_a(renderer.field_78918_f, renderer.field_78919_g, renderer.field_78931_h, cameraX, cameraY, cameraZ);
+                this.field_72754_S[batch].func_78422_a(renderer.field_78918_f, renderer.field_78919_g, renderer.field_78931_h, cameraX, cameraY, cameraZ);
             }
-            this.field_72766_m[batch].func_78420_a(renderer.func_78909_a(pass));
+            this.field_72754_S[batch].func_78420_a(renderer.func_78909_a(pass));
         }
         this.func_72733_a(pass, partialTicks);
         return count;
@@ -167,7 +167,7 @@ public class RenderGlobal implements IWorldAccess {
     /** renderAllRenderLists: the batches drawn with the light map on. */
     public void func_72733_a(int pass, double partialTicks) {
         this.mc.field_71460_t.func_78463_b(partialTicks);
-        for (RenderList list : this.field_72766_m) {
+        for (RenderList list : this.field_72754_S) {
             list.func_78419_a();
         }
         this.mc.field_71460_t.func_78483_a(partialTicks);

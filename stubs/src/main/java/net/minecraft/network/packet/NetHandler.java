@@ -6,11 +6,11 @@ public abstract class NetHandler {
     public void func_72510_a(Packet14BlockDig packet) {
     }
 
-    /** handleBlockChange (SRG unchecked): nothing for the base */
+    /** handleBlockChange: nothing for the base */
     public void func_72456_a(Packet53BlockChange packet) {
     }
 
-    /** handleMapChunks (SRG unchecked): nothing for the base */
+    /** handleMapChunks: nothing for the base */
     public void func_72463_a(Packet56MapChunks packet) {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.6.4's RenderFallingSand (MCP class name, SRG member names unchecked): draws a falling block
+// Stand-in for Minecraft 1.6.4's RenderFallingSand (MCP class name, SRG member names): draws a falling block
 // with the block's render bounds where the entity is; an anvil through RenderBlocks' anvil drawing.
 package net.minecraft.client.renderer.entity;
 
@@ -22,14 +22,14 @@ public class RenderFallingSand extends Render {
 
     @Override
     public void func_76986_a(Entity entity, double x, double y, double z, float yaw, float partialTicks) {
-        this.func_76926_a((EntityFallingSand) entity, x, y, z, yaw, partialTicks);
+        this.func_77003_a((EntityFallingSand) entity, x, y, z, yaw, partialTicks);
     }
 
     /**
      * doRenderFallingSand: the block's bounds, then the block drawn at the entity (its bottom centre at x, y, z), lit by
      * its world; a display draws it.
      */
-    public void func_76926_a(EntityFallingSand entity, double x, double y, double z, float yaw, float partialTicks) {
+    public void func_77003_a(EntityFallingSand entity, double x, double y, double z, float yaw, float partialTicks) {
         World world = entity.field_70170_p;
         Block block = Block.field_71973_m[entity.field_70287_a];
         int blockX = MathHelper.func_76128_c(entity.field_70165_t);
@@ -48,10 +48,10 @@ public class RenderFallingSand extends Render {
             tessellator.func_78373_b(-blockX - 0.5D, -blockY, -blockZ - 0.5D);
         }
         this.field_76988_d.field_78669_a = world;
-        this.field_76988_d.func_83018_a(block);
         if (block instanceof BlockAnvil) {
-            this.field_76988_d.func_85096_a(block, blockX, blockY, blockZ, entity.field_70285_b);
+            this.field_76988_d.func_85096_a((BlockAnvil) block, blockX, blockY, blockZ, entity.field_70285_b);
         } else {
+            this.field_76988_d.func_83018_a(block);
             this.field_76988_d.func_78588_a(block, world, blockX, blockY, blockZ, entity.field_70285_b);
         }
         if (draw) {
