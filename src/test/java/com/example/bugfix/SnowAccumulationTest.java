@@ -18,7 +18,7 @@ import net.minecraft.world.storage.WorldInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Snow accumulation (job 25): layers grow in an Alpha winter, a layer over air falls and lands. */
+/** Snow accumulation (job 25): layers grow in an Alpha winter, melt down to the biome's minimum, a layer over air falls and lands. */
 @RunWith(HostRunner.class)
 @HostRunner.Config({"snow.backportSnowAccumulation=true"})
 public class SnowAccumulationTest {
@@ -38,6 +38,10 @@ public class SnowAccumulationTest {
         return layers;
     }
 
+    private static int layers(WorldServer world, int x) {
+        return world.func_72798_a(x, 4, 0) == SNOW ? (world.func_72805_g(x, 4, 0) & 7) + 1 : 0;
+    }
+
     @Test
     public void layersGrowInAnAlphaWinter() {
         WorldServer world = new WorldServer(new WorldInfo(42L, WorldType.func_77130_a("alpha"), "alphaWinter=true", true), 0);
@@ -51,6 +55,19 @@ public class SnowAccumulationTest {
             world.func_72835_b();
         }
         assertTrue(before + " -> " + layers(world), layers(world) > before + 50);
+    }
+
+    @Test
+    public void snowInIcePlainsWithoutSnowfallMeltsDownToTheBiomesMinimum() {
+        WorldServer world = new WorldServer(new WorldInfo(42L, WorldType.field_77138_c, "2;7,2x3,2;12;", true), 0);
+        world.func_72832_d(0, 4, 0, SNOW, 0, 3);
+        world.func_72832_d(2, 4, 0, SNOW, 4, 3);
+        for (int tick = 0; tick < 400; tick++) {
+            Block.field_72037_aS.func_71847_b(world, 0, 4, 0, world.field_73012_v);
+            Block.field_72037_aS.func_71847_b(world, 2, 4, 0, world.field_73012_v);
+        }
+        assertEquals(1, layers(world, 0));
+        assertEquals(2, layers(world, 2));
     }
 
     @Test

@@ -864,7 +864,7 @@ public final class SnowLoggingHooks {
         }
 
         int minimumSnowLayers = alphaWinter ? 0 : getMinimumSnowLayers(biome);
-        if (minimumSnowLayers <= 0 || !hasNaturalSnowDepthAbove(world, x, y, z, minimumSnowLayers)) {
+        if (minimumSnowLayers <= 0 || hasNaturalSnowDepthAbove(world, x, y, z, minimumSnowLayers)) {
             meltTopNaturalSnowLayer(world, x, y, z);
         }
         return true;
