@@ -18,7 +18,7 @@ import net.minecraft.world.storage.WorldInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Snow accumulation (job 25): layers grow in an Alpha winter, melt down to the biome's minimum, a layer over air falls and lands. */
+/** Snow accumulation (job 25): layers grow in an Alpha winter, melt down to the biome's minimum, fall and merge. */
 @RunWith(HostRunner.class)
 @HostRunner.Config({"snow.backportSnowAccumulation=true"})
 public class SnowAccumulationTest {
@@ -81,6 +81,8 @@ public class SnowAccumulationTest {
         EntityPlayerMP player = new EntityPlayerMP(world);
         new NetServerHandler(player).connect(new NetClientHandler(mc));
         world.func_72838_d(player);
+        // three layers over air fall onto two on the ground and merge
+        world.func_72832_d(0, 4, 0, SNOW, 1, 3);
         world.func_72832_d(0, 10, 0, SNOW, 2, 3);
         boolean fell = false;
         for (int tick = 0; tick < 40; tick++) {
@@ -93,10 +95,10 @@ public class SnowAccumulationTest {
         assertEquals(3.0D / 8.0D, render.field_76988_d.renderMaxY, 0.0D);
         assertEquals(0, world.func_72798_a(0, 10, 0));
         assertEquals(SNOW, world.func_72798_a(0, 4, 0));
-        assertEquals(2, world.func_72805_g(0, 4, 0));
+        assertEquals(4, world.func_72805_g(0, 4, 0));
         // the client world followed
         assertEquals(0, mc.field_71441_e.func_72798_a(0, 10, 0));
         assertEquals(SNOW, mc.field_71441_e.func_72798_a(0, 4, 0));
-        assertEquals(2, mc.field_71441_e.func_72805_g(0, 4, 0));
+        assertEquals(4, mc.field_71441_e.func_72805_g(0, 4, 0));
     }
 }
