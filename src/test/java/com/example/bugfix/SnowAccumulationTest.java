@@ -81,9 +81,11 @@ public class SnowAccumulationTest {
         EntityPlayerMP player = new EntityPlayerMP(world);
         new NetServerHandler(player).connect(new NetClientHandler(mc));
         world.func_72838_d(player);
-        // three layers over air fall onto two on the ground and merge
+        // three layers on stone over air, two on the ground; the stone is broken: they fall and merge
         world.func_72832_d(0, 4, 0, SNOW, 1, 3);
+        world.func_72832_d(0, 9, 0, Block.field_71981_t.field_71990_ca, 0, 3);
         world.func_72832_d(0, 10, 0, SNOW, 2, 3);
+        world.func_94571_i(0, 9, 0);
         boolean fell = false;
         for (int tick = 0; tick < 40; tick++) {
             world.func_72835_b();

@@ -274,7 +274,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.block.BlockSnow", "func_71861_g", "(Lnet/minecraft/world/World;III)V", "backportSnowAccumulation",
                 atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
         new Row("net.minecraft.block.BlockSnow", "func_71863_a", "(Lnet/minecraft/world/World;IIII)V", "backportSnowAccumulation",
-                atHeadOrReturns(true, "A1 I2 I3 I4", LOGGING, "scheduleSnowGravityTick", "(Lnet/minecraft/world/World;III)V")),
+                headReturn(false, "A1 I2 I3 I4", LOGGING, "scheduleSnowFall", "(Lnet/minecraft/world/World;III)Z")),
         new Row("net.minecraft.entity.item.EntityFallingSand", "func_70071_h_", "()V", "backportSnowAccumulation",
                 redirectCall("func_72931_a", "", LOGGING, "canPlaceFallingBlock",
                         "(Lnet/minecraft/world/World;IIIIZILnet/minecraft/entity/Entity;Lnet/minecraft/item/ItemStack;)Z")),

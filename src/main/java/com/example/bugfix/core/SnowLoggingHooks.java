@@ -403,14 +403,21 @@ public final class SnowLoggingHooks {
     }
 
     public static void scheduleSnowGravityTick(World world, int x, int y, int z) {
+        scheduleSnowFall(world, x, y, z);
+    }
+
+    /** True when the layer is scheduled to fall: onNeighborBlockChange then leaves it to the fall instead of removing it. */
+    public static boolean scheduleSnowFall(World world, int x, int y, int z) {
         if (world == null) {
-            return;
+            return false;
         }
 
         if (world.func_72798_a(x, y, z) == Block.field_72037_aS.field_71990_ca && y > 0
                 && BlockSand.func_72191_e_(world, x, y - 1, z)) {
             world.func_72836_a(x, y, z, Block.field_72037_aS.field_71990_ca, 2);
+            return true;
         }
+        return false;
     }
 
     public static void updateSnowGravity(World world, int x, int y, int z) {
