@@ -288,6 +288,7 @@ public final class GameHost {
                 handler.tickEnd(worldTick, world);
             }
         }
+        world.func_73039_n().func_72788_a();
     }
 
     public static Map<String, Integer> countBiomes(WorldServer world, int spawnX, int spawnZ, int radius) {

@@ -246,6 +246,8 @@ public class ClientWindowTest {
         }
         assertEquals(Arrays.asList("bugfix:squid.squirt"), seen.sounds);
         assertEquals(Arrays.asList("bubble", "bubble"), seen.particles);
+        // the client squid follows the server's: the second bubble is where it swam, not at its spawn
+        assertTrue(seen.particlePositions.get(1)[0] < -4.5D);
         assertTrue(squid.field_70165_t < -5.0D);
         assertEquals(30, client.field_71452_i.fxLayers[1].size());
         Field icon = EntityFX.class.getDeclaredField("field_70550_a");

@@ -13,6 +13,7 @@ import net.minecraft.world.storage.WorldInfo;
 public class WorldRecorder implements IWorldAccess {
     public final List<String> particles = new ArrayList<String>();
     public final List<double[]> velocities = new ArrayList<double[]>();
+    public final List<double[]> particlePositions = new ArrayList<double[]>();
     public final List<String> sounds = new ArrayList<String>();
     public final List<double[]> soundPositions = new ArrayList<double[]>();
     public final List<Float> pitches = new ArrayList<Float>();
@@ -33,6 +34,7 @@ public class WorldRecorder implements IWorldAccess {
     public void func_72708_a(String particle, double x, double y, double z, double velocityX, double velocityY, double velocityZ) {
         particles.add(particle);
         velocities.add(new double[] {velocityX, velocityY, velocityZ});
+        particlePositions.add(new double[] {x, y, z});
     }
 
     @Override

@@ -5,6 +5,7 @@ package net.minecraft.entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet24MobSpawn;
+import net.minecraft.network.packet.Packet34EntityTeleport;
 import net.minecraft.world.WorldServer;
 
 public class EntityTracker {
@@ -23,6 +24,14 @@ public class EntityTracker {
                     send((EntityPlayerMP) entity, new Packet24MobSpawn((Entity) other));
                 }
             }
+        }
+    }
+
+    /** updateTrackedEntities: each tick every entity's position and rotation to its copies. */
+    public void func_72788_a() {
+        for (Object object : this.world.field_72996_f) {
+            Entity entity = (Entity) object;
+            this.func_72784_a(entity, new Packet34EntityTeleport(entity));
         }
     }
 

@@ -49,4 +49,8 @@ public abstract class NetHandler {
     /** handleFlying (a position and look sent to the client) */
     public void func_72498_a(Packet13PlayerLookMove packet) {
     }
+
+    /** handleEntityTeleport (SRG unchecked) */
+    public void func_72512_a(Packet34EntityTeleport packet) {
+    }
 }
