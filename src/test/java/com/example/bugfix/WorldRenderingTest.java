@@ -17,8 +17,10 @@ import java.util.Map;
 import com.example.bugfix.core.BiomeBlendHooks;
 import com.example.bugfix.core.TranslucentSortHooks;
 import launcher.ClientFrames;
+import launcher.GameHost;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.NetClientHandler;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.client.renderer.Tessellator;
@@ -30,8 +32,11 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.item.EntityFallingSand;
 import net.minecraft.entity.monster.EntityZombie;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.entity.projectile.EntityArrow;
+import net.minecraft.network.NetServerHandler;
 import net.minecraft.util.Icon;
+import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.chunk.storage.ExtendedBlockStorage;
 import net.minecraft.world.storage.WorldInfo;
@@ -67,6 +72,16 @@ public class WorldRenderingTest {
         mc.field_71438_f.field_72775_s = 1;
         mc.func_71403_a(world);
         return mc.field_71439_g;
+    }
+
+    /** A server world with a player whose client is mc, joined to the client world at 0.5, 10, 0.5. */
+    private static WorldServer serve(WorldClient world) throws Exception {
+        join(world, 0.5D, 10.0D, 0.5D, 0.0F);
+        WorldServer server = WorldRecorder.world();
+        EntityPlayerMP player = new EntityPlayerMP(server);
+        new NetServerHandler(player).connect(new NetClientHandler(mc));
+        server.func_72838_d(player);
+        return server;
     }
 
     private static BufferedImage frame() {
@@ -228,7 +243,7 @@ public class WorldRenderingTest {
     @Test
     public void arrowsStuckInAZombieAreDrawnLitByTheArrowsLightAndAPlayersAsInVanilla() throws Exception {
         WorldClient world = world("default", "");
-        join(world, 0.5D, 10.0D, 0.5D, 0.0F);
+        WorldServer server = serve(world);
         RenderManager.field_78727_a.field_78729_o.put(EntityArrow.class, new RenderArrow() {
             @Override
             public void func_76986_a(Entity entity, double x, double y, double z, float yaw, float partialTicks) {
@@ -239,10 +254,15 @@ public class WorldRenderingTest {
                 ARROWS.add((int) coords.get(0) + "," + (int) coords.get(1));
             }
         });
-        EntityLivingBase[] targets = {new EntityZombie(world), new EntityPlayer(world)};
+        // the server zombie is shot with two arrows: its client copy has them after the tick
+        EntityZombie zombie = new EntityZombie(server);
+        server.func_72838_d(zombie);
+        zombie.func_85034_r(2);
+        GameHost.tick(server);
+        EntityLivingBase[] targets = {(EntityLivingBase) world.func_73045_a(zombie.field_70157_k), new EntityPlayer(world)};
+        targets[1].func_85034_r(2);
         for (EntityLivingBase target : targets) {
             target.func_70012_b(0.5D, 10.0D, 3.5D, 0.0F, 0.0F);
-            target.func_85034_r(2);
             GL13.glMultiTexCoord2f(GL13.GL_TEXTURE1, 7.0F, 7.0F);
             RenderManager.field_78727_a.func_78719_a(target, 0.0D, 0.0D, 3.0D, 0.0F, 1.0F);
         }

@@ -57,6 +57,8 @@ public abstract class Entity {
     /** distanceWalkedModified, nextStepDistance */
     public float field_70140_Q;
     private int field_70150_b = 1;
+    /** dataWatcher */
+    protected final DataWatcher field_70180_af = new DataWatcher();
 
     public Entity(World world) {
         this.field_70157_k = nextEntityId++;
@@ -194,5 +196,10 @@ public abstract class Entity {
     /** attackEntityFrom */
     public boolean func_70097_a(DamageSource source, float amount) {
         return false;
+    }
+
+    /** getDataWatcher */
+    public DataWatcher func_70096_w() {
+        return this.field_70180_af;
     }
 }

@@ -23,6 +23,7 @@ public abstract class EntityLivingBase extends Entity {
     public EntityLivingBase(World world) {
         super(world);
         this.health = this.maxHealth;
+        this.field_70180_af.func_75682_a(9, Byte.valueOf((byte) 0));
     }
 
     /** Sets the maximum health and heals to it (stand-in for the max-health attribute). */
@@ -156,15 +157,13 @@ public abstract class EntityLivingBase extends Entity {
         return distance;
     }
 
-    private int arrowCount;
-
-    /** getArrowCountInEntity */
+    /** getArrowCountInEntity: kept in the data watcher (index 9), which the client copies follow */
     public int func_85035_bI() {
-        return this.arrowCount;
+        return this.field_70180_af.func_75683_a(9);
     }
 
     /** setArrowCountInEntity */
     public void func_85034_r(int count) {
-        this.arrowCount = count;
+        this.field_70180_af.func_75692_b(9, Byte.valueOf((byte) count));
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet24MobSpawn;
 import net.minecraft.network.packet.Packet34EntityTeleport;
+import net.minecraft.network.packet.Packet40EntityMetadata;
 import net.minecraft.world.WorldServer;
 
 public class EntityTracker {
@@ -27,11 +28,14 @@ public class EntityTracker {
         }
     }
 
-    /** updateTrackedEntities: each tick every entity's position and rotation to its copies. */
+    /** updateTrackedEntities: each tick every entity's position and rotation, and its changed watched values, to its copies. */
     public void func_72788_a() {
         for (Object object : this.world.field_72996_f) {
             Entity entity = (Entity) object;
             this.func_72784_a(entity, new Packet34EntityTeleport(entity));
+            if (entity.func_70096_w().func_75684_a()) {
+                this.func_72789_b(entity, new Packet40EntityMetadata(entity.field_70157_k, entity.func_70096_w().func_75688_b()));
+            }
         }
     }
 

@@ -17,6 +17,7 @@ import net.minecraft.network.packet.Packet13PlayerLookMove;
 import net.minecraft.network.packet.Packet18Animation;
 import net.minecraft.network.packet.Packet24MobSpawn;
 import net.minecraft.network.packet.Packet34EntityTeleport;
+import net.minecraft.network.packet.Packet40EntityMetadata;
 import net.minecraft.network.packet.Packet250CustomPayload;
 import net.minecraft.network.packet.Packet53BlockChange;
 import net.minecraft.network.packet.Packet56MapChunks;
@@ -142,6 +143,7 @@ public class NetClientHandler extends NetHandler {
         }
         entity.field_70157_k = packet.field_73496_a;
         entity.func_70012_b(packet.field_73495_c, packet.field_73492_d, packet.field_73493_e, packet.field_73490_f, 0.0F);
+        entity.func_70096_w().func_75687_a(packet.field_73494_s);
         this.world().func_72838_d(entity);
     }
 
@@ -152,6 +154,14 @@ public class NetClientHandler extends NetHandler {
             entity.func_70107_b(packet.field_73317_b, packet.field_73318_c, packet.field_73316_d);
             entity.field_70177_z = packet.field_73314_e;
             entity.field_70125_A = packet.field_73315_f;
+        }
+    }
+
+    /** handleEntityMetadata: the client copy takes the changed watched values. */
+    public void func_72493_a(Packet40EntityMetadata packet) {
+        Entity entity = this.world().func_73045_a(packet.field_73393_a);
+        if (entity != null) {
+            entity.func_70096_w().func_75687_a(packet.field_73392_b);
         }
     }
 

@@ -53,4 +53,8 @@ public abstract class NetHandler {
     /** handleEntityTeleport (SRG unchecked) */
     public void func_72512_a(Packet34EntityTeleport packet) {
     }
+
+    /** handleEntityMetadata (SRG unchecked) */
+    public void func_72493_a(Packet40EntityMetadata packet) {
+    }
 }

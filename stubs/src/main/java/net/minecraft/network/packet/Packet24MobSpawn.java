@@ -2,6 +2,8 @@
 // The stand-in names the entity's class where 1.6.4 sends its type id.
 package net.minecraft.network.packet;
 
+import java.util.Map;
+
 import net.minecraft.entity.Entity;
 
 public class Packet24MobSpawn extends Packet {
@@ -15,6 +17,8 @@ public class Packet24MobSpawn extends Packet {
     public double field_73493_e;
     /** yaw */
     public float field_73490_f;
+    /** metaData (SRG unchecked): the entity's watched values */
+    public Map<Integer, Object> field_73494_s;
 
     public Packet24MobSpawn(Entity entity) {
         this.field_73496_a = entity.field_70157_k;
@@ -23,6 +27,7 @@ public class Packet24MobSpawn extends Packet {
         this.field_73492_d = entity.field_70163_u - entity.field_70129_M;
         this.field_73493_e = entity.field_70161_v;
         this.field_73490_f = entity.field_70177_z;
+        this.field_73494_s = entity.func_70096_w().func_75685_c();
     }
 
     public void func_73279_a(NetHandler handler) {
