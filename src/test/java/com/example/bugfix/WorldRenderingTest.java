@@ -272,8 +272,9 @@ public class WorldRenderingTest {
     @Test
     public void aFallingDamagedAnvilIsDrawnWithItsDamagedTop() throws Exception {
         WorldClient world = world("default", "");
-        join(world, 0.5D, 10.0D, 0.5D, 0.0F);
-        RenderManager.field_78727_a.func_78719_a(new EntityFallingSand(world, 0.5D, 20.0D, 0.5D, 145, 8), 0.0D, 10.0D, 0.0D, 0.0F, 1.0F);
+        EntityFallingSand anvil = new EntityFallingSand(serve(world), 0.5D, 20.0D, 0.5D, 145, 8);
+        anvil.field_70170_p.func_72838_d(anvil);
+        RenderManager.field_78727_a.func_78719_a(world.func_73045_a(anvil.field_70157_k), 0.0D, 10.0D, 0.0D, 0.0F, 1.0F);
         Icon top = Block.field_71973_m[145].func_71858_a(1, 8);
         assertNotEquals(top, Block.field_71973_m[145].func_71858_a(1, 0));
         // the second quad is the top face: its first vertex's u

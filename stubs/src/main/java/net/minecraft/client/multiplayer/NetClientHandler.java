@@ -9,6 +9,7 @@ import java.util.TreeMap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiDownloadTerrain;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityFallingSand;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.network.NetServerHandler;
 import net.minecraft.network.packet.NetHandler;
@@ -143,6 +144,10 @@ public class NetClientHandler extends NetHandler {
         }
         entity.field_70157_k = packet.field_73496_a;
         entity.func_70012_b(packet.field_73495_c, packet.field_73492_d, packet.field_73493_e, packet.field_73490_f, 0.0F);
+        if (entity instanceof EntityFallingSand) {
+            ((EntityFallingSand) entity).field_70287_a = packet.data & 0xFFFF;
+            ((EntityFallingSand) entity).field_70285_b = packet.data >> 16;
+        }
         entity.func_70096_w().func_75687_a(packet.field_73494_s);
         this.world().func_72838_d(entity);
     }

@@ -5,6 +5,7 @@ package net.minecraft.network.packet;
 import java.util.Map;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityFallingSand;
 
 public class Packet24MobSpawn extends Packet {
     /** entityId */
@@ -17,6 +18,8 @@ public class Packet24MobSpawn extends Packet {
     public double field_73493_e;
     /** yaw */
     public float field_73490_f;
+    /** a falling block's id | metadata << 16, which 1.6.4's spawn packet for an EntityFallingSand carries */
+    public int data;
     /** metaData (SRG unchecked): the entity's watched values */
     public Map<Integer, Object> field_73494_s;
 
@@ -27,6 +30,9 @@ public class Packet24MobSpawn extends Packet {
         this.field_73492_d = entity.field_70163_u - entity.field_70129_M;
         this.field_73493_e = entity.field_70161_v;
         this.field_73490_f = entity.field_70177_z;
+        if (entity instanceof EntityFallingSand) {
+            this.data = ((EntityFallingSand) entity).field_70287_a | ((EntityFallingSand) entity).field_70285_b << 16;
+        }
         this.field_73494_s = entity.func_70096_w().func_75685_c();
     }
 
