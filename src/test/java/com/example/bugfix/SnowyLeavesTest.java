@@ -3,11 +3,15 @@ package com.example.bugfix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
+import launcher.GameHost;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.particle.EntityDiggingFX;
-import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.storage.WorldInfo;
 
@@ -20,19 +24,19 @@ import org.junit.runner.RunWith;
 public class SnowyLeavesTest {
     private static final int LEAVES = Block.field_71952_K.field_71990_ca;
 
-    /** How much whiter than vanilla's a leaf particle is after the ticks. */
+    /** How much whiter than vanilla's a particle of leaves broken on the server is on the client after the ticks. */
     static float[] whiter(String type, String settings) {
-        WorldClient world = new WorldClient(new WorldInfo(42L, WorldType.func_77130_a(type), settings, true), 0);
-        Minecraft mc = new Minecraft(null);
-        mc.field_71441_e = world;
-        mc.field_71451_h = new EntityPlayer(world);
+        WorldServer server = new WorldServer(new WorldInfo(42L, WorldType.func_77130_a(type), settings, true), 0);
+        EntityPlayerMP player = new EntityPlayerMP(server);
+        player.func_70012_b(0.5D, 120.0D, 0.5D, 0.0F, 0.0F);
+        Minecraft mc = GameHost.joinClient(server, player, new File("target"));
+        WorldClient world = mc.field_71441_e;
         for (int tick = 1; tick <= 200; tick++) {
             world.func_82738_a(tick);
             world.func_72835_b();
         }
-        world.func_72832_d(0, 120, 0, LEAVES, 0, 3);
-        mc.field_71452_i.field_78878_a = world;
-        mc.field_71452_i.func_78871_a(0, 120, 0, LEAVES, 0);
+        server.func_72832_d(0, 120, 0, LEAVES, 0, 3);
+        server.func_94578_a(0, 120, 0, false);
         EntityDiggingFX fx = (EntityDiggingFX) mc.field_71452_i.fxLayers[1].get(0);
         EntityDiggingFX plain = new EntityDiggingFX(world, 0, 120, 0, 0, 0, 0, Block.field_71952_K, 0, 0).func_70596_a(0, 120, 0);
         return new float[] {fx.func_70534_d() - plain.func_70534_d(), fx.func_70542_f() - plain.func_70542_f(),

@@ -114,7 +114,7 @@ public class Minecraft {
         this.func_71353_a(world, "");
     }
 
-    /** loadWorld: the client world in use, drawn by renderGlobal; the player moves into it and is the view entity. */
+    /** loadWorld: the client world in use, drawn by renderGlobal, its particles' world; the player moves into it and is the view entity. */
     public void func_71353_a(WorldClient world, String loadingMessage) {
         this.field_71441_e = world;
         if (this.field_71439_g != null) {
@@ -123,6 +123,7 @@ public class Minecraft {
             this.field_71451_h = this.field_71439_g;
         }
         this.field_71438_f.func_72732_a(world);
+        this.field_71452_i.func_78870_a(world);
     }
 
     /** displayGuiScreen */

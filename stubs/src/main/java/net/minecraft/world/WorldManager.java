@@ -1,9 +1,11 @@
 // Stand-in for Minecraft 1.6.4's WorldManager (MCP class name, SRG member names): a server world's listener that
-// tracks new entities and sends the world's sounds to the players near them.
+// tracks new entities and sends the world's sounds and effects to the players near them.
 package net.minecraft.world;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.packet.Packet61DoorChange;
 import net.minecraft.network.packet.Packet62LevelSound;
 
 public class WorldManager implements IWorldAccess {
@@ -29,6 +31,20 @@ public class WorldManager implements IWorldAccess {
             double dz = player.field_70161_v - z;
             if (dx * dx + dy * dy + dz * dz < range * range && player.field_71135_a != null) {
                 player.field_71135_a.func_72567_b(new Packet62LevelSound(sound, x, y, z, volume, pitch));
+            }
+        }
+    }
+
+    /** playAuxSFX: to the players within 64 blocks but the one who caused it, whose own client plays it. */
+    @Override
+    public void func_72706_a(EntityPlayer cause, int effect, int x, int y, int z, int data) {
+        for (Object object : this.world.field_73010_i) {
+            EntityPlayerMP player = (EntityPlayerMP) object;
+            double dx = player.field_70165_t - x;
+            double dy = player.field_70163_u - y;
+            double dz = player.field_70161_v - z;
+            if (player != cause && dx * dx + dy * dy + dz * dz < 64.0D * 64.0D && player.field_71135_a != null) {
+                player.field_71135_a.func_72567_b(new Packet61DoorChange(effect, x, y, z, data));
             }
         }
     }

@@ -19,6 +19,7 @@ import net.minecraft.network.packet.Packet18Animation;
 import net.minecraft.network.packet.Packet24MobSpawn;
 import net.minecraft.network.packet.Packet34EntityTeleport;
 import net.minecraft.network.packet.Packet40EntityMetadata;
+import net.minecraft.network.packet.Packet61DoorChange;
 import net.minecraft.network.packet.Packet250CustomPayload;
 import net.minecraft.network.packet.Packet53BlockChange;
 import net.minecraft.network.packet.Packet56MapChunks;
@@ -168,6 +169,11 @@ public class NetClientHandler extends NetHandler {
         if (entity != null) {
             entity.func_70096_w().func_75687_a(packet.field_73392_b);
         }
+    }
+
+    /** handleDoorChange: the client world plays the effect. */
+    public void func_72462_a(Packet61DoorChange packet) {
+        this.world().func_72926_e(packet.field_73622_a, packet.field_73621_c, packet.field_73618_d, packet.field_73619_e, packet.field_73620_b);
     }
 
     /** handleRespawn: a new client world for the dimension, with the terrain screen up while it loads. */

@@ -22,10 +22,12 @@ public class PlayerControllerMP {
         this.field_78770_f = 0.0F;
     }
 
-    /** onPlayerDamageBlock: digs on; once broken the server is told so. */
+    /** onPlayerDamageBlock: digs on; once broken the client plays the break effect (onPlayerDestroyBlock) and the server is told so. */
     public void func_78759_c(int x, int y, int z, int side) {
         this.field_78770_f += this.digSpeed;
         if (this.field_78770_f >= 1.0F) {
+            WorldClient world = this.field_78774_b.field_72563_h.field_71441_e;
+            world.func_72926_e(2001, x, y, z, world.func_72798_a(x, y, z) + (world.func_72805_g(x, y, z) << 12));
             this.field_78774_b.func_72552_c(new Packet14BlockDig(2, x, y, z, side));
             this.field_78770_f = 0.0F;
         }

@@ -23,6 +23,14 @@ public class EffectRenderer {
         }
     }
 
+    /** clearEffects: the particles now belong to the world, none are left. */
+    public void func_78870_a(World world) {
+        this.field_78878_a = world;
+        for (List<EntityFX> layer : fxLayers) {
+            layer.clear();
+        }
+    }
+
     /** addBlockDestroyEffects: 4x4x4 digging particles of the block, each tinted by the block's colour there. */
     public void func_78871_a(int x, int y, int z, int blockId, int metadata) {
         Block block = blockId <= 0 ? null : Block.field_71973_m[blockId];

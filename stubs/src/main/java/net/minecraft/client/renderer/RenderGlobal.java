@@ -220,6 +220,14 @@ public class RenderGlobal implements IWorldAccess {
         }
     }
 
+    /** playAuxSFX: 2001, a block broken, gives the block's break particles. */
+    @Override
+    public void func_72706_a(EntityPlayer player, int effect, int x, int y, int z, int data) {
+        if (effect == 2001) {
+            this.mc.field_71452_i.func_78871_a(x, y, z, data & 4095, data >> 12 & 255);
+        }
+    }
+
     /** One particle class keeping its name, where 1.6.4 has a class for each name. */
     public static class Particle extends EntityFX {
         public final String name;

@@ -57,4 +57,8 @@ public abstract class NetHandler {
     /** handleEntityMetadata (SRG unchecked) */
     public void func_72493_a(Packet40EntityMetadata packet) {
     }
+
+    /** handleDoorChange (SRG unchecked) */
+    public void func_72462_a(Packet61DoorChange packet) {
+    }
 }
