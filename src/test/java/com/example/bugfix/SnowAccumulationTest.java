@@ -18,7 +18,7 @@ import net.minecraft.world.storage.WorldInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Snow accumulation (job 25): layers grow in an Alpha winter, a layer over air falls and lands. */
+/** Snow accumulation (job 25): layers grow in an Alpha winter, melt down to the biome's minimum, fall and merge. */
 @RunWith(HostRunner.class)
 @HostRunner.Config({"snow.backportSnowAccumulation=true"})
 public class SnowAccumulationTest {
@@ -38,6 +38,10 @@ public class SnowAccumulationTest {
         return layers;
     }
 
+    private static int layers(WorldServer world, int x) {
+        return world.func_72798_a(x, 4, 0) == SNOW ? (world.func_72805_g(x, 4, 0) & 7) + 1 : 0;
+    }
+
     @Test
     public void layersGrowInAnAlphaWinter() {
         WorldServer world = new WorldServer(new WorldInfo(42L, WorldType.func_77130_a("alpha"), "alphaWinter=true", true), 0);
@@ -54,6 +58,19 @@ public class SnowAccumulationTest {
     }
 
     @Test
+    public void snowInIcePlainsWithoutSnowfallMeltsDownToTheBiomesMinimum() {
+        WorldServer world = new WorldServer(new WorldInfo(42L, WorldType.field_77138_c, "2;7,2x3,2;12;", true), 0);
+        world.func_72832_d(0, 4, 0, SNOW, 0, 3);
+        world.func_72832_d(2, 4, 0, SNOW, 4, 3);
+        for (int tick = 0; tick < 400; tick++) {
+            Block.field_72037_aS.func_71847_b(world, 0, 4, 0, world.field_73012_v);
+            Block.field_72037_aS.func_71847_b(world, 2, 4, 0, world.field_73012_v);
+        }
+        assertEquals(1, layers(world, 0));
+        assertEquals(2, layers(world, 2));
+    }
+
+    @Test
     public void aLayerOverAirFallsAndLands() {
         WorldServer world = WorldRecorder.world();
         for (int chunk = 0; chunk < 25; chunk++) {
@@ -64,7 +81,11 @@ public class SnowAccumulationTest {
         EntityPlayerMP player = new EntityPlayerMP(world);
         new NetServerHandler(player).connect(new NetClientHandler(mc));
         world.func_72838_d(player);
+        // three layers on stone over air, two on the ground; the stone is broken: they fall and merge
+        world.func_72832_d(0, 4, 0, SNOW, 1, 3);
+        world.func_72832_d(0, 9, 0, Block.field_71981_t.field_71990_ca, 0, 3);
         world.func_72832_d(0, 10, 0, SNOW, 2, 3);
+        world.func_94571_i(0, 9, 0);
         boolean fell = false;
         for (int tick = 0; tick < 40; tick++) {
             world.func_72835_b();
@@ -76,10 +97,10 @@ public class SnowAccumulationTest {
         assertEquals(3.0D / 8.0D, render.field_76988_d.renderMaxY, 0.0D);
         assertEquals(0, world.func_72798_a(0, 10, 0));
         assertEquals(SNOW, world.func_72798_a(0, 4, 0));
-        assertEquals(2, world.func_72805_g(0, 4, 0));
+        assertEquals(4, world.func_72805_g(0, 4, 0));
         // the client world followed
         assertEquals(0, mc.field_71441_e.func_72798_a(0, 10, 0));
         assertEquals(SNOW, mc.field_71441_e.func_72798_a(0, 4, 0));
-        assertEquals(2, mc.field_71441_e.func_72805_g(0, 4, 0));
+        assertEquals(4, mc.field_71441_e.func_72805_g(0, 4, 0));
     }
 }

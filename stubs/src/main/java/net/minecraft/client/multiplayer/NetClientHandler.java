@@ -9,6 +9,7 @@ import java.util.TreeMap;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiDownloadTerrain;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.EntityFallingSand;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.network.NetServerHandler;
 import net.minecraft.network.packet.NetHandler;
@@ -16,6 +17,9 @@ import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet13PlayerLookMove;
 import net.minecraft.network.packet.Packet18Animation;
 import net.minecraft.network.packet.Packet24MobSpawn;
+import net.minecraft.network.packet.Packet34EntityTeleport;
+import net.minecraft.network.packet.Packet40EntityMetadata;
+import net.minecraft.network.packet.Packet61DoorChange;
 import net.minecraft.network.packet.Packet250CustomPayload;
 import net.minecraft.network.packet.Packet53BlockChange;
 import net.minecraft.network.packet.Packet56MapChunks;
@@ -141,7 +145,35 @@ public class NetClientHandler extends NetHandler {
         }
         entity.field_70157_k = packet.field_73496_a;
         entity.func_70012_b(packet.field_73495_c, packet.field_73492_d, packet.field_73493_e, packet.field_73490_f, 0.0F);
+        if (entity instanceof EntityFallingSand) {
+            ((EntityFallingSand) entity).field_70287_a = packet.data & 0xFFFF;
+            ((EntityFallingSand) entity).field_70285_b = packet.data >> 16;
+        }
+        entity.func_70096_w().func_75687_a(packet.field_73494_s);
         this.world().func_72838_d(entity);
+    }
+
+    /** handleEntityTeleport: the client copy takes the server entity's position and rotation. */
+    public void func_72512_a(Packet34EntityTeleport packet) {
+        Entity entity = this.world().func_73045_a(packet.field_73319_a);
+        if (entity != null) {
+            entity.func_70107_b(packet.field_73317_b, packet.field_73318_c, packet.field_73316_d);
+            entity.field_70177_z = packet.field_73314_e;
+            entity.field_70125_A = packet.field_73315_f;
+        }
+    }
+
+    /** handleEntityMetadata: the client copy takes the changed watched values. */
+    public void func_72493_a(Packet40EntityMetadata packet) {
+        Entity entity = this.world().func_73045_a(packet.field_73393_a);
+        if (entity != null) {
+            entity.func_70096_w().func_75687_a(packet.field_73392_b);
+        }
+    }
+
+    /** handleDoorChange: the client world plays the effect. */
+    public void func_72462_a(Packet61DoorChange packet) {
+        this.world().func_72926_e(packet.field_73622_a, packet.field_73621_c, packet.field_73618_d, packet.field_73619_e, packet.field_73620_b);
     }
 
     /** handleRespawn: a new client world for the dimension, with the terrain screen up while it loads. */

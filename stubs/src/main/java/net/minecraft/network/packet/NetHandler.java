@@ -49,4 +49,16 @@ public abstract class NetHandler {
     /** handleFlying (a position and look sent to the client) */
     public void func_72498_a(Packet13PlayerLookMove packet) {
     }
+
+    /** handleEntityTeleport (SRG unchecked) */
+    public void func_72512_a(Packet34EntityTeleport packet) {
+    }
+
+    /** handleEntityMetadata (SRG unchecked) */
+    public void func_72493_a(Packet40EntityMetadata packet) {
+    }
+
+    /** handleDoorChange (SRG unchecked) */
+    public void func_72462_a(Packet61DoorChange packet) {
+    }
 }
