@@ -1,4 +1,5 @@
-// The host's part of a client start with --frames N (as Minecraft.func_71384_a and its game loop do): the client
+// The host's client part (a dedicated server has none): loads the client's sounds, joins single player's client to the
+// server's player and prints its summary; with --frames N (as Minecraft.func_71384_a and its game loop do) the client
 // starts with its display, draws N frames (the held items and the open screen) and saves the last one.
 package launcher;
 
@@ -13,11 +14,21 @@ import javax.imageio.ImageIO;
 
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.audio.SoundManager;
+import net.minecraft.client.multiplayer.NetClientHandler;
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.gui.GuiVideoSettings;
 import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.NetServerHandler;
+import net.minecraft.network.packet.Packet4UpdateTime;
+import net.minecraft.world.WorldServer;
+import net.minecraft.world.storage.WorldInfo;
+import net.minecraftforge.client.event.sound.SoundLoadEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.Display;
@@ -30,8 +41,63 @@ public final class ClientFrames {
     /** Who holds them (the client's player in the game). */
     public static final EntityPlayer HOLDER = new EntityPlayer(null);
 
+    /** The client's sounds, loaded at the start. */
+    public static SoundManager sounds;
+
     private ClientFrames() {
     }
+
+    /** Loads the client's sounds: the mods add theirs on SoundLoadEvent. */
+    static void loadSounds() {
+        sounds = new SoundManager();
+        MinecraftForge.EVENT_BUS.post(new SoundLoadEvent(sounds));
+    }
+
+    /**
+     * Single player's client for a player joining a server world: Minecraft with a WorldClient for the player's
+     * dimension (its own WorldInfo, as a client's is), the effect renderer and the sound manager, and a
+     * NetClientHandler joined to the player's NetServerHandler in one in-memory connection. The player then joins
+     * the server world, whose entity tracker sends the client a copy of each entity (same id and position).
+     */
+    public static Minecraft joinClient(WorldServer world, EntityPlayerMP player, File gameDir) {
+        Minecraft mc = new Minecraft(gameDir);
+        mc.field_71416_A = sounds;
+        WorldInfo info = world.func_72912_H();
+        WorldClient clientWorld = new WorldClient(new WorldInfo(info.func_76063_b(), info.func_76067_t(), info.func_82571_y(),
+                info.func_76089_r()), world.field_73011_w.field_76574_g);
+        mc.field_71439_g = new EntityPlayer(clientWorld);
+        mc.field_71439_g.field_70157_k = player.field_70157_k;
+        mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, 0.0F);
+        mc.func_71403_a(clientWorld);
+        mc.netClientHandler = new NetClientHandler(mc);
+        NetServerHandler connection = player.field_71135_a;
+        mc.netClientHandler.connect(connection);
+        player.field_71093_bK = world.field_73011_w.field_76574_g;
+        world.func_72838_d(player);
+        connection.func_72567_b(new Packet4UpdateTime(world.func_82737_E(), world.func_72820_D()));
+        return mc;
+    }
+
+    /** The client part of the summary, then the frames with --frames N. */
+    public static void printClient(Map<String, String> options, int radius) {
+        Minecraft mc = Minecraft.func_71410_x();
+        WorldClient world = mc.field_71441_e;
+        int particles = 0;
+        for (List<?> layer : mc.field_71452_i.fxLayers) {
+            particles += layer.size();
+        }
+        System.out.println("== Client ==");
+        System.out.println("client world: dimension " + world.field_73011_w.field_76574_g + ", time " + world.func_72820_D()
+                + ", age " + world.func_82737_E() + ", raining " + world.func_72912_H().func_76059_o()
+                + ", thundering " + world.func_72912_H().func_76061_m());
+        System.out.println("client entities: " + world.field_72996_f.size() + ", particles: " + particles
+                + ", sounds played: " + (mc.field_71416_A == null ? 0 : mc.field_71416_A.played.size()));
+        System.out.println("packets taken by the client handler: " + mc.netClientHandler.received);
+        if (options.containsKey("frames")) {
+            run(options, mc, radius);
+        }
+    }
+
 
     /** Starts the client with its display and opens the video settings screen. */
     public static Minecraft start(File gameDir) throws Exception {

@@ -1,7 +1,8 @@
 // The host's part inside the transforming class loader, in place of FML's mod loading and a server's world:
-// finds the jar's @Mod classes and sends them FMLInitializationEvent, loads the client's sounds, then opens a
+// finds the jar's @Mod classes and sends them FMLInitializationEvent, then opens a
 // world from level-type / level-seed / generator-settings, generates the chunks round spawn, lets a player join
-// there, ticks it and prints a summary.
+// there, ticks it and prints a summary. It names no client class: a dedicated server has none (the client's part is
+// ClientFrames).
 package launcher;
 
 import java.io.File;
@@ -25,14 +26,8 @@ import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.registry.TickRegistry;
 import cpw.mods.fml.relauncher.Side;
 import net.minecraft.block.Block;
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.NetClientHandler;
-import net.minecraft.client.multiplayer.WorldClient;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
-import net.minecraft.client.audio.SoundManager;
 import net.minecraft.item.crafting.CraftingManager;
-import net.minecraft.network.NetServerHandler;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
@@ -43,7 +38,6 @@ import net.minecraft.world.biome.BiomeGenBase;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.storage.AnvilChunkLoader;
 import net.minecraft.world.storage.WorldInfo;
-import net.minecraftforge.client.event.sound.SoundLoadEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeSubscribe;
 import net.minecraftforge.event.world.ChunkDataEvent;
@@ -54,15 +48,12 @@ import org.objectweb.asm.tree.ClassNode;
 
 public final class GameHost {
     public static final List<Object> MODS = new ArrayList<Object>();
-    public static SoundManager sounds;
 
     private GameHost() {
     }
 
     /** FML's part: every class of the jar annotated @Mod is created and sent FMLInitializationEvent. */
     public static void loadMods(File modJar, String side) throws Exception {
-        Side running = "server".equalsIgnoreCase(side) ? Side.SERVER : Side.CLIENT;
-        FMLCommonHandler.instance().setSide(running);
         for (String name : findModClasses(modJar)) {
             Object mod = Class.forName(name, true, GameHost.class.getClassLoader()).newInstance();
             MODS.add(mod);
@@ -73,9 +64,8 @@ public final class GameHost {
                 }
             }
         }
-        if (running.isClient()) {
-            sounds = new SoundManager();
-            MinecraftForge.EVENT_BUS.post(new SoundLoadEvent(sounds));
+        if (FMLCommonHandler.instance().getSide().isClient()) {
+            ClientFrames.loadSounds();
         }
     }
 
@@ -145,9 +135,9 @@ public final class GameHost {
         EntityPlayerMP player = new EntityPlayerMP(world);
         player.func_70012_b(world.func_72912_H().func_76079_c() + 0.5D, world.func_72912_H().func_76075_d(),
                 world.func_72912_H().func_76074_e() + 0.5D, 0.0F, 0.0F);
-        Minecraft client = null;
-        if (FMLCommonHandler.instance().getSide().isClient()) {
-            client = joinClient(world, player, new File(option(options, "gameDir", "run")));
+        boolean client = FMLCommonHandler.instance().getSide().isClient();
+        if (client) {
+            ClientFrames.joinClient(world, player, new File(option(options, "gameDir", "run")));
         } else {
             world.func_72838_d(player);
         }
@@ -182,11 +172,8 @@ public final class GameHost {
         System.out.println("saved " + world.field_73059_b.field_73245_g.size() + " chunks to " + save
                 + "; chunk data of the mods saved: " + modData.saved);
 
-        if (client != null) {
-            printClient(client);
-            if (options.containsKey("frames")) {
-                ClientFrames.run(options, client, radius);
-            }
+        if (client) {
+            ClientFrames.printClient(options, radius);
         }
 
         System.out.println("== Registered by the mods ==");
@@ -224,47 +211,6 @@ public final class GameHost {
                 }
             }
         }
-    }
-
-    /**
-     * Single player's client for a player joining a server world: Minecraft with a WorldClient for the player's
-     * dimension (its own WorldInfo, as a client's is), the effect renderer and the sound manager, and a
-     * NetClientHandler joined to the player's NetServerHandler in one in-memory connection. The player then joins
-     * the server world, whose entity tracker sends the client a copy of each entity (same id and position).
-     */
-    public static Minecraft joinClient(WorldServer world, EntityPlayerMP player, File gameDir) {
-        Minecraft mc = new Minecraft(gameDir);
-        mc.field_71416_A = sounds;
-        WorldInfo info = world.func_72912_H();
-        WorldClient clientWorld = new WorldClient(new WorldInfo(info.func_76063_b(), info.func_76067_t(), info.func_82571_y(),
-                info.func_76089_r()), world.field_73011_w.field_76574_g);
-        mc.field_71439_g = new EntityPlayer(clientWorld);
-        mc.field_71439_g.field_70157_k = player.field_70157_k;
-        mc.field_71439_g.func_70012_b(player.field_70165_t, player.field_70163_u, player.field_70161_v, player.field_70177_z, 0.0F);
-        mc.func_71403_a(clientWorld);
-        mc.netClientHandler = new NetClientHandler(mc);
-        NetServerHandler connection = player.field_71135_a;
-        connection.connect(mc.netClientHandler);
-        player.field_71093_bK = world.field_73011_w.field_76574_g;
-        world.func_72838_d(player);
-        connection.func_72567_b(new Packet4UpdateTime(world.func_82737_E(), world.func_72820_D()));
-        return mc;
-    }
-
-    /** The client part of the summary. */
-    private static void printClient(Minecraft mc) {
-        WorldClient world = mc.field_71441_e;
-        int particles = 0;
-        for (List<?> layer : mc.field_71452_i.fxLayers) {
-            particles += layer.size();
-        }
-        System.out.println("== Client ==");
-        System.out.println("client world: dimension " + world.field_73011_w.field_76574_g + ", time " + world.func_72820_D()
-                + ", age " + world.func_82737_E() + ", raining " + world.func_72912_H().func_76059_o()
-                + ", thundering " + world.func_72912_H().func_76061_m());
-        System.out.println("client entities: " + world.field_72996_f.size() + ", particles: " + particles
-                + ", sounds played: " + (mc.field_71416_A == null ? 0 : mc.field_71416_A.played.size()));
-        System.out.println("packets taken by the client handler: " + mc.netClientHandler.received);
     }
 
     /** One server world tick with the registered WORLD tick handlers round it. */

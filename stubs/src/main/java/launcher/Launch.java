@@ -1,6 +1,6 @@
 // The host's part of a start, in place of launchwrapper's Launch and FML's coremod loading: reads the mod jar's
 // FMLCorePlugin, creates the plugin and injects mcLocation, makes the transforming class loader with the plugin's
-// transformers, then hands over to GameHost inside that loader (FML's mod loading and a server's world).
+// transformers (after FML's SideTransformer), then hands over to GameHost inside that loader (FML's mod loading and a server's world).
 package launcher;
 
 import java.io.File;
@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.JarFile;
 
+import cpw.mods.fml.relauncher.Side;
 import net.minecraft.launchwrapper.LaunchClassLoader;
 
 public final class Launch {
@@ -56,6 +57,14 @@ public final class Launch {
             urls.add(new File(entry).toURI().toURL());
         }
         LaunchClassLoader loader = new LaunchClassLoader(urls.toArray(new URL[0]), Launch.class.getClassLoader());
+        // FML's part before the coremods: the side, its SideTransformer; a dedicated server's jar has no client classes
+        Object handler = loader.loadClass("cpw.mods.fml.common.FMLCommonHandler").getMethod("instance").invoke(null);
+        handler.getClass().getMethod("setSide", Side.class).invoke(handler, "server".equalsIgnoreCase(side) ? Side.SERVER : Side.CLIENT);
+        loader.registerTransformer("cpw.mods.fml.common.asm.transformers.SideTransformer");
+        if ("server".equalsIgnoreCase(side)) {
+            loader.withhold("net.minecraft.client.");
+            loader.withhold("net.minecraftforge.client.");
+        }
         loader.addTransformerExclusion(pluginName);
 
         Object plugin = loader.loadClass(pluginName).newInstance();

@@ -236,7 +236,7 @@ public class ClientWindowTest {
         world.func_72838_d(drowning);
         EntityPlayerMP player = new EntityPlayerMP(world);
         player.func_70012_b(3.5D, 8.0D, 0.5D, 0.0F, 0.0F);
-        Minecraft client = GameHost.joinClient(world, player, new File("target"));
+        Minecraft client = ClientFrames.joinClient(world, player, new File("target"));
         WorldRecorder seen = WorldRecorder.on(client.field_71441_e);
 
         drowning.func_70097_a(DamageSource.field_76369_e, 1.0F);

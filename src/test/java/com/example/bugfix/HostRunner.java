@@ -19,11 +19,15 @@ public class HostRunner extends BlockJUnit4ClassRunner {
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     public @interface Config {
-        String[] value();
+        String[] value() default {};
+
+        /** The side the class boots on: "client" (single player, the default) or "server" (a dedicated server). */
+        String side() default "client";
     }
 
     public HostRunner(Class<?> testClass) throws Exception {
-        super(boot(gameDir(testClass.getAnnotation(Config.class)), "client").loadClass(testClass.getName()));
+        super(boot(gameDir(testClass.getAnnotation(Config.class)), testClass.isAnnotationPresent(Config.class)
+                ? testClass.getAnnotation(Config.class).side() : "client").loadClass(testClass.getName()));
     }
 
     private static File gameDir(Config config) throws Exception {

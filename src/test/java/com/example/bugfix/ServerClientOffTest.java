@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import launcher.GameHost;
+import launcher.ClientFrames;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDragonEgg;
 import net.minecraft.block.BlockFluid;
@@ -32,7 +32,7 @@ public class ServerClientOffTest {
         world.func_72838_d(pig);
         EntityPlayerMP player = new EntityPlayerMP(world);
         player.func_70012_b(0.5D, 4.0D, 0.5D, 0.0F, 0.0F);
-        Minecraft mc = GameHost.joinClient(world, player, new File("target"));
+        Minecraft mc = ClientFrames.joinClient(world, player, new File("target"));
 
         pig.func_70097_a(DamageSource.func_76365_a(player), 1.0F);
         assertTrue(pig.field_70739_aP != 0.0F);

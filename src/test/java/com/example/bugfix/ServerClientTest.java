@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.example.bugfix.core.LoadingProgressState;
+import launcher.ClientFrames;
 import launcher.GameHost;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDragonEgg;
@@ -60,7 +61,7 @@ public class ServerClientTest {
     }
 
     private static Minecraft client(WorldServer world, double x, double y, double z) {
-        return GameHost.joinClient(world, player(world, x, y, z), new File("target"));
+        return ClientFrames.joinClient(world, player(world, x, y, z), new File("target"));
     }
 
     /** The client's particles by name, taken out of its effect list. */
@@ -146,7 +147,7 @@ public class ServerClientTest {
         world.func_72877_b(13000L);
         EntityPlayerMP sleeper = player(world, 0.5D, 4.0D, 0.5D);
         sleeper.field_71083_bS = true;
-        Minecraft mc = GameHost.joinClient(world, sleeper, new File("target"));
+        Minecraft mc = ClientFrames.joinClient(world, sleeper, new File("target"));
         GameHost.tick(world);
         assertFalse(mc.field_71439_g.func_70608_bn());
         assertEquals(24000L, mc.field_71441_e.func_72820_D());
@@ -160,7 +161,7 @@ public class ServerClientTest {
         pig.func_70012_b(5.5D, 4.0D, 0.5D, 0.0F, 0.0F);
         world.func_72838_d(pig);
         EntityPlayerMP attacker = player(world, 0.5D, 4.0D, 0.5D);
-        Minecraft mc = GameHost.joinClient(world, attacker, new File("target"));
+        Minecraft mc = ClientFrames.joinClient(world, attacker, new File("target"));
         pig.func_70097_a(DamageSource.func_76365_a(attacker), 1.0F);
         Entity copy = mc.field_71441_e.func_73045_a(pig.field_70157_k);
         assertNotSame(pig, copy);
@@ -238,7 +239,7 @@ public class ServerClientTest {
         WorldServer overworld = WorldRecorder.world();
         WorldServer nether = new WorldServer(new WorldInfo(42L, WorldType.field_77137_b, "", true), -1);
         final EntityPlayerMP traveller = player(overworld, 80.5D, 4.0D, 80.5D);
-        Minecraft mc = GameHost.joinClient(overworld, traveller, new File("target"));
+        Minecraft mc = ClientFrames.joinClient(overworld, traveller, new File("target"));
         final List<Integer> drawn = new ArrayList<Integer>();
         mc.fontRenderer = new FontRenderer() {
             public int func_78261_a(String text, int x, int y, int color) {

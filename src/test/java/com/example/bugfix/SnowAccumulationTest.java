@@ -79,7 +79,7 @@ public class SnowAccumulationTest {
         Minecraft mc = new Minecraft(null);
         mc.field_71441_e = new WorldClient(new WorldInfo(42L, WorldType.field_77137_b, "", true), 0);
         EntityPlayerMP player = new EntityPlayerMP(world);
-        new NetServerHandler(player).connect(new NetClientHandler(mc));
+        new NetClientHandler(mc).connect(new NetServerHandler(player));
         world.func_72838_d(player);
         // three layers on stone over air, two on the ground; the stone is broken: they fall and merge
         world.func_72832_d(0, 4, 0, SNOW, 1, 3);

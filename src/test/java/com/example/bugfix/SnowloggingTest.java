@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import com.example.bugfix.core.SnowCoverStorage;
 
-import launcher.GameHost;
+import launcher.ClientFrames;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.NetClientHandler;
@@ -45,7 +45,7 @@ public class SnowloggingTest {
         mc.field_71441_e = client;
         mc.netClientHandler = new NetClientHandler(mc);
         player.func_70107_b(0.5D, 4.0D, 0.5D);
-        new NetServerHandler(player).connect(mc.netClientHandler);
+        mc.netClientHandler.connect(new NetServerHandler(player));
         world.func_72838_d(player);
         player.func_70071_h_();
     }
@@ -177,7 +177,7 @@ public class SnowloggingTest {
         golem.func_70097_a(DamageSource.field_76369_e, 100.0F);
         assertEquals(Arrays.asList("bugfix:snowman.hurt", "bugfix:snowman.death"), recorder.sounds);
         for (String sound : recorder.sounds) {
-            assertTrue(GameHost.sounds.playSound(sound, 0, 0, 0, 1, 1).toString().endsWith(".ogg"));
+            assertTrue(ClientFrames.sounds.playSound(sound, 0, 0, 0, 1, 1).toString().endsWith(".ogg"));
         }
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import launcher.GameHost;
+import launcher.ClientFrames;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -29,7 +29,7 @@ public class SnowyLeavesTest {
         WorldServer server = new WorldServer(new WorldInfo(42L, WorldType.func_77130_a(type), settings, true), 0);
         EntityPlayerMP player = new EntityPlayerMP(server);
         player.func_70012_b(0.5D, 120.0D, 0.5D, 0.0F, 0.0F);
-        Minecraft mc = GameHost.joinClient(server, player, new File("target"));
+        Minecraft mc = ClientFrames.joinClient(server, player, new File("target"));
         WorldClient world = mc.field_71441_e;
         for (int tick = 1; tick <= 200; tick++) {
             world.func_82738_a(tick);

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import launcher.GameHost;
+import launcher.ClientFrames;
 import net.minecraft.block.Block;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.monster.EntityWitch;
@@ -35,10 +35,10 @@ public class SoundTest {
         String jar = "jar:" + new File(System.getProperty("bugfix.jar", "target/bugfix-1.4.jar")).toURI() + "!/assets/bugfix/sound/";
         for (String name : Arrays.asList("bucket.fill", "bucket.fill_lava", "bucket.empty", "bucket.empty_lava",
                 "witch.drink", "witch.throw")) {
-            String url = GameHost.sounds.playSound("bugfix:" + name, 0, 0, 0, 1, 1).toString();
+            String url = ClientFrames.sounds.playSound("bugfix:" + name, 0, 0, 0, 1, 1).toString();
             assertTrue(url, url.matches(Pattern.quote(jar + name.replace('.', '/')) + "\\d\\.ogg"));
         }
-        assertThrows(IllegalArgumentException.class, () -> GameHost.sounds.playSound("bugfix:bucket.milk", 0, 0, 0, 1, 1));
+        assertThrows(IllegalArgumentException.class, () -> ClientFrames.sounds.playSound("bugfix:bucket.milk", 0, 0, 0, 1, 1));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class WorldRenderingTest {
         join(world, 0.5D, 10.0D, 0.5D, 0.0F);
         WorldServer server = WorldRecorder.world();
         EntityPlayerMP player = new EntityPlayerMP(server);
-        new NetServerHandler(player).connect(new NetClientHandler(mc));
+        new NetClientHandler(mc).connect(new NetServerHandler(player));
         server.func_72838_d(player);
         return server;
     }

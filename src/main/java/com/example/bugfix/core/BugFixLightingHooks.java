@@ -109,7 +109,7 @@ public final class BugFixLightingHooks {
     }
 
     public static float getSmoothClientLightBrightness(World world, int x, int y, int z) {
-        if (!(world instanceof WorldClient)) {
+        if (!world.field_72995_K) {
             return world.field_73011_w.field_76573_f[world.func_72957_l(x, y, z)];
         }
 

@@ -455,7 +455,7 @@ public class BugFixTransformer implements IClassTransformer {
     };
 
     /** Client-only in 1.6.4: a dedicated server's class lacks them, and a row on one leaves such a class unchanged. */
-    private static final List<String> CLIENT_ONLY = Arrays.asList("func_77884_a", "func_71920_b", "func_76607_a");
+    private static final List<String> CLIENT_ONLY = Arrays.asList("func_77884_a", "func_71920_b", "func_76607_a", "func_71895_b");
 
     private static final String UPDATE_CUSTOMIZE_DESC = "(Lnet/minecraft/client/gui/GuiButton;ZILjava/lang/String;)V";
 

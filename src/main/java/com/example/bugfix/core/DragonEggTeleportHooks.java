@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.Packet250CustomPayload;
@@ -62,6 +64,7 @@ public final class DragonEggTeleportHooks {
         }
     }
 
+    @SideOnly(Side.CLIENT)
     public static void handleCustomPayload(Packet250CustomPayload packet) {
         if (packet == null || !CHANNEL.equals(packet.field_73630_a)) {
             return;

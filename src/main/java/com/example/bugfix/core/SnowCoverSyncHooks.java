@@ -10,6 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -113,6 +115,7 @@ public final class SnowCoverSyncHooks {
         }
     }
 
+    @SideOnly(Side.CLIENT)
     private static void readSection(DataInputStream in, WorldClient world) throws IOException {
         int chunkX = in.readInt();
         int chunkZ = in.readInt();
@@ -201,6 +204,7 @@ public final class SnowCoverSyncHooks {
         }
     }
 
+    @SideOnly(Side.CLIENT)
     public static boolean handlePacket(Packet250CustomPayload packet) {
         if (packet == null || !CHANNEL.equals(packet.field_73630_a)) {
             return false;

@@ -1,5 +1,7 @@
 package com.example.bugfix.core;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.packet.Packet14BlockDig;
@@ -70,6 +72,7 @@ public final class SnowCoverTargetHooks {
      * position, a dig packet with side 6 plus the covered block's side is sent. Clicks on side 6
      * are always consumed.
      */
+    @SideOnly(Side.CLIENT)
     public static boolean handleClientCoveredClick(int x, int y, int z, int side) {
         if (side != 6) {
             return false;

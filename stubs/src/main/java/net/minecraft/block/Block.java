@@ -2,6 +2,8 @@
 // Bug Fix names, and the block members Bug Fix calls.
 package net.minecraft.block;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import java.util.List;
 import java.util.Random;
 
@@ -228,6 +230,7 @@ public class Block {
     }
 
     /** getSelectedBoundingBoxFromPool: the outline box at a position. */
+    @SideOnly(Side.CLIENT)
     public AxisAlignedBB func_71911_a_(World world, int x, int y, int z) {
         this.setBlockBoundsBasedOnState(world, x, y, z);
         return AxisAlignedBB.func_72332_a().func_72299_a(x + this.minX, y + this.minY, z + this.minZ,
@@ -297,31 +300,37 @@ public class Block {
     }
 
     /** registerIcons: the block's icon from its texture name */
+    @SideOnly(Side.CLIENT)
     public void func_94332_a(TextureMap map) {
         this.field_94336_cN = map.func_94245_a(this.field_111026_f);
     }
 
     /** getIcon: the one icon on every side */
+    @SideOnly(Side.CLIENT)
     public Icon func_71858_a(int side, int metadata) {
         return field_94336_cN;
     }
 
     /** getBlockTexture: the icon of the side for the metadata that the world holds at the block. */
+    @SideOnly(Side.CLIENT)
     public Icon func_71895_b(IBlockAccess world, int x, int y, int z, int side) {
         return this.func_71858_a(side, world.func_72805_g(x, y, z));
     }
 
     /** getRenderBlockPass: 0 opaque or cut-out, 1 translucent. */
+    @SideOnly(Side.CLIENT)
     public int func_71856_s_() {
         return 0;
     }
 
     /** getMixedBrightnessForBlock: full sky light, the block's own light as block light. */
+    @SideOnly(Side.CLIENT)
     public int func_71874_e(IBlockAccess world, int x, int y, int z) {
         return 15 << 20 | field_71984_q[this.field_71990_ca] << 4;
     }
 
     /** colorMultiplier: white unless the block is tinted. */
+    @SideOnly(Side.CLIENT)
     public int func_71920_b(IBlockAccess world, int x, int y, int z) {
         return 16777215;
     }

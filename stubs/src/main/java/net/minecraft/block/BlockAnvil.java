@@ -2,6 +2,8 @@
 // damage (0 intact, 4 slightly, 8 very damaged), which picks the top icon.
 package net.minecraft.block;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.block.material.Material;
 import net.minecraft.client.renderer.texture.TextureMap;
 import net.minecraft.util.Icon;
@@ -13,6 +15,7 @@ public class BlockAnvil extends BlockSand {
         super(id, Material.iron);
     }
 
+    @SideOnly(Side.CLIENT)
     @Override
     public void func_94332_a(TextureMap map) {
         super.func_94332_a(map);
@@ -21,6 +24,7 @@ public class BlockAnvil extends BlockSand {
         }
     }
 
+    @SideOnly(Side.CLIENT)
     @Override
     public Icon func_71858_a(int side, int metadata) {
         return side == 1 ? tops[Math.min(2, metadata >> 2 & 3)] : this.field_94336_cN;

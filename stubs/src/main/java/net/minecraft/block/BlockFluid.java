@@ -2,6 +2,8 @@
 // 1..7 flowing further away, 8 and up falling).
 package net.minecraft.block;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.block.material.Material;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
@@ -16,11 +18,13 @@ public abstract class BlockFluid extends Block {
         return 4;
     }
 
+    @SideOnly(Side.CLIENT)
     @Override
     public int func_71856_s_() {
         return this.field_72018_cp == Material.field_76244_g ? 1 : 0;
     }
 
+    @SideOnly(Side.CLIENT)
     @Override
     public int func_71920_b(IBlockAccess world, int x, int y, int z) {
         return this.field_72018_cp == Material.field_76244_g ? world.func_72807_a(x, z).field_76759_H : 16777215;

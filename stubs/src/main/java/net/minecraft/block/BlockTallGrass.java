@@ -2,6 +2,8 @@
 // 1 grass, 2 fern), tinted by its biome except the shrub.
 package net.minecraft.block;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.block.material.Material;
 import net.minecraft.world.IBlockAccess;
 
@@ -11,6 +13,7 @@ public class BlockTallGrass extends BlockFlower {
         this.setBlockBounds(0.1F, 0.0F, 0.1F, 0.9F, 0.8F, 0.9F);
     }
 
+    @SideOnly(Side.CLIENT)
     @Override
     public int func_71920_b(IBlockAccess world, int x, int y, int z) {
         if (world.func_72805_g(x, y, z) == 0) {

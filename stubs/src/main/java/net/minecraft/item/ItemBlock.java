@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.6.4's ItemBlock (MCP class name, SRG member names): the item form of a block.
 package net.minecraft.item;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.block.Block;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
@@ -65,6 +67,7 @@ public class ItemBlock extends Item {
     }
 
     /** canPlaceItemBlockOnSide: as onItemUse finds the place, whether the block may go there. */
+    @SideOnly(Side.CLIENT)
     public boolean func_77884_a(World world, int x, int y, int z, int side, EntityPlayer player, ItemStack stack) {
         int id = world.func_72798_a(x, y, z);
         if (id == Block.field_72037_aS.field_71990_ca) {

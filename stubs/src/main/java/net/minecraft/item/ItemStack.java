@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.6.4's ItemStack (MCP class name, SRG member names): only what Bug Fix uses.
 package net.minecraft.item;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import net.minecraft.block.Block;
 import net.minecraft.enchantment.Enchantment;
 import net.minecraft.nbt.NBTTagCompound;
@@ -52,6 +54,7 @@ public final class ItemStack {
     }
 
     /** getIconIndex */
+    @SideOnly(Side.CLIENT)
     public net.minecraft.util.Icon func_77954_c() {
         return func_77973_b().field_77791_bV;
     }

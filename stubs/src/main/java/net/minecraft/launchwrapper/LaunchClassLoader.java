@@ -14,6 +14,7 @@ public class LaunchClassLoader extends URLClassLoader {
     private final List<IClassTransformer> transformers = new ArrayList<IClassTransformer>();
     private final List<String> classLoaderExceptions = new ArrayList<String>();
     private final List<String> transformerExceptions = new ArrayList<String>();
+    private final List<String> withheld = new ArrayList<String>();
     private final ClassLoader parent;
 
     public LaunchClassLoader(URL[] sources, ClassLoader parent) {
@@ -26,6 +27,7 @@ public class LaunchClassLoader extends URLClassLoader {
         addClassLoaderExclusion("org.lwjgl.");
         addClassLoaderExclusion("org.objectweb.asm.");
         addClassLoaderExclusion("net.minecraft.launchwrapper.");
+        addClassLoaderExclusion("cpw.mods.fml.relauncher.");
         addClassLoaderExclusion("org.junit.");
         addClassLoaderExclusion("junit.");
         addClassLoaderExclusion("org.hamcrest.");
@@ -37,6 +39,11 @@ public class LaunchClassLoader extends URLClassLoader {
 
     public void addTransformerExclusion(String prefix) {
         transformerExceptions.add(prefix);
+    }
+
+    /** Stand-in: the classes under {@code prefix} are not there, as a dedicated server's jar lacks the client's. */
+    public void withhold(String prefix) {
+        withheld.add(prefix);
     }
 
     public void registerTransformer(String transformerClassName) {
@@ -69,7 +76,7 @@ public class LaunchClassLoader extends URLClassLoader {
     @Override
     protected Class<?> findClass(String name) throws ClassNotFoundException {
         URL resource = findResource(name.replace('.', '/') + ".class");
-        if (resource == null) {
+        if (resource == null || startsWithAny(withheld, name)) {
             throw new ClassNotFoundException(name);
         }
         byte[] bytes;
@@ -83,7 +90,7 @@ public class LaunchClassLoader extends URLClassLoader {
         } catch (IOException e) {
             throw new ClassNotFoundException(name, e);
         }
-        if (!isTransformerExcluded(name)) {
+        if (!startsWithAny(transformerExceptions, name)) {
             for (IClassTransformer transformer : transformers) {
                 bytes = transformer.transform(name, name, bytes);
             }
@@ -91,8 +98,8 @@ public class LaunchClassLoader extends URLClassLoader {
         return defineClass(name, bytes, 0, bytes.length);
     }
 
-    private boolean isTransformerExcluded(String name) {
-        for (String prefix : transformerExceptions) {
+    private static boolean startsWithAny(List<String> prefixes, String name) {
+        for (String prefix : prefixes) {
             if (name.startsWith(prefix)) {
                 return true;
             }

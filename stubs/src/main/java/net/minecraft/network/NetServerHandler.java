@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.6.4's NetServerHandler (MCP class name, SRG member names): a player's server-side connection.
 package net.minecraft.network;
 
-import net.minecraft.client.multiplayer.NetClientHandler;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.NetHandler;
 import net.minecraft.network.packet.Packet;
@@ -12,17 +11,11 @@ public class NetServerHandler extends NetHandler {
     /** playerEntity */
     public final EntityPlayerMP field_72574_e;
     /** the client at the other end of the in-memory connection, as in single player; null drops sent packets */
-    public NetClientHandler clientHandler;
+    public NetHandler clientHandler;
 
     public NetServerHandler(EntityPlayerMP player) {
         this.field_72574_e = player;
         player.field_71135_a = this;
-    }
-
-    /** Joins this server handler and a client handler in one in-memory connection. */
-    public void connect(NetClientHandler client) {
-        this.clientHandler = client;
-        client.serverHandler = this;
     }
 
     /** sendPacketToPlayer: delivered straight to the connected client. */

@@ -1,4 +1,4 @@
-// Stand-in for FML 1.6.4's SideOnly marker (the stand-in strips nothing).
+// Stand-in for FML 1.6.4's SideOnly marker: FML's SideTransformer strips what is marked for the other side.
 package cpw.mods.fml.relauncher;
 
 import java.lang.annotation.ElementType;

@@ -52,7 +52,14 @@ public class NetClientHandler extends NetHandler {
         }
     }
 
+    /** Joins this client handler and a server handler in one in-memory connection. */
+    public void connect(NetServerHandler server) {
+        this.serverHandler = server;
+        server.clientHandler = this;
+    }
+
     /** Counts a packet that reached this handler. */
+    @Override
     public void count(Packet packet) {
         String kind = packet instanceof Packet250CustomPayload ? ((Packet250CustomPayload) packet).field_73630_a
                 : packet.getClass().getSimpleName();

@@ -2,6 +2,10 @@
 package net.minecraft.network.packet;
 
 public abstract class NetHandler {
+    /** Stand-in: a packet of the in-memory connection reached this handler; nothing for the base. */
+    public void count(Packet packet) {
+    }
+
     /** handleBlockDig: nothing for the base */
     public void func_72510_a(Packet14BlockDig packet) {
     }

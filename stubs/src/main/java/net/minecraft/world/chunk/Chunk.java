@@ -2,6 +2,8 @@
 // sections, with its height map, biome array and populated flag.
 package net.minecraft.world.chunk;
 
+import cpw.mods.fml.relauncher.Side;
+import cpw.mods.fml.relauncher.SideOnly;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -225,6 +227,7 @@ public class Chunk {
      * metadata, the high id nibbles of those in the add mask, and for a whole chunk its biomes (sections not in the mask
      * go); then the height map and light by columns.
      */
+    @SideOnly(Side.CLIENT)
     public void func_76607_a(byte[] data, int primaryBitMask, int addBitMask, boolean groundUpContinuous) {
         int index = 0;
         for (int part = 0; part < 3; part++) {
