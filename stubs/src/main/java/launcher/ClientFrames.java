@@ -25,6 +25,7 @@ import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.NetServerHandler;
 import net.minecraft.network.packet.Packet4UpdateTime;
+import net.minecraft.network.packet.Packet70GameEvent;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.client.event.sound.SoundLoadEvent;
@@ -74,7 +75,11 @@ public final class ClientFrames {
         mc.netClientHandler.connect(connection);
         player.field_71093_bK = world.field_73011_w.field_76574_g;
         world.func_72838_d(player);
+        // updateTimeAndWeatherForPlayer: the time, and rain if it rains
         connection.func_72567_b(new Packet4UpdateTime(world.func_82737_E(), world.func_72820_D()));
+        if (world.func_72896_J()) {
+            connection.func_72567_b(new Packet70GameEvent(1, 0));
+        }
         return mc;
     }
 

@@ -18,6 +18,7 @@ import java.util.List;
 import com.example.bugfix.core.BugFixVideoOptionsGui;
 import com.example.bugfix.core.MSAAHooks;
 import com.example.bugfix.core.MSAATerrainHooks;
+import com.example.bugfix.core.SnowCoverStorage;
 import launcher.ClientFrames;
 import launcher.GameHost;
 import net.minecraft.block.Block;
@@ -26,6 +27,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
 import net.minecraft.client.gui.GuiVideoSettings;
+import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.model.ModelBiped;
 import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.client.particle.EntityFX;
@@ -39,6 +41,8 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.Icon;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldServer;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.client.event.TextureStitchEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeSubscribe;
@@ -54,6 +58,7 @@ import org.lwjgl.opengl.GL13;
 
 /** The client's window and textures, in a real GL context (Xvfb): each test starts the client with its options.txt. */
 @RunWith(HostRunner.class)
+@HostRunner.Config({"blocks.backportSnowlogging=true"})
 public class ClientWindowTest {
     private static Minecraft mc;
     private static final List<Boolean> SEEN = new ArrayList<Boolean>();
@@ -138,6 +143,31 @@ public class ClientWindowTest {
 
         start("msaaSamples:0");
         assertEquals(0, GL11.glGetInteger(GL13.GL_SAMPLES));
+    }
+
+    /** The centre pixel of a flower covered by snow (its faces carry brightness), compiled and drawn seen from the side. */
+    private static int coveredFlower(String... options) throws Exception {
+        start(options);
+        WorldClient world = new WorldClient(new WorldInfo(42L, WorldType.field_77137_b, "", true), 0);
+        world.func_72832_d(0, 4, 0, Block.field_72037_aS.field_71990_ca, 0, 3);
+        SnowCoverStorage.setCoveredBlock(world, 0, 4, 0, Block.field_72097_ad.field_71990_ca, 0);
+        mc.field_71441_e = world;
+        WorldRenderer renderer = new WorldRenderer(world, 0, 0, 0, GL11.glGenLists(2));
+        renderer.func_78907_a();
+        ByteBuffer pixels = drawAndRead(() -> {
+            GL11.glEnable(GL11.GL_TEXTURE_2D);
+            mc.func_110434_K().func_110577_a(TextureMap.field_110575_b);
+            GL11.glTranslatef(-0.5F, -4.5F, -0.5F);
+            GL11.glCallList(renderer.field_78942_y);
+        });
+        return pixels.getInt((mc.displayWidth / 2 + mc.displayHeight / 2 * mc.displayWidth) * 4);
+    }
+
+    @Test
+    public void aSnowCoveredPlantKeepsItsTextureThroughTheTerrainFix() throws Exception {
+        int plain = coveredFlower("msaaSamples:4", "msaaTerrainFix:false");
+        assertTrue(Integer.toHexString(plain), (plain & 0xFFFFFF00) != 0);
+        assertEquals(Integer.toHexString(plain), Integer.toHexString(coveredFlower("msaaSamples:4", "msaaTerrainFix:true")));
     }
 
     @Test

@@ -30,7 +30,9 @@ import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.ai.EntityAIMate;
 import net.minecraft.entity.boss.EntityDragon;
+import net.minecraft.entity.item.EntityFallingSand;
 import net.minecraft.entity.monster.EntityEnderman;
+import net.minecraft.entity.monster.EntitySnowman;
 import net.minecraft.entity.monster.EntityWitch;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
@@ -194,6 +196,26 @@ public class ServerClientTest {
             assertTrue(fx.field_70165_t > -1.0D && fx.field_70165_t < 12.0D);
         }
         assertEquals(singletonMap("portal", 128), particles(mc));
+    }
+
+    @Test
+    public void aLandedFallingBlockAndAKilledMobLeaveTheClient() {
+        WorldServer world = WorldRecorder.world();
+        Minecraft mc = client(world, 0.5D, 4.0D, 0.5D);
+        world.func_72832_d(0, 10, 0, 145, 8, 3);
+        EntityFallingSand anvil = new EntityFallingSand(world, 0.5D, 10.5D, 0.5D, 145, 8);
+        EntitySnowman golem = new EntitySnowman(world);
+        world.func_72838_d(anvil);
+        world.func_72838_d(golem);
+        golem.func_70097_a(DamageSource.field_76369_e, 100.0F);
+        assertTrue(mc.field_71441_e.func_73045_a(anvil.field_70157_k) instanceof EntityFallingSand);
+        assertTrue(mc.field_71441_e.func_73045_a(golem.field_70157_k) instanceof EntitySnowman);
+        for (int tick = 0; tick < 40; tick++) {
+            GameHost.tick(world);
+        }
+        assertEquals(145, world.func_72798_a(0, 4, 0));
+        assertEquals(null, mc.field_71441_e.func_73045_a(anvil.field_70157_k));
+        assertEquals(null, mc.field_71441_e.func_73045_a(golem.field_70157_k));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.example.bugfix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import com.example.bugfix.core.SnowyLeavesHooks;
 import launcher.ClientFrames;
+import launcher.GameHost;
 import net.minecraft.block.Block;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -18,7 +21,10 @@ import net.minecraft.world.storage.WorldInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Snowy leaves (job 26): the client's tick sets the foliage snow, leaf particles are tinted toward white by it. */
+/**
+ * Snowy leaves (job 26): the client's tick sets the foliage snow while it rains as the server says, leaf particles are
+ * tinted toward white by it.
+ */
 @RunWith(HostRunner.class)
 @HostRunner.Config({"snow.backportSnowyLeaves=true"})
 public class SnowyLeavesTest {
@@ -48,6 +54,28 @@ public class SnowyLeavesTest {
         for (float difference : whiter("alpha", "alphaWinter=true")) {
             assertTrue("whiter by " + difference, difference > 0.05F);
         }
+    }
+
+    /** Ticks the server world and the client's, and returns the client's leaf snow in Ice Plains. */
+    private static float leafSnowAfter(WorldServer server, WorldClient world, int ticks) {
+        for (int tick = 0; tick < ticks; tick++) {
+            GameHost.tick(server);
+            world.func_72835_b();
+        }
+        return SnowyLeavesHooks.getFoliageSnowForBiome(12);
+    }
+
+    @Test
+    public void theClientRainsWithTheServerAndItsLeafSnowRisesWhileItDoes() {
+        WorldServer server = new WorldServer(new WorldInfo(42L, WorldType.field_77138_c, "2;7,2x3,2;12;", true), 0);
+        WorldClient world = ClientFrames.joinClient(server, new EntityPlayerMP(server), new File("target")).field_71441_e;
+        float dry = leafSnowAfter(server, world, 50);
+        server.func_72912_H().func_76084_b(true);
+        assertTrue(leafSnowAfter(server, world, 100) > dry);
+        assertTrue(world.func_72912_H().func_76059_o());
+        server.func_72912_H().func_76084_b(false);
+        leafSnowAfter(server, world, 100);
+        assertFalse(world.func_72912_H().func_76059_o());
     }
 
     @Test

@@ -12,6 +12,8 @@ public abstract class EntityLivingBase extends Entity {
     /** health and maximum health, plain floats in the stand-in */
     private float health;
     private float maxHealth = 20.0F;
+    /** deathTime */
+    public int field_70725_aQ;
     /** attackedAtYaw */
     public float field_70739_aP;
     /** renderYawOffset, prevRenderYawOffset */
@@ -137,9 +139,19 @@ public abstract class EntityLivingBase extends Entity {
         return Vec3.func_72443_a(-Math.sin(yaw) * horizontal, -Math.sin(pitch), Math.cos(yaw) * horizontal);
     }
 
-    /** onUpdate: living update, then the body turn for the distance moved this tick. */
+    /** onDeathUpdate: 20 ticks after its health reached 0 the entity is dead, and its world removes it. */
+    protected void func_70609_aI() {
+        if (++this.field_70725_aQ == 20) {
+            this.func_70106_y();
+        }
+    }
+
+    /** onUpdate: the death count once dead, living update, then the body turn for the distance moved this tick. */
     public void func_70071_h_() {
         super.func_70071_h_();
+        if (this.health <= 0.0F) {
+            this.func_70609_aI();
+        }
         this.field_70760_ar = this.field_70761_aq;
         this.func_70636_d();
         double dx = this.field_70165_t - this.field_70169_q;

@@ -5,6 +5,7 @@ package net.minecraft.entity;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet24MobSpawn;
+import net.minecraft.network.packet.Packet29DestroyEntity;
 import net.minecraft.network.packet.Packet34EntityTeleport;
 import net.minecraft.network.packet.Packet40EntityMetadata;
 import net.minecraft.world.WorldServer;
@@ -26,6 +27,11 @@ public class EntityTracker {
                 }
             }
         }
+    }
+
+    /** removeEntityFromAllTrackingPlayers: the players tracking it are told to remove their copies. */
+    public void func_72790_b(Entity entity) {
+        this.func_72784_a(entity, new Packet29DestroyEntity(entity.field_70157_k));
     }
 
     /** updateTrackedEntities: each tick every entity's position and rotation, and its changed watched values, to its copies. */

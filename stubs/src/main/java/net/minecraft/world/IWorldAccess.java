@@ -24,6 +24,10 @@ public interface IWorldAccess {
     default void func_72703_a(Entity entity) {
     }
 
+    /** onEntityDestroy: an entity left the world. */
+    default void func_72709_b(Entity entity) {
+    }
+
     /** A range of blocks needs to be redrawn. */
     default void func_72707_a(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
     }

@@ -531,6 +531,12 @@ public class World implements IBlockAccess {
                 * this.func_72867_j(partialTicks);
     }
 
+    /** setRainStrength */
+    public void func_72894_k(float strength) {
+        this.field_73004_o = strength;
+        this.field_73003_n = strength;
+    }
+
     public boolean func_72896_J() {
         return this.func_72867_j(1.0F) > 0.2D;
     }
@@ -608,7 +614,7 @@ public class World implements IBlockAccess {
         return true;
     }
 
-    /** Updates every loaded entity once, then drops dead ones. */
+    /** Updates every loaded entity once, then drops dead ones (onEntityRemoved). */
     public void func_72939_s() {
         for (Object object : new ArrayList(this.field_72996_f)) {
             Entity entity = (Entity) object;
@@ -621,7 +627,15 @@ public class World implements IBlockAccess {
             if (entity.field_70128_L) {
                 iterator.remove();
                 this.field_73010_i.remove(entity);
+                this.func_72847_b(entity);
             }
+        }
+    }
+
+    /** onEntityRemoved: the listeners are told. */
+    protected void func_72847_b(Entity entity) {
+        for (Object listener : this.field_73021_x) {
+            ((IWorldAccess) listener).func_72709_b(entity);
         }
     }
 

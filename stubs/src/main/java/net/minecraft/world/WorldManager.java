@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.6.4's WorldManager (MCP class name, SRG member names): a server world's listener that
-// tracks new entities and sends the world's sounds and effects to the players near them.
+// tracks new entities, untracks removed ones and sends the world's sounds and effects to the players near them.
 package net.minecraft.world;
 
 import net.minecraft.entity.Entity;
@@ -53,5 +53,11 @@ public class WorldManager implements IWorldAccess {
     @Override
     public void func_72703_a(Entity entity) {
         this.world.func_73039_n().func_72786_a(entity);
+    }
+
+    /** onEntityDestroy: the tracker untracks it, and the players' copies go. */
+    @Override
+    public void func_72709_b(Entity entity) {
+        this.world.func_73039_n().func_72790_b(entity);
     }
 }

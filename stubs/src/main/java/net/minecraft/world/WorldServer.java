@@ -10,7 +10,9 @@ import net.minecraft.block.Block;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityTracker;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.packet.Packet38EntityStatus;
+import net.minecraft.network.packet.Packet70GameEvent;
 import net.minecraft.server.management.PlayerManager;
 import net.minecraft.util.MathHelper;
 import net.minecraft.world.biome.WorldChunkManager;
@@ -163,9 +165,16 @@ public class WorldServer extends World {
         }
     }
 
+    /** updateWeather: when rain begins (isRaining) its players are sent Packet70GameEvent 1, when it ends 2. */
     @Override
     protected void func_72979_l() {
+        boolean raining = this.func_72896_J();
         super.func_72979_l();
+        if (raining != this.func_72896_J()) {
+            for (Object player : this.field_73010_i) {
+                ((EntityPlayerMP) player).field_71135_a.func_72567_b(new Packet70GameEvent(raining ? 2 : 1, 0));
+            }
+        }
     }
 
     /**

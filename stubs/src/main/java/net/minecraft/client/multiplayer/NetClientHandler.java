@@ -17,6 +17,7 @@ import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet13PlayerLookMove;
 import net.minecraft.network.packet.Packet18Animation;
 import net.minecraft.network.packet.Packet24MobSpawn;
+import net.minecraft.network.packet.Packet29DestroyEntity;
 import net.minecraft.network.packet.Packet34EntityTeleport;
 import net.minecraft.network.packet.Packet40EntityMetadata;
 import net.minecraft.network.packet.Packet61DoorChange;
@@ -27,6 +28,7 @@ import net.minecraft.network.packet.Packet38EntityStatus;
 import net.minecraft.network.packet.Packet4UpdateTime;
 import net.minecraft.network.packet.Packet62LevelSound;
 import net.minecraft.network.packet.Packet63WorldParticles;
+import net.minecraft.network.packet.Packet70GameEvent;
 import net.minecraft.network.packet.Packet9Respawn;
 import net.minecraft.world.World;
 import net.minecraft.world.chunk.Chunk;
@@ -113,6 +115,23 @@ public class NetClientHandler extends NetHandler {
         Entity entity = this.world().func_73045_a(packet.field_73627_a);
         if (entity != null) {
             entity.func_70103_a(packet.field_73626_b);
+        }
+    }
+
+    /** handleDestroyEntity: the client copies go. */
+    @Override
+    public void func_72491_a(Packet29DestroyEntity packet) {
+        for (int entityId : packet.field_73368_a) {
+            this.world().func_73028_b(entityId);
+        }
+    }
+
+    /** handleGameEvent: 1 rain begins, 2 rain ends; the client world's rain strength starts from none or full. */
+    @Override
+    public void func_72488_a(Packet70GameEvent packet) {
+        if (packet.field_73334_a == 1 || packet.field_73334_a == 2) {
+            this.world().func_72912_H().func_76084_b(packet.field_73334_a == 1);
+            this.world().func_72894_k(packet.field_73334_a == 1 ? 0.0F : 1.0F);
         }
     }
 

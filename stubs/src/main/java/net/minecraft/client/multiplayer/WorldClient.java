@@ -38,6 +38,17 @@ public class WorldClient extends World {
         return super.func_72832_d(x, y, z, blockId, metadata, 3);
     }
 
+    /** removeEntityFromWorld: the copy with that id leaves the world; returns it, or null. */
+    public Entity func_73028_b(int entityId) {
+        Entity entity = this.func_73045_a(entityId);
+        if (entity != null) {
+            entity.func_70106_y();
+            this.field_72996_f.remove(entity);
+            this.field_73010_i.remove(entity);
+        }
+        return entity;
+    }
+
     /** setTotalWorldTime */
     public void func_82738_a(long time) {
         this.field_72986_A.func_82572_b(time);

@@ -117,7 +117,7 @@ public class EntityRenderer {
 
     /** enableLightmap: the light map texture on its unit. */
     public void func_78463_b(double partialTicks) {
-        OpenGlHelper.func_77472_b(OpenGlHelper.field_77476_b);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77476_b);
         if (lightmap < 0) {
             lightmap = GL11.glGenTextures();
             GL11.glBindTexture(GL11.GL_TEXTURE_2D, lightmap);
@@ -132,14 +132,14 @@ public class EntityRenderer {
         }
         GL11.glBindTexture(GL11.GL_TEXTURE_2D, lightmap);
         GL11.glEnable(GL11.GL_TEXTURE_2D);
-        OpenGlHelper.func_77472_b(OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
     }
 
     /** disableLightmap */
     public void func_78483_a(double partialTicks) {
-        OpenGlHelper.func_77472_b(OpenGlHelper.field_77476_b);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77476_b);
         GL11.glDisable(GL11.GL_TEXTURE_2D);
-        OpenGlHelper.func_77472_b(OpenGlHelper.field_77478_a);
+        OpenGlHelper.func_77473_a(OpenGlHelper.field_77478_a);
     }
 
     /** setupFog: linear fog in the sky's colour from a quarter of the view distance to its end. */

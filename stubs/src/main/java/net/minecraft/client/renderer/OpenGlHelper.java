@@ -14,8 +14,13 @@ public class OpenGlHelper {
     }
 
     /** setActiveTexture */
-    public static void func_77472_b(int texture) {
+    public static void func_77473_a(int texture) {
         GL13.glActiveTexture(texture);
+    }
+
+    /** setClientActiveTexture: the unit that the texture-coordinate array calls set */
+    public static void func_77472_b(int texture) {
+        GL13.glClientActiveTexture(texture);
     }
 
     /** setLightmapTextureCoords */

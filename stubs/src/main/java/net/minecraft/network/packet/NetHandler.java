@@ -62,6 +62,14 @@ public abstract class NetHandler {
     public void func_72493_a(Packet40EntityMetadata packet) {
     }
 
+    /** handleDestroyEntity (SRG unchecked) */
+    public void func_72491_a(Packet29DestroyEntity packet) {
+    }
+
+    /** handleGameEvent (SRG unchecked) */
+    public void func_72488_a(Packet70GameEvent packet) {
+    }
+
     /** handleDoorChange (SRG unchecked) */
     public void func_72462_a(Packet61DoorChange packet) {
     }
