@@ -103,7 +103,6 @@ public final class ClientFrames {
         }
     }
 
-
     /** Starts the client with its display and opens the video settings screen. */
     public static Minecraft start(File gameDir) throws Exception {
         Minecraft mc = new Minecraft(gameDir);

@@ -53,7 +53,7 @@ public final class GameHost {
     }
 
     /** FML's part: every class of the jar annotated @Mod is created and sent FMLInitializationEvent. */
-    public static void loadMods(File modJar, String side) throws Exception {
+    public static void loadMods(File modJar) throws Exception {
         for (String name : findModClasses(modJar)) {
             Object mod = Class.forName(name, true, GameHost.class.getClassLoader()).newInstance();
             MODS.add(mod);

@@ -59,9 +59,10 @@ public final class Launch {
         LaunchClassLoader loader = new LaunchClassLoader(urls.toArray(new URL[0]), Launch.class.getClassLoader());
         // FML's part before the coremods: the side, its SideTransformer; a dedicated server's jar has no client classes
         Object handler = loader.loadClass("cpw.mods.fml.common.FMLCommonHandler").getMethod("instance").invoke(null);
-        handler.getClass().getMethod("setSide", Side.class).invoke(handler, "server".equalsIgnoreCase(side) ? Side.SERVER : Side.CLIENT);
+        boolean server = "server".equalsIgnoreCase(side);
+        handler.getClass().getMethod("setSide", Side.class).invoke(handler, server ? Side.SERVER : Side.CLIENT);
         loader.registerTransformer("cpw.mods.fml.common.asm.transformers.SideTransformer");
-        if ("server".equalsIgnoreCase(side)) {
+        if (server) {
             loader.withhold("net.minecraft.client.");
             loader.withhold("net.minecraftforge.client.");
         }
@@ -80,7 +81,7 @@ public final class Launch {
             }
         }
 
-        loader.loadClass("launcher.GameHost").getMethod("loadMods", File.class, String.class).invoke(null, modJar, side);
+        loader.loadClass("launcher.GameHost").getMethod("loadMods", File.class).invoke(null, modJar);
         return loader;
     }
 }
