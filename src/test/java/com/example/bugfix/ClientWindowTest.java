@@ -166,7 +166,13 @@ public class ClientWindowTest {
     @Test
     public void aSnowCoveredPlantKeepsItsTextureThroughTheTerrainFix() throws Exception {
         int plain = coveredFlower("msaaSamples:4", "msaaTerrainFix:false");
-        assertTrue(Integer.toHexString(plain), (plain & 0xFFFFFF00) != 0);
+        // the flower's own icon: its centre texel (the pixels are read as native-order ints, ABGR)
+        TextureAtlasSprite icon = (TextureAtlasSprite) Block.field_72097_ad.func_71858_a(0, 0);
+        int size = GL11.glGetTexLevelParameteri(GL11.GL_TEXTURE_2D, 0, GL11.GL_TEXTURE_WIDTH);
+        IntBuffer atlas = BufferUtils.createIntBuffer(size * size);
+        GL11.glGetTexImage(GL11.GL_TEXTURE_2D, 0, GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, atlas);
+        int texel = atlas.get(icon.func_130010_a() + 8 + (icon.func_110967_i() + 8) * size);
+        assertEquals(Integer.toHexString(texel & 0xFFFFFF), Integer.toHexString(Integer.reverseBytes(plain) >>> 8));
         assertEquals(Integer.toHexString(plain), Integer.toHexString(coveredFlower("msaaSamples:4", "msaaTerrainFix:true")));
     }
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import launcher.ClientFrames;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockDragonEgg;
 import net.minecraft.block.BlockFluid;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.settings.GameSettings;
 import net.minecraft.entity.passive.EntityPig;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.DamageSource;
@@ -18,10 +21,10 @@ import net.minecraft.world.WorldServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** With their options off the server-to-client sites keep vanilla's behaviour. */
+/** With their options off the server-to-client sites keep vanilla's behaviour, and options.txt loads without the MSAA fields. */
 @RunWith(HostRunner.class)
 @HostRunner.Config({"combat.fixDamageDirectionWobble=false", "particles.fixServerSideParticleSpawning=false",
-        "particles.fixDragonEggTeleportParticles=false"})
+        "particles.fixDragonEggTeleportParticles=false", "rendering.fixMSAA=false"})
 public class ServerClientOffTest {
 
     @Test
@@ -44,5 +47,14 @@ public class ServerClientOffTest {
         mc.field_71441_e.func_94575_c(0, 100, 0, Block.field_72084_bK.field_71990_ca);
         ((BlockDragonEgg) Block.field_72084_bK).func_71903_a(mc.field_71441_e, 0, 100, 0, null, 0, 0.5F, 0.5F, 0.5F);
         assertEquals(128, mc.field_71452_i.fxLayers[0].size());
+    }
+
+    @Test
+    public void withMSAAOffTheTerrainFixLineIsLeftAndTheOtherOptionsAreRead() throws Exception {
+        File dir = Files.createTempDirectory("bugfix").toFile();
+        Files.write(new File(dir, "options.txt").toPath(),
+                "mipmapLevels:2\nmsaaSamples:4\nmsaaTerrainFix:true\nbiomeBlendRadius:3".getBytes(StandardCharsets.UTF_8));
+        GameSettings settings = new GameSettings(dir);
+        assertEquals(3, settings.getClass().getField("biomeBlendRadius").getInt(settings));
     }
 }

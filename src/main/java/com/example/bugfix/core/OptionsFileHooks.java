@@ -24,7 +24,9 @@ public final class OptionsFileHooks {
     /** After loadOptions splits a line: a known key's value goes to its field and its hook; a bad value is left out. */
     public static void loadOption(String line, String separator, Object settings) {
         String[] option = line.split(separator);
-        MSAATerrainHooks.loadTerrainFixOption(settings, option);
+        if (BugFixConfig.fixMSAA) {
+            MSAATerrainHooks.loadTerrainFixOption(settings, option);
+        }
         if (option.length < 2) {
             return;
         }

@@ -161,6 +161,36 @@ public class Block {
     public void setBlockBoundsBasedOnState(IBlockAccess world, int x, int y, int z) {
     }
 
+    /** getBlockBoundsMinX */
+    public final double func_83009_v() {
+        return minX;
+    }
+
+    /** getBlockBoundsMaxX */
+    public final double func_83007_w() {
+        return maxX;
+    }
+
+    /** getBlockBoundsMinY */
+    public final double func_83008_x() {
+        return minY;
+    }
+
+    /** getBlockBoundsMaxY */
+    public final double func_83010_y() {
+        return maxY;
+    }
+
+    /** getBlockBoundsMinZ */
+    public final double func_83005_z() {
+        return minZ;
+    }
+
+    /** getBlockBoundsMaxZ */
+    public final double func_83006_A() {
+        return maxZ;
+    }
+
     /** True when the block at the position is air or can be overwritten by placing a block. */
     protected static boolean isReplaceableAt(IBlockAccess world, int x, int y, int z) {
         int id = world.func_72798_a(x, y, z);

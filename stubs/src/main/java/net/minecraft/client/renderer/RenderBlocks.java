@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.6.4's RenderBlocks (MCP class name, SRG member names): only what Bug Fix uses.
-// World faces go to the Tessellator with the whole texture (0..1) as their UVs; items take the block's icon.
+// World faces and items go to the Tessellator with the block's icons and their UV bounds.
 package net.minecraft.client.renderer;
 
 import net.minecraft.block.Block;
@@ -32,16 +32,18 @@ public class RenderBlocks {
         renderMaxZ = maxZ;
     }
 
-    /** setRenderBoundsFromBlock: stand-in blocks are full cubes. */
+    /** setRenderBoundsFromBlock: the block's bounds. */
     public void func_83018_a(Block block) {
-        func_83020_a(0.0D, 0.0D, 0.0D, 1.0D, 1.0D, 1.0D);
+        func_83020_a(block.func_83009_v(), block.func_83008_x(), block.func_83005_z(), block.func_83007_w(), block.func_83010_y(), block.func_83006_A());
     }
 
     /**
-     * renderBlockByRenderType: a cube of the block's icons tinted by its colour multiplier, each face shaded by its
-     * side and lit by the light in front of it; faces against an opaque block (or the same translucent matter) are left out.
+     * renderBlockByRenderType: a box of the block's bounds at the position (setBlockBoundsBasedOnState) with its icons tinted
+     * by its colour multiplier, each face shaded by its side and lit by the light in front of it; faces against an opaque
+     * block (or the same translucent matter) are left out.
      */
     public boolean func_78612_b(Block block, int x, int y, int z) {
+        block.setBlockBoundsBasedOnState(field_78669_a, x, y, z);
         func_83018_a(block);
         int metadata = field_78669_a.func_72805_g(x, y, z);
         Icon[] icons = new Icon[6];
@@ -113,22 +115,30 @@ public class RenderBlocks {
         return drawn;
     }
 
-    /** drawCrossedSquares: two upright quads crossing at the block's centre, scaled in height. */
+    /** drawCrossedSquares: two upright quads of the block's icon (side 0, its metadata) crossing at the block's centre, scaled in height. */
     public void func_78599_a(Block block, int metadata, double x, double y, double z, float scale) {
+        Icon icon = block.func_71858_a(0, metadata);
+        if (icon == null) {
+            return;
+        }
         Tessellator tessellator = Tessellator.field_78398_a;
+        double u0 = icon.func_94209_e();
+        double u1 = icon.func_94212_f();
+        double v0 = icon.func_94206_g();
+        double v1 = icon.func_94210_h();
         double x0 = x + 0.5D - 0.45D * scale;
         double x1 = x + 0.5D + 0.45D * scale;
         double z0 = z + 0.5D - 0.45D * scale;
         double z1 = z + 0.5D + 0.45D * scale;
         double top = y + scale;
-        tessellator.func_78374_a(x0, top, z0, 0.0D, 0.0D);
-        tessellator.func_78374_a(x0, y, z0, 0.0D, 1.0D);
-        tessellator.func_78374_a(x1, y, z1, 1.0D, 1.0D);
-        tessellator.func_78374_a(x1, top, z1, 1.0D, 0.0D);
-        tessellator.func_78374_a(x0, top, z1, 0.0D, 0.0D);
-        tessellator.func_78374_a(x0, y, z1, 0.0D, 1.0D);
-        tessellator.func_78374_a(x1, y, z0, 1.0D, 1.0D);
-        tessellator.func_78374_a(x1, top, z0, 1.0D, 0.0D);
+        tessellator.func_78374_a(x0, top, z0, u0, v0);
+        tessellator.func_78374_a(x0, y, z0, u0, v1);
+        tessellator.func_78374_a(x1, y, z1, u1, v1);
+        tessellator.func_78374_a(x1, top, z1, u1, v0);
+        tessellator.func_78374_a(x0, top, z1, u0, v0);
+        tessellator.func_78374_a(x0, y, z1, u0, v1);
+        tessellator.func_78374_a(x1, y, z0, u1, v1);
+        tessellator.func_78374_a(x1, top, z0, u1, v0);
     }
 
     /** renderBlockAsItem: a cube with the block's icon on its six faces, centred on the origin. */
