@@ -5,6 +5,7 @@ package net.minecraft.world;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.network.packet.Packet;
 import net.minecraft.network.packet.Packet61DoorChange;
 import net.minecraft.network.packet.Packet62LevelSound;
 
@@ -23,28 +24,24 @@ public class WorldManager implements IWorldAccess {
     /** playSound: to the players within 16 blocks (16 times the volume when louder than 1). */
     @Override
     public void func_72704_a(String sound, double x, double y, double z, float volume, float pitch) {
-        double range = volume > 1.0F ? 16.0D * volume : 16.0D;
-        for (Object object : this.world.field_73010_i) {
-            EntityPlayerMP player = (EntityPlayerMP) object;
-            double dx = player.field_70165_t - x;
-            double dy = player.field_70163_u - y;
-            double dz = player.field_70161_v - z;
-            if (dx * dx + dy * dy + dz * dz < range * range && player.field_71135_a != null) {
-                player.field_71135_a.func_72567_b(new Packet62LevelSound(sound, x, y, z, volume, pitch));
-            }
-        }
+        sendNear(null, x, y, z, volume > 1.0F ? 16.0D * volume : 16.0D, new Packet62LevelSound(sound, x, y, z, volume, pitch));
     }
 
     /** playAuxSFX: to the players within 64 blocks but the one who caused it, whose own client plays it. */
     @Override
     public void func_72706_a(EntityPlayer cause, int effect, int x, int y, int z, int data) {
+        sendNear(cause, x, y, z, 64.0D, new Packet61DoorChange(effect, x, y, z, data));
+    }
+
+    /** The packet to the world's players within range of the point, but {@code except}. */
+    private void sendNear(EntityPlayer except, double x, double y, double z, double range, Packet packet) {
         for (Object object : this.world.field_73010_i) {
             EntityPlayerMP player = (EntityPlayerMP) object;
             double dx = player.field_70165_t - x;
             double dy = player.field_70163_u - y;
             double dz = player.field_70161_v - z;
-            if (player != cause && dx * dx + dy * dy + dz * dz < 64.0D * 64.0D && player.field_71135_a != null) {
-                player.field_71135_a.func_72567_b(new Packet61DoorChange(effect, x, y, z, data));
+            if (player != except && dx * dx + dy * dy + dz * dz < range * range && player.field_71135_a != null) {
+                player.field_71135_a.func_72567_b(packet);
             }
         }
     }
