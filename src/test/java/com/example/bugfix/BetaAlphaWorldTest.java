@@ -14,9 +14,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import com.example.bugfix.beta.BetaWorldChunkManager;
+import com.example.bugfix.beta.BetaWorldGenForest;
+import com.example.bugfix.beta.BetaWorldGenTrees;
 
 import launcher.GameHost;
 import net.minecraft.block.Block;
@@ -28,6 +31,7 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.biome.WorldChunkManager;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.gen.feature.WorldGenerator;
 import net.minecraft.world.storage.WorldInfo;
 
 import org.junit.Test;
@@ -179,6 +183,26 @@ public class BetaAlphaWorldTest {
             }
         }
         fail("no button " + id);
+    }
+
+    @Test
+    public void betaOakAndBirchCrownsLeaveTheTopLayersCornersOut() {
+        WorldServer world = world("default", 42L, "");
+        WorldGenerator[] trees = {new BetaWorldGenTrees(), new BetaWorldGenForest()};
+        int leaves = Block.field_71952_K.field_71990_ca;
+        for (int i = 0; i < trees.length; i++) {
+            int x = i * 8;
+            world.func_94575_c(x, 99, 0, Block.field_71980_u.field_71990_ca);
+            assertTrue(trees[i].func_76484_a(world, new Random(i), x, 100, 0));
+            int top = 100;
+            while (world.func_72798_a(x, top + 1, 0) != 0) {
+                top++;
+            }
+            for (int d = -1; d <= 1; d += 2) {
+                assertEquals(0, world.func_72798_a(x + d, top, d) + world.func_72798_a(x + d, top, -d));
+                assertEquals(2 * leaves, world.func_72798_a(x + d, top, 0) + world.func_72798_a(x, top, d));
+            }
+        }
     }
 
     @Test

@@ -172,6 +172,32 @@ public class WorldRenderingTest {
     }
 
     @Test
+    public void aTranslucentSectionTessellatedWithNormalsIsDrawnWithoutAGlError() throws Exception {
+        WorldClient world = world("default", "");
+        world.func_72832_d(4, 4, 4, Block.field_71943_B.field_71990_ca, 0, 3);
+        EntityPlayer view = join(world, 8.5D, 10.0D, 4.5D, 30.0F);
+        TranslucentSortHooks.CapturedData water = drawWaterFrom(view, 2.5D);
+        WorldRenderer section = null;
+        for (WorldRenderer renderer : mc.field_71438_f.field_72768_k) {
+            section = renderer.field_78923_c == 0 && renderer.field_78920_d == 0 && renderer.field_78921_e == 0 ? renderer : section;
+        }
+        // the section's translucent pass again, as a block renderer that sets a normal tessellates it
+        TranslucentSortHooks.beginPass(section, 1);
+        Tessellator tessellator = Tessellator.field_78398_a;
+        tessellator.func_78382_b();
+        tessellator.func_78375_b(0.0F, 1.0F, 0.0F);
+        for (int corner = 0; corner < 4; corner++) {
+            tessellator.func_78374_a(corner & 1, 5.0D, corner >> 1, 0.0D, 0.0D);
+        }
+        tessellator.func_78381_a();
+        TranslucentSortHooks.endPass(section);
+        while (GL11.glGetError() != GL11.GL_NO_ERROR) {
+        }
+        assertNotEquals(water, drawWaterFrom(view, 2.5D));
+        assertEquals(GL11.GL_NO_ERROR, GL11.glGetError());
+    }
+
+    @Test
     public void theOpaquePassIsDrawnWithTheCutoutAlphaTestAndTheDefaultIsPutBack() throws Exception {
         join(world("default", ""), 0.5D, 10.0D, 0.5D, 0.0F);
         final List<Float> alphaRefs = new ArrayList<Float>();

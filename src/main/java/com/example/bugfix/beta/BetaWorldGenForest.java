@@ -45,7 +45,7 @@ public class BetaWorldGenForest extends BetaWorldGenerator {
                      int dx = leafX - x;
                      for(int leafZ = z - radius; leafZ <= z + radius; ++leafZ) {
                         int dz = leafZ - z;
-                        if ((Math.abs(dx) != radius || Math.abs(dz) != radius || random.nextInt(2) != 0 || relativeY == 0) && !net.minecraft.block.Block.field_71970_n[world.func_72798_a(leafX, leafY, leafZ)]) {
+                        if ((Math.abs(dx) != radius || Math.abs(dz) != radius || random.nextInt(2) != 0 && relativeY != 0) && !net.minecraft.block.Block.field_71970_n[world.func_72798_a(leafX, leafY, leafZ)]) {
                            world.func_72832_d(leafX, leafY, leafZ, net.minecraft.block.Block.field_71952_K.field_71990_ca, 2, 2);
                         }
                      }

@@ -58,7 +58,7 @@ public class BetaWorldGenTrees extends BetaWorldGenerator {
 
                             for (int leafZ = z - radius; leafZ <= z + radius; ++leafZ) {
                                 int dz = leafZ - z;
-                                if ((Math.abs(dx) != radius || Math.abs(dz) != radius || random.nextInt(2) != 0 || relativeY == 0)
+                                if ((Math.abs(dx) != radius || Math.abs(dz) != radius || random.nextInt(2) != 0 && relativeY != 0)
                                         && !Block.field_71970_n[world.func_72798_a(leafX, leafY, leafZ)]) {
                                     world.func_94575_c(leafX, leafY, leafZ, Block.field_71952_K.field_71990_ca);
                                 }

@@ -408,7 +408,7 @@ public final class TranslucentSortHooks {
         }
 
         if (data.hasNormals) {
-            GL11.glNormalPointer(GL11.GL_UNSIGNED_BYTE, 32, 24L);
+            GL11.glNormalPointer(GL11.GL_BYTE, 32, 24L);
             GL11.glEnableClientState(GL11.GL_NORMAL_ARRAY);
         }
 
