@@ -36,11 +36,11 @@ public class AlphaChunkProviderGenerate implements IChunkProvider {
     private double[] sandNoise = new double[256];
     private double[] gravelNoise = new double[256];
     private double[] stoneNoise = new double[256];
-    private double[] noiseA;
-    private double[] noiseB;
-    private double[] noiseC;
-    private double[] noiseD;
-    private double[] noiseE;
+    private double[] blendNoise;
+    private double[] lowerLimitNoise;
+    private double[] upperLimitNoise;
+    private double[] heightScaleNoise;
+    private double[] heightOffsetNoise;
     private BetaMapGenBase caveGenerator = new BetaMapGenCaves();
     private boolean mapFeaturesEnabled;
     private MapGenMineshaft mineshaftGenerator = new MapGenMineshaft();
@@ -255,24 +255,24 @@ public class AlphaChunkProviderGenerate implements IChunkProvider {
 
         final double horizontalScale = 684.412D;
         final double verticalScale = 684.412D;
-        this.noiseD = this.noise6.generateNoiseOctaves(this.noiseD, x, y, z, sizeX, 1, sizeZ, 1.0D, 0.0D, 1.0D);
-        this.noiseE = this.noise7.generateNoiseOctaves(this.noiseE, x, y, z, sizeX, 1, sizeZ, 100.0D, 0.0D, 100.0D);
-        this.noiseA = this.noise3.generateNoiseOctaves(this.noiseA, x, y, z, sizeX, sizeY, sizeZ, horizontalScale / 80.0D, verticalScale / 160.0D, horizontalScale / 80.0D);
-        this.noiseB = this.noise1.generateNoiseOctaves(this.noiseB, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
-        this.noiseC = this.noise2.generateNoiseOctaves(this.noiseC, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
+        this.heightScaleNoise = this.noise6.generateNoiseOctaves(this.heightScaleNoise, x, y, z, sizeX, 1, sizeZ, 1.0D, 0.0D, 1.0D);
+        this.heightOffsetNoise = this.noise7.generateNoiseOctaves(this.heightOffsetNoise, x, y, z, sizeX, 1, sizeZ, 100.0D, 0.0D, 100.0D);
+        this.blendNoise = this.noise3.generateNoiseOctaves(this.blendNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale / 80.0D, verticalScale / 160.0D, horizontalScale / 80.0D);
+        this.lowerLimitNoise = this.noise1.generateNoiseOctaves(this.lowerLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
+        this.upperLimitNoise = this.noise2.generateNoiseOctaves(this.upperLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
 
         int noiseIndex = 0;
         int horizontalIndex = 0;
 
         for (int sampleX = 0; sampleX < sizeX; ++sampleX) {
             for (int sampleZ = 0; sampleZ < sizeZ; ++sampleZ) {
-                double heightScale = (this.noiseD[horizontalIndex] + 256.0D) / 512.0D;
+                double heightScale = (this.heightScaleNoise[horizontalIndex] + 256.0D) / 512.0D;
                 if (heightScale > 1.0D) {
                     heightScale = 1.0D;
                 }
 
                 double bottomFade = 0.0D;
-                double heightOffset = this.noiseE[horizontalIndex] / 8000.0D;
+                double heightOffset = this.heightOffsetNoise[horizontalIndex] / 8000.0D;
                 if (heightOffset < 0.0D) {
                     heightOffset = -heightOffset;
                 }
@@ -306,9 +306,9 @@ public class AlphaChunkProviderGenerate implements IChunkProvider {
                         verticalDistance *= 4.0D;
                     }
 
-                    double lowerNoise = this.noiseB[noiseIndex] / 512.0D;
-                    double upperNoise = this.noiseC[noiseIndex] / 512.0D;
-                    double blend = (this.noiseA[noiseIndex] / 10.0D + 1.0D) / 2.0D;
+                    double lowerNoise = this.lowerLimitNoise[noiseIndex] / 512.0D;
+                    double upperNoise = this.upperLimitNoise[noiseIndex] / 512.0D;
+                    double blend = (this.blendNoise[noiseIndex] / 10.0D + 1.0D) / 2.0D;
                     double density;
                     if (blend < 0.0D) {
                         density = lowerNoise;

@@ -101,7 +101,6 @@ public class AlphaNoiseGeneratorPerlin
 
     public void populateNoiseArray(double[] output, double offsetX, double offsetY, double offsetZ, int sizeX, int sizeY, int sizeZ, double frequencyX, double frequencyY, double frequencyZ, double amplitude)
     {
-        int[] permutations = this.permutations;
         double xCoord = this.xCoord;
         double yCoord = this.yCoord;
         double zCoord = this.zCoord;

@@ -21,25 +21,25 @@ import net.minecraft.world.gen.structure.MapGenStronghold;
 
 public class BetaChunkProviderGenerate implements IChunkProvider {
     private Random rand;
-    private BetaNoiseGeneratorOctaves field_912_k;
-    private BetaNoiseGeneratorOctaves field_911_l;
-    private BetaNoiseGeneratorOctaves field_910_m;
-    private BetaNoiseGeneratorOctaves field_909_n;
-    private BetaNoiseGeneratorOctaves field_908_o;
-    public BetaNoiseGeneratorOctaves field_922_a, field_921_b, mobSpawnerNoise;
+    private BetaNoiseGeneratorOctaves lowerLimitGenerator;
+    private BetaNoiseGeneratorOctaves upperLimitGenerator;
+    private BetaNoiseGeneratorOctaves blendGenerator;
+    private BetaNoiseGeneratorOctaves sandGravelGenerator;
+    private BetaNoiseGeneratorOctaves stoneGenerator;
+    public BetaNoiseGeneratorOctaves heightScaleGenerator, heightOffsetGenerator, mobSpawnerNoise;
     private World worldObj;
     private BetaClimateManager climateManager;
-    private double[] field_4180_q;
+    private double[] densityField;
     private double[] sandNoise = new double[256];
     private double[] gravelNoise = new double[256];
     private double[] stoneNoise = new double[256];
     private BetaMapGenBase caveGenerator = new BetaMapGenCaves();
     private BetaBiome[] biomesForGeneration;
-    private double[] field_4185_d;
-    private double[] field_4184_e;
-    private double[] field_4183_f;
-    private double[] field_4182_g;
-    private double[] field_4181_h;
+    private double[] blendNoise;
+    private double[] lowerLimitNoise;
+    private double[] upperLimitNoise;
+    private double[] heightScaleNoise;
+    private double[] heightOffsetNoise;
     private double[] generatedTemperatures;
     private boolean mapFeaturesEnabled;
 
@@ -47,13 +47,13 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
         this.worldObj = world;
         this.mapFeaturesEnabled = mapFeaturesEnabled;
         this.rand = new Random(seed);
-        this.field_912_k = new BetaNoiseGeneratorOctaves(this.rand, 16);
-        this.field_911_l = new BetaNoiseGeneratorOctaves(this.rand, 16);
-        this.field_910_m = new BetaNoiseGeneratorOctaves(this.rand, 8);
-        this.field_909_n = new BetaNoiseGeneratorOctaves(this.rand, 4);
-        this.field_908_o = new BetaNoiseGeneratorOctaves(this.rand, 4);
-        this.field_922_a = new BetaNoiseGeneratorOctaves(this.rand, 10);
-        this.field_921_b = new BetaNoiseGeneratorOctaves(this.rand, 16);
+        this.lowerLimitGenerator = new BetaNoiseGeneratorOctaves(this.rand, 16);
+        this.upperLimitGenerator = new BetaNoiseGeneratorOctaves(this.rand, 16);
+        this.blendGenerator = new BetaNoiseGeneratorOctaves(this.rand, 8);
+        this.sandGravelGenerator = new BetaNoiseGeneratorOctaves(this.rand, 4);
+        this.stoneGenerator = new BetaNoiseGeneratorOctaves(this.rand, 4);
+        this.heightScaleGenerator = new BetaNoiseGeneratorOctaves(this.rand, 10);
+        this.heightOffsetGenerator = new BetaNoiseGeneratorOctaves(this.rand, 16);
         this.mobSpawnerNoise = new BetaNoiseGeneratorOctaves(this.rand, 8);
         if (world.func_72959_q() instanceof BetaWorldChunkManager) {
             this.climateManager = ((BetaWorldChunkManager)world.func_72959_q()).getBetaClimateManager();
@@ -68,20 +68,20 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
         int sizeX = samplesPerChunk + 1;
         byte sizeY = 17;
         int sizeZ = samplesPerChunk + 1;
-        this.field_4180_q = this.initializeNoiseField(this.field_4180_q, chunkX * samplesPerChunk, 0, chunkZ * samplesPerChunk, sizeX, sizeY, sizeZ);
+        this.densityField = this.initializeNoiseField(this.densityField, chunkX * samplesPerChunk, 0, chunkZ * samplesPerChunk, sizeX, sizeY, sizeZ);
 
         for (int sampleX = 0; sampleX < samplesPerChunk; ++sampleX) {
             for (int sampleZ = 0; sampleZ < samplesPerChunk; ++sampleZ) {
                 for (int sampleY = 0; sampleY < 16; ++sampleY) {
                     double yStep = 0.125D;
-                    double density00 = this.field_4180_q[((sampleX + 0) * sizeZ + sampleZ + 0) * sizeY + sampleY + 0];
-                    double density01 = this.field_4180_q[((sampleX + 0) * sizeZ + sampleZ + 1) * sizeY + sampleY + 0];
-                    double density10 = this.field_4180_q[((sampleX + 1) * sizeZ + sampleZ + 0) * sizeY + sampleY + 0];
-                    double density11 = this.field_4180_q[((sampleX + 1) * sizeZ + sampleZ + 1) * sizeY + sampleY + 0];
-                    double density00Step = (this.field_4180_q[((sampleX + 0) * sizeZ + sampleZ + 0) * sizeY + sampleY + 1] - density00) * yStep;
-                    double density01Step = (this.field_4180_q[((sampleX + 0) * sizeZ + sampleZ + 1) * sizeY + sampleY + 1] - density01) * yStep;
-                    double density10Step = (this.field_4180_q[((sampleX + 1) * sizeZ + sampleZ + 0) * sizeY + sampleY + 1] - density10) * yStep;
-                    double density11Step = (this.field_4180_q[((sampleX + 1) * sizeZ + sampleZ + 1) * sizeY + sampleY + 1] - density11) * yStep;
+                    double density00 = this.densityField[((sampleX + 0) * sizeZ + sampleZ + 0) * sizeY + sampleY + 0];
+                    double density01 = this.densityField[((sampleX + 0) * sizeZ + sampleZ + 1) * sizeY + sampleY + 0];
+                    double density10 = this.densityField[((sampleX + 1) * sizeZ + sampleZ + 0) * sizeY + sampleY + 0];
+                    double density11 = this.densityField[((sampleX + 1) * sizeZ + sampleZ + 1) * sizeY + sampleY + 0];
+                    double density00Step = (this.densityField[((sampleX + 0) * sizeZ + sampleZ + 0) * sizeY + sampleY + 1] - density00) * yStep;
+                    double density01Step = (this.densityField[((sampleX + 0) * sizeZ + sampleZ + 1) * sizeY + sampleY + 1] - density01) * yStep;
+                    double density10Step = (this.densityField[((sampleX + 1) * sizeZ + sampleZ + 0) * sizeY + sampleY + 1] - density10) * yStep;
+                    double density11Step = (this.densityField[((sampleX + 1) * sizeZ + sampleZ + 1) * sizeY + sampleY + 1] - density11) * yStep;
 
                     for (int subY = 0; subY < 8; ++subY) {
                         double xStep = 0.25D;
@@ -136,10 +136,10 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
         byte seaLevel = 64;
         double noiseScale = 0.03125D;
         Random random = this.rand;
-        this.sandNoise = this.field_909_n.generateNoiseOctaves(this.sandNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, noiseScale, noiseScale, 1.0D);
-        this.gravelNoise = this.field_909_n.generateNoiseOctaves(this.gravelNoise, chunkX * 16, 109.0134D, chunkZ * 16, 16, 1, 16, noiseScale, 1.0D, noiseScale);
+        this.sandNoise = this.sandGravelGenerator.generateNoiseOctaves(this.sandNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, noiseScale, noiseScale, 1.0D);
+        this.gravelNoise = this.sandGravelGenerator.generateNoiseOctaves(this.gravelNoise, chunkX * 16, 109.0134D, chunkZ * 16, 16, 1, 16, noiseScale, 1.0D, noiseScale);
         double stoneScale = 0.0625D;
-        this.stoneNoise = this.field_908_o.generateNoiseOctaves(this.stoneNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, stoneScale, stoneScale, stoneScale);
+        this.stoneNoise = this.stoneGenerator.generateNoiseOctaves(this.stoneNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, stoneScale, stoneScale, stoneScale);
         for (int localX = 0; localX < 16; ++localX) {
             for (int localZ = 0; localZ < 16; ++localZ) {
                 BetaBiome biome = biomes[localX + localZ * 16];
@@ -247,11 +247,11 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
         double verticalScale = 684.412D;
         double[] temperatures = this.climateManager.temperature;
         double[] humidity = this.climateManager.humidity;
-        this.field_4182_g = this.field_922_a.func_4109_a(this.field_4182_g, x, z, sizeX, sizeZ, 1.121D, 1.121D, 0.5D);
-        this.field_4181_h = this.field_921_b.func_4109_a(this.field_4181_h, x, z, sizeX, sizeZ, 200.0D, 200.0D, 0.5D);
-        this.field_4185_d = this.field_910_m.generateNoiseOctaves(this.field_4185_d, x, y, z, sizeX, sizeY, sizeZ, horizontalScale / 80.0D, verticalScale / 160.0D, horizontalScale / 80.0D);
-        this.field_4184_e = this.field_912_k.generateNoiseOctaves(this.field_4184_e, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
-        this.field_4183_f = this.field_911_l.generateNoiseOctaves(this.field_4183_f, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
+        this.heightScaleNoise = this.heightScaleGenerator.generateNoiseOctaves(this.heightScaleNoise, x, z, sizeX, sizeZ, 1.121D, 1.121D, 0.5D);
+        this.heightOffsetNoise = this.heightOffsetGenerator.generateNoiseOctaves(this.heightOffsetNoise, x, z, sizeX, sizeZ, 200.0D, 200.0D, 0.5D);
+        this.blendNoise = this.blendGenerator.generateNoiseOctaves(this.blendNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale / 80.0D, verticalScale / 160.0D, horizontalScale / 80.0D);
+        this.lowerLimitNoise = this.lowerLimitGenerator.generateNoiseOctaves(this.lowerLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
+        this.upperLimitNoise = this.upperLimitGenerator.generateNoiseOctaves(this.upperLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
         int noiseIndex = 0;
         int climateIndex = 0;
         int climateStep = 16 / sizeX;
@@ -267,13 +267,13 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
                 climateShape *= climateShape;
                 climateShape *= climateShape;
                 climateShape = 1.0D - climateShape;
-                double heightScale = (this.field_4182_g[climateIndex] + 256.0D) / 512.0D;
+                double heightScale = (this.heightScaleNoise[climateIndex] + 256.0D) / 512.0D;
                 heightScale *= climateShape;
                 if (heightScale > 1.0D) {
                     heightScale = 1.0D;
                 }
 
-                double heightOffset = this.field_4181_h[climateIndex] / 8000.0D;
+                double heightOffset = this.heightOffsetNoise[climateIndex] / 8000.0D;
                 if (heightOffset < 0.0D) {
                     heightOffset = -heightOffset * 0.3D;
                 }
@@ -312,9 +312,9 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
                         verticalDistance *= 4.0D;
                     }
 
-                    double lowerNoise = this.field_4184_e[noiseIndex] / 512.0D;
-                    double upperNoise = this.field_4183_f[noiseIndex] / 512.0D;
-                    double blend = (this.field_4185_d[noiseIndex] / 10.0D + 1.0D) / 2.0D;
+                    double lowerNoise = this.lowerLimitNoise[noiseIndex] / 512.0D;
+                    double upperNoise = this.upperLimitNoise[noiseIndex] / 512.0D;
+                    double blend = (this.blendNoise[noiseIndex] / 10.0D + 1.0D) / 2.0D;
                     if (blend < 0.0D) {
                         density = lowerNoise;
                     } else if (blend > 1.0D) {
@@ -466,7 +466,7 @@ public class BetaChunkProviderGenerate implements IChunkProvider {
         z = baseZ + this.rand.nextInt(16);
         lapisGen.func_76484_a(this.worldObj, this.rand, x, y, z);
         double treeNoiseScale = 0.5D;
-        int treeNoise = (int)((this.mobSpawnerNoise.func_806_a((double)baseX * treeNoiseScale, (double)baseZ * treeNoiseScale) / 8.0D + this.rand.nextDouble() * 4.0D + 4.0D) / 3.0D);
+        int treeNoise = (int)((this.mobSpawnerNoise.generateNoise((double)baseX * treeNoiseScale, (double)baseZ * treeNoiseScale) / 8.0D + this.rand.nextDouble() * 4.0D + 4.0D) / 3.0D);
         int treeCount = 0;
         if (this.rand.nextInt(10) == 0) {
             ++treeCount;

@@ -24,7 +24,7 @@ public class BetaNoiseGeneratorOctaves extends BetaNoiseGenerator
      * Sum of the octaves at (x, z) on the plane y = 0, each octave at half the previous frequency
      * and twice the previous amplitude.
      */
-    public double func_806_a(double x, double z)
+    public double generateNoise(double x, double z)
     {
         double total = 0.0D;
         double frequency = 1.0D;
@@ -71,7 +71,7 @@ public class BetaNoiseGeneratorOctaves extends BetaNoiseGenerator
         return target;
     }
 
-    public double[] func_4109_a(double[] target, int x, int z, int sizeX, int sizeZ, double scaleX, double scaleZ, double unused)
+    public double[] generateNoiseOctaves(double[] target, int x, int z, int sizeX, int sizeZ, double scaleX, double scaleZ, double unused)
     {
         return this.generateNoiseOctaves(target, (double)x, 10.0D, (double)z, sizeX, 1, sizeZ, scaleX, 1.0D, scaleZ);
     }

@@ -34,22 +34,22 @@ public class BetaWorldChunkManager extends WorldChunkManager {
       return this.climateManager.getBiomeGenAt(x, z);
    }
 
-   public float[] func_76936_a(float[] temps, int x, int z, int width, int length) {
-      if (temps == null || temps.length < width * length) {
-         temps = new float[width * length];
+   public float[] func_76936_a(float[] rainfall, int x, int z, int width, int length) {
+      if (rainfall == null || rainfall.length < width * length) {
+         rainfall = new float[width * length];
       }
 
       BetaBiome[] biomes = this.climateManager.loadBlockGeneratorData(null, x, z, width, length);
 
       for(int i = 0; i < width * length; ++i) {
-         temps[i] = biomes[i].func_76727_i();
+         rainfall[i] = biomes[i].func_76727_i();
       }
 
-      return temps;
+      return rainfall;
    }
 
-   public float func_76939_a(float rainfall, int y) {
-      return rainfall; // Beta doesn't have height-based temperature changes
+   public float func_76939_a(float temperature, int y) {
+      return temperature; // Beta doesn't have height-based temperature changes
    }
 
    public float[] func_76934_b(float[] temperatures, int x, int z, int width, int length) {
@@ -132,9 +132,9 @@ public class BetaWorldChunkManager extends WorldChunkManager {
          net.minecraft.world.ChunkPosition chunkpos = null;
          int n = 0;
 
-         for(int total = 0; total < width * length; ++total) {
-            int posX = startX + total % width << 2;
-            int posZ = startZ + total / width << 2;
+         for(int cell = 0; cell < width * length; ++cell) {
+            int posX = startX + cell % width << 2;
+            int posZ = startZ + cell / width << 2;
             BiomeGenBase biome = this.func_76935_a(posX, posZ);
             boolean isViable = false;
 

@@ -27,7 +27,7 @@ public class BetaWorldGenBigTree extends BetaWorldGenerator {
     private int[][] leafNodes;
 
     @Override
-    public void func_517_a(double heightScale, double widthScale, double density) {
+    public void setScale(double heightScale, double widthScale, double density) {
         this.heightLimitLimit = (int)(heightScale * 12.0D);
         if (heightScale > 0.5D) {
             this.leafDistanceLimit = 5;

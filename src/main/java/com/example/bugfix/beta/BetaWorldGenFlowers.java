@@ -16,7 +16,7 @@ public boolean func_76484_a(net.minecraft.world.World world, Random random, int 
       int posX = x + random.nextInt(8) - random.nextInt(8);
       int posY = y + random.nextInt(4) - random.nextInt(4);
       int posZ = z + random.nextInt(8) - random.nextInt(8);
-      if (world.func_72799_c(posX, posY, posZ) && ((net.minecraft.block.BlockFlower)(Object)net.minecraft.block.Block.field_71973_m[this.plantBlockId]).func_71854_d(world, posX, posY, posZ)) {
+      if (world.func_72799_c(posX, posY, posZ) && ((net.minecraft.block.BlockFlower)net.minecraft.block.Block.field_71973_m[this.plantBlockId]).func_71854_d(world, posX, posY, posZ)) {
       world.func_94575_c(posX, posY, posZ, this.plantBlockId);
       }
       }

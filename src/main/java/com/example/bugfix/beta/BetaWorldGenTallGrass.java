@@ -22,8 +22,8 @@ public class BetaWorldGenTallGrass extends BetaWorldGenerator {
 
     @Override
     public boolean func_76484_a(World world, Random random, int x, int y, int z) {
-        int blockId;
-        while (((blockId = world.func_72798_a(x, y, z)) == 0 || blockId == Block.field_71952_K.field_71990_ca) && y > 0) {
+        int id;
+        while (((id = world.func_72798_a(x, y, z)) == 0 || id == Block.field_71952_K.field_71990_ca) && y > 0) {
             --y;
         }
 
@@ -32,7 +32,7 @@ public class BetaWorldGenTallGrass extends BetaWorldGenerator {
             int blockY = y + random.nextInt(4) - random.nextInt(4);
             int blockZ = z + random.nextInt(8) - random.nextInt(8);
             if (world.func_72799_c(blockX, blockY, blockZ)
-                    && ((BlockFlower) (Object) Block.field_71973_m[this.blockId]).func_71854_d(world, blockX, blockY, blockZ)) {
+                    && ((BlockFlower) Block.field_71973_m[this.blockId]).func_71854_d(world, blockX, blockY, blockZ)) {
                 world.func_72832_d(blockX, blockY, blockZ, this.blockId, metadata, 2);
             }
         }
