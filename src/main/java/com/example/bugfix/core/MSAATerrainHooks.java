@@ -100,7 +100,7 @@ public final class MSAATerrainHooks {
     }
 
     public static boolean shouldUseMultiTexture(boolean hasTexture, int drawMode, int vertexCount) {
-        return renderingChunk && isTerrainFixEnabled() && MSAAHooks.isMSAAActive() && hasTexture && drawMode == 7 &&
+        return renderingChunk && isTerrainFixEnabled() && MSAAHooks.isMSAAActive() && hasTexture && drawMode == GL11.GL_QUADS &&
                 vertexCount >= 4;
     }
 
@@ -111,7 +111,7 @@ public final class MSAATerrainHooks {
     private static final IntBuffer DRAW_INT_BUFFER = DRAW_BYTE_BUFFER.asIntBuffer();
     private static final FloatBuffer DRAW_FLOAT_BUFFER = DRAW_BYTE_BUFFER.asFloatBuffer();
     private static final ShortBuffer DRAW_SHORT_BUFFER = DRAW_BYTE_BUFFER.asShortBuffer();
-    // position (3), UVR (3), color, brightness, normal
+    // position (3), UVR (3), color, normal, brightness
     private static final int VOLUME_VERTEX_INTS = 9;
     private static final int MAX_VOLUME_QUADS_PER_DRAW =
             DRAW_BUFFER_SIZE / (4 * VOLUME_VERTEX_INTS);

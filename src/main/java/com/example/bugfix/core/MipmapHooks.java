@@ -18,7 +18,9 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureMap;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL13;
+import org.lwjgl.opengl.GL14;
 
 /**
  * Handles mipmap generation and their uploads to OpenGL.
@@ -642,9 +644,9 @@ public final class MipmapHooks {
      */
     public static void uploadFrameMipmaps(int[] base, int size, int height, int originX, int originY, boolean blur, boolean clamp) {
         // Which atlas is currently bound?
-        int boundTexture = GL11.glGetInteger(32873);
+        int boundTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
         Integer storedLevel = atlasMipLevels.get(boundTexture);
-        int level = storedLevel != null ? (int)storedLevel : MipmapHooks.getRequestedMipLevel();
+        int level = storedLevel != null ? storedLevel : MipmapHooks.getRequestedMipLevel();
 
         // Compute mipmaps for this frame using the chosen level
         int[][] mips = MipmapHooks.getMipmaps(base, size, level);
@@ -709,7 +711,7 @@ public final class MipmapHooks {
             int length = width * uploadHeight;
 
             copyToBufferPos(data, dataPos, length);
-            GL11.glTexSubImage2D(3553, atlasLevel, atlasX, atlasY + yPos, width, uploadHeight, 32993, 33639, UPLOAD_BUFFER);
+            GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, atlasLevel, atlasX, atlasY + yPos, width, uploadHeight, GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, UPLOAD_BUFFER);
         }
     }
 
@@ -722,19 +724,19 @@ public final class MipmapHooks {
      */
     public static void setTextureBlurMipmap(boolean blur, boolean mipmap) {
         if (blur) {
-            GL11.glTexParameteri(3553, 10241,
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER,
                     mipmap ? GL11.GL_LINEAR_MIPMAP_LINEAR : GL11.GL_LINEAR);
-            GL11.glTexParameteri(3553, 10240, GL11.GL_LINEAR);
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
         } else {
-            GL11.glTexParameteri(3553, 10241,
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER,
                     mipmap ? GL11.GL_NEAREST_MIPMAP_LINEAR : GL11.GL_NEAREST);
-            GL11.glTexParameteri(3553, 10240, GL11.GL_NEAREST);
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
         }
     }
 
     private static void setTextureClamped(boolean clamped) {
-        GL11.glTexParameteri(3553, 10242, clamped ? 10496 : 10497);
-        GL11.glTexParameteri(3553, 10243, clamped ? 10496 : 10497);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, clamped ? GL11.GL_CLAMP : GL11.GL_REPEAT);
+        GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, clamped ? GL11.GL_CLAMP : GL11.GL_REPEAT);
     }
 
     private static void copyToBufferPos(int[] data, int dataPos, int length) {
@@ -809,18 +811,18 @@ public final class MipmapHooks {
         // Cleanup
         GL11.glDeleteTextures(texId);
 
-        GL11.glBindTexture(3553, texId);
+        GL11.glBindTexture(GL11.GL_TEXTURE_2D, texId);
 
         if (maxLevel >= 0) {
-            GL11.glTexParameteri(3553, 33085, maxLevel);
-            GL11.glTexParameterf(3553, 33082, 0.0F);
-            GL11.glTexParameterf(3553, 33083, maxLevel);
-            GL11.glTexParameterf(3553, 34049, 0.0F);
+            GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL12.GL_TEXTURE_MAX_LEVEL, maxLevel);
+            GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL12.GL_TEXTURE_MIN_LOD, 0.0F);
+            GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL12.GL_TEXTURE_MAX_LOD, maxLevel);
+            GL11.glTexParameterf(GL11.GL_TEXTURE_2D, GL14.GL_TEXTURE_LOD_BIAS, 0.0F);
         }
 
         // Allocate memory for mipmap levels
         for (int i = 0; i <= maxLevel; i++) {
-            GL11.glTexImage2D(3553, i, 6408, width >> i, height >> i, 0, 32993, 33639, (IntBuffer)null);
+            GL11.glTexImage2D(GL11.GL_TEXTURE_2D, i, GL11.GL_RGBA, width >> i, height >> i, 0, GL12.GL_BGRA, GL12.GL_UNSIGNED_INT_8_8_8_8_REV, (IntBuffer)null);
         }
     }
 
@@ -832,7 +834,7 @@ public final class MipmapHooks {
      * This matches the calculated mip level during atlas collection.
      */
     public static int getCurrentStitchPadding() {
-        int level = collectingAtlas ? pendingMipLevel : MipmapHooks.getMipLevelForTexture(GL11.glGetInteger(32873));
+        int level = collectingAtlas ? pendingMipLevel : MipmapHooks.getMipLevelForTexture(GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D));
         if (level <= 0) return 0;
         return 1 << level;  // 2^level pixels
     }
@@ -904,7 +906,7 @@ public final class MipmapHooks {
                 && BugFixConfig.fixMSAA && MSAAHooks.isMSAAActive()) {
             BLOCK_SPRITE_LOCATIONS.put(sprite, new SpriteAtlasLocation(baseWidth, baseHeight));
             registerBlockSpriteLookup(sprite, baseWidth, baseHeight);
-            int atlasTextureId = GL11.glGetInteger(32873);
+            int atlasTextureId = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
             int mipLevel = MipmapHooks.getMipLevelForTexture(atlasTextureId);
             MSAATerrainHooks.prepareSpriteTexture(sprite, mipLevel);
         }
@@ -957,12 +959,12 @@ public final class MipmapHooks {
         int width = sprite.func_94211_a();
         int height = sprite.func_94216_b();
         if (width > 0 && height > 0) {
-            int m = Math.min(width, height);
-            int t = Math.min(Integer.lowestOneBit(width), Integer.lowestOneBit(height));
-            int s = Math.min(m, t);
-            int l = calculateLog2(s);
-            if (l < pendingMipLevel) {
-                pendingMipLevel = l;
+            int minDimension = Math.min(width, height);
+            int lowestBit = Math.min(Integer.lowestOneBit(width), Integer.lowestOneBit(height));
+            int mipSize = Math.min(minDimension, lowestBit);
+            int maxLevel = calculateLog2(mipSize);
+            if (maxLevel < pendingMipLevel) {
+                pendingMipLevel = maxLevel;
             }
         }
 
@@ -1083,7 +1085,7 @@ public final class MipmapHooks {
 
 // ==================== CUTOUT RENDERING ====================
     // Mipmap rendering strategies for cutout textures
-    private static int savedMinFilter = 9986;
+    private static int savedMinFilter = GL11.GL_NEAREST_MIPMAP_LINEAR;
 
     private static String getSpriteName(int[] data) {
         return SPRITE_NAMES.get(data);

@@ -159,7 +159,7 @@ public final class TranslucentSortHooks {
                 || vertexCount <= 0
                 || vertexCount % 4 != 0
                 || rawBufferIndex != vertexCount * 8
-                || drawMode != 7) {
+                || drawMode != GL11.GL_QUADS) {
             activeCaptureInvalid = true;
             return;
         }
