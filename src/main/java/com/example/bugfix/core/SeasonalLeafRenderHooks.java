@@ -96,12 +96,12 @@ public final class SeasonalLeafRenderHooks {
                         int y = worldRenderer.field_78920_d + ((packed >> 8) & 15);
                         int biomeId = buildBiomeIds[i] & 0xFF;
                         int leafType = buildLeafTypes[i] & 3;
-                        // Biome id and leaf type are encoded in the vertex color
-                        float biomeU = (float) (biomeId & 15) / 15.0F;
-                        float biomeV = (float) ((biomeId >> 4) & 15) / 15.0F;
-                        float leafV = (float) leafType / 3.0F;
+                        // Biome id and leaf type are encoded in the vertex normal
+                        float biomeLowValue = (float) (biomeId & 15) / 15.0F;
+                        float biomeHighValue = (float) ((biomeId >> 4) & 15) / 15.0F;
+                        float leafTypeValue = (float) leafType / 3.0F;
 
-                        tessellator.func_78375_b(biomeU, biomeV, leafV);
+                        tessellator.func_78375_b(biomeLowValue, biomeHighValue, leafTypeValue);
                         renderBlocks.func_78612_b(Block.field_71952_K, x, y, z);
                     }
                     tessellator.func_78381_a();
@@ -295,11 +295,11 @@ public final class SeasonalLeafRenderHooks {
             if (!bindBlockAtlas(minecraft)) {
                 return;
             }
-            shaderActive = SeasonalLeafDebugShader.begin();
+            shaderActive = SeasonalLeafShader.begin();
             drawRenderLists(renderListCount);
         } finally {
             if (shaderActive) {
-                SeasonalLeafDebugShader.end();
+                SeasonalLeafShader.end();
             }
             if (lightmapActive) {
                 minecraft.field_71460_t.func_78483_a(partialTicks);

@@ -100,7 +100,7 @@ public final class SnowyLeavesHooks {
 
             if (Math.abs(value - foliageSnow[id]) > 1.0e-6F) {
                 foliageSnow[id] = value;
-                SeasonalLeafDebugShader.markLookupDirty();
+                SeasonalLeafShader.markLookupDirty();
             }
 
             foliageSnowByte[id] = encodeSnowAmount(foliageSnow[id]);
@@ -128,7 +128,7 @@ public final class SnowyLeavesHooks {
         exposureCacheAccess = null;
         exposureCacheChunk = null;
         Arrays.fill(exposureColumnValid, false);
-        SeasonalLeafDebugShader.markLookupDirty();
+        SeasonalLeafShader.markLookupDirty();
     }
 
     private static int encodeSnowAmount(float value) {

@@ -11,7 +11,7 @@ import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL20;
 import org.lwjgl.opengl.GLContext;
 
-public final class SeasonalLeafDebugShader
+public final class SeasonalLeafShader
 {
     private static int program = 0;
     private static int lookupTexture = 0;
@@ -33,7 +33,7 @@ public final class SeasonalLeafDebugShader
     public static void markLookupDirty()
     { lookupDirty = true; }
 
-    private SeasonalLeafDebugShader()
+    private SeasonalLeafShader()
     { }
 
     public static boolean begin()
