@@ -112,7 +112,7 @@ public class BugFix {
             return false;
         }
 
-        ShapedRecipes shaped = (ShapedRecipes) (Object) recipe;
+        ShapedRecipes shaped = (ShapedRecipes) recipe;
         if (shaped.field_77576_b != 2 || shaped.field_77577_c != 2 || shaped.field_77574_d == null || shaped.field_77574_d.length != 4) {
             return false;
         }

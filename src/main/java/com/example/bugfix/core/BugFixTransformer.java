@@ -62,7 +62,7 @@ public class BugFixTransformer implements IClassTransformer {
         new Row("net.minecraft.entity.projectile.EntityEgg", "func_70184_a", "(Lnet/minecraft/util/MovingObjectPosition;)V", "fixEggParticles",
                 replaceTrailingArgs("func_72869_a", 3, HOOKS + "EggParticleHooks", "getRandomVelocity", "()D")),
         // fixFireChargeUse: the pitch of "fire.ignite"
-        new Row("net.minecraft.item.ItemFireball", "func_77648_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z", "fixFireChargeUse",
+        new Row("net.minecraft.item.ItemFireball", "func_77648_a", ITEM_USE, "fixFireChargeUse",
                 replaceTrailingArgs("func_72908_a", 1, HOOKS + "FireChargeHooks", "getUsePitch", "()F")),
         // fixGhastFacingAndAim
         new Row("net.minecraft.entity.monster.EntityGhast", "func_70626_be", "()V", "fixGhastFacingAndAim",
@@ -128,7 +128,7 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCallUsing("func_72908_a", 1, "A0 C1 C2 C3", HOOKS + "EndermanTeleportParticleHooks", "sendTeleportTrail", "(Lnet/minecraft/entity/monster/EntityEnderman;DDD)V")),
         // fixThunderstormSkyDarkening
         new Row("net.minecraft.world.WorldServer", "func_72979_l", "()V", "fixThunderstormSkyDarkening",
-                atHeadOrReturns(false, "A0", HOOKS + "ThunderstormSkyFixServerHooks", "sendWeatherStrengths", "(Lnet/minecraft/world/WorldServer;)V")),
+                atHeadOrReturns(false, "A0", HOOKS + "ThunderstormSkyFixServerHooks", "sendThunderState", "(Lnet/minecraft/world/WorldServer;)V")),
         // fixServerSideParticleSpawning: the nine server events send their particles
         new Row("net.minecraft.entity.boss.EntityDragon", "func_70972_a", "(Lnet/minecraft/util/AxisAlignedBB;)Z", "fixServerSideParticleSpawning",
                 afterCall("func_72869_a", 1, "A0 A1", HOOKS + "ServerParticleFixHooks", "sendDragonDestroyParticles", "(Lnet/minecraft/entity/boss/EntityDragon;Lnet/minecraft/util/AxisAlignedBB;)V")),
@@ -144,7 +144,7 @@ public class BugFixTransformer implements IClassTransformer {
                 afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendLavaMixParticles", BLOCK_DESC)),
         new Row("net.minecraft.block.BlockRedstoneTorch", "func_71847_b", "(Lnet/minecraft/world/World;IIILjava/util/Random;)V", "fixServerSideParticleSpawning",
                 afterCall("func_72908_a", 1, "A1 I2 I3 I4", HOOKS + "ServerParticleFixHooks", "sendRedstoneBurnoutParticles", BLOCK_DESC)),
-        new Row("net.minecraft.item.ItemEnderEye", "func_77648_a", "(Lnet/minecraft/item/ItemStack;Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/world/World;IIIIFFF)Z", "fixServerSideParticleSpawning",
+        new Row("net.minecraft.item.ItemEnderEye", "func_77648_a", ITEM_USE, "fixServerSideParticleSpawning",
                 afterCall("func_72921_c", 1, "A3 I4 I5 I6", HOOKS + "ServerParticleFixHooks", "sendEnderEyeParticles", BLOCK_DESC)),
         new Row("net.minecraft.entity.ai.EntityAIMate", "func_75388_i", "()V", "fixServerSideParticleSpawning",
                 afterCall("func_72838_d", 1, "T:field_75390_d:Lnet/minecraft/entity/passive/EntityAnimal;", HOOKS + "ServerParticleFixHooks", "sendBreedingParticles", "(Lnet/minecraft/entity/EntityLivingBase;)V")),
@@ -262,7 +262,7 @@ public class BugFixTransformer implements IClassTransformer {
                 headReturn(false, "I1 I2 I3 I4", TARGET, "handleClientCoveredClick", "(IIII)Z")),
         new Row("net.minecraft.client.multiplayer.PlayerControllerMP", "func_78759_c", "(IIII)V", "backportSnowlogging",
                 headReturn(false, "I4", TARGET, "shouldSuppressCoveredDamage", "(I)Z")),
-        new Row("net.minecraft.client.renderer.RenderGlobal", "func_72731_b", "(Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/util/MovingObjectPosition;IF)V", "backportSnowlogging",
+        new Row(RENDER_GLOBAL, "func_72731_b", "(Lnet/minecraft/entity/player/EntityPlayer;Lnet/minecraft/util/MovingObjectPosition;IF)V", "backportSnowlogging",
                 redirectCall("func_71911_a_", "A2", TARGET, "getSelectedBoundingBox",
                         "(Lnet/minecraft/block/Block;Lnet/minecraft/world/World;IIILnet/minecraft/util/MovingObjectPosition;)Lnet/minecraft/util/AxisAlignedBB;")),
         new Row("net.minecraft.client.renderer.RenderBlocks", "func_78612_b", "(Lnet/minecraft/block/Block;III)Z", "backportSnowlogging",
@@ -322,9 +322,9 @@ public class BugFixTransformer implements IClassTransformer {
                         HOOKS + "MSAATerrainHooks", "drawMultiTexture", "([IIIZZZZI)Z")),
         new Row("net.minecraft.client.model.ModelBiped", "func_78088_a", "(Lnet/minecraft/entity/Entity;FFFFFF)V", "fixMSAA",
                 aroundCallOn("field_78114_d", "func_78785_a", HOOKS + "MSAAHooks", "beginPlayerHeadwear", "endPlayerHeadwear")),
-        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "fixMSAA",
                 atHeadOrReturns(true, "Z1", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
-        new Row("net.minecraft.client.renderer.WorldRenderer", "func_78907_a", "()V", "fixMSAA",
+        new Row(WORLD_RENDERER, "func_78907_a", "()V", "fixMSAA",
                 atHeadOrReturns(false, "Z0", HOOKS + "MSAATerrainHooks", "setRenderingChunk", "(Z)V")),
         new Row("net.minecraft.client.renderer.texture.TextureAtlasSprite", "func_94219_l", "()V", "fixMSAA",
                 afterCallUsing("func_110998_a", 1, "A0 C1", HOOKS + "MSAATerrainHooks", "updateAnimatedSprite", "(Lnet/minecraft/client/renderer/texture/TextureAtlasSprite;[I)V")),
@@ -1264,7 +1264,7 @@ public class BugFixTransformer implements IClassTransformer {
                         list.add(new InsnNode(Opcodes.ICONST_0));
                         list.add(new InsnNode(Opcodes.AALOAD));
                         list.add(new VarInsnNode(Opcodes.DLOAD, 4));
-                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, HOOKS + "TranslucentSortHooks", "prepareAndRender",
+                        list.add(new MethodInsnNode(Opcodes.INVOKESTATIC, SORT, "prepareAndRender",
                                 "(Ljava/util/List;Lnet/minecraft/client/renderer/RenderList;D)V", false));
                         list.add(lightmap("func_78483_a"));
                         list.add(new JumpInsnNode(Opcodes.GOTO, done));

@@ -9,8 +9,8 @@ public final class EmbeddedArrowLightingHooks {
     private EmbeddedArrowLightingHooks() {
     }
 
-    public static void apply(EntityArrow arrow, float firstArg) {
-        int light = arrow.func_70070_b(firstArg);
+    public static void apply(EntityArrow arrow, float partialTicks) {
+        int light = arrow.func_70070_b(partialTicks);
 
         if (arrow.func_70027_ad()) {
             light = 240 | 240 << 16;

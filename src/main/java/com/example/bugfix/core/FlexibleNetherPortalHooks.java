@@ -153,7 +153,7 @@ public final class FlexibleNetherPortalHooks {
             portalBlockCount = 0;
 
             int foundHeight;
-            label:
+            scanRows:
 
             for (foundHeight = 0; foundHeight < 21; ++foundHeight) {
                 for (int i = 0; i < width; ++i) {
@@ -163,7 +163,7 @@ public final class FlexibleNetherPortalHooks {
                     int blockId = world.func_72798_a(checkX, checkY, checkZ);
 
                     if (!isEmptyBlock(blockId)) {
-                        break label;
+                        break scanRows;
                     }
 
                     if (blockId == Block.field_72015_be.field_71990_ca) {
@@ -173,12 +173,12 @@ public final class FlexibleNetherPortalHooks {
                     if (i == 0) {
                         if (world.func_72798_a(checkX + oppositeDirectionX, checkY,
                                 checkZ + oppositeDirectionZ) != Block.field_72089_ap.field_71990_ca) {
-                            break label;
+                            break scanRows;
                         }
                     } else if (i == width - 1) {
                         if (world.func_72798_a(checkX + widthDirectionX, checkY,
                                 checkZ + widthDirectionZ) != Block.field_72089_ap.field_71990_ca) {
-                            break label;
+                            break scanRows;
                         }
                     }
                 }

@@ -332,7 +332,7 @@ public final class SnowLoggingHooks {
         }
 
         Block snow = Block.field_72037_aS;
-        world.func_72908_a((float) targetX + 0.5F, (float) targetY + 0.5F, (float) targetZ + 0.5F,
+        world.func_72908_a(targetX + 0.5F, targetY + 0.5F, targetZ + 0.5F,
                 snow.field_72020_cn.func_82593_b(),
                 (snow.field_72020_cn.func_72677_b() + 1.0F) / 2.0F,
                 snow.field_72020_cn.func_72678_c() * 0.8F);
@@ -441,7 +441,7 @@ public final class SnowLoggingHooks {
         byte range = 32;
         if (!BlockSand.field_72192_a && world.func_72904_c(x - range, y - range, z - range, x + range, y + range, z + range)) {
             world.func_94571_i(x, y, z);
-            EntityFallingSand fallingSnow = new EntityFallingSand(world, (float) x + 0.5F, (float) y + 0.5F, (float) z + 0.5F,
+            EntityFallingSand fallingSnow = new EntityFallingSand(world, x + 0.5F, y + 0.5F, z + 0.5F,
                     Block.field_72037_aS.field_71990_ca, snowMetadata);
             fallingSnow.field_70286_c = 1;
             fallingSnow.field_70284_d = false;

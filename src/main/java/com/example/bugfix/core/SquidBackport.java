@@ -40,8 +40,7 @@ public final class SquidBackport {
         }
 
         for (int i = 0; i < 8; i++) {
-            int index = 7 - i;
-            ClientEvents.INK_FRAMES[i] = textureMap.func_94245_a("bugfix:squid/generic_" + index);
+            ClientEvents.INK_FRAMES[i] = textureMap.func_94245_a("bugfix:squid/generic_" + (7 - i));
         }
     }
 

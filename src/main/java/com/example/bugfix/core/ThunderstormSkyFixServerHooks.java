@@ -16,10 +16,10 @@ public final class ThunderstormSkyFixServerHooks {
     private ThunderstormSkyFixServerHooks() {
     }
 
-    public static void sendWeatherStrengths(WorldServer world) {
+    public static void sendThunderState(WorldServer world) {
         try {
             boolean thundering = world.func_72912_H().func_76061_m();
-            Boolean previous = (Boolean) LAST_THUNDER_STATE.get(world);
+            Boolean previous = LAST_THUNDER_STATE.get(world);
             boolean changed = previous == null || previous.booleanValue() != thundering;
             boolean periodic = world.func_82737_E() % 20L == 0L;
             if (!changed && !periodic) {
