@@ -22,13 +22,13 @@ import net.minecraft.world.gen.structure.MapGenStronghold;
 
 public class AlphaChunkProviderGenerate implements IChunkProvider {
     private Random rand;
-    private AlphaNoiseGeneratorOctaves noise1;
-    private AlphaNoiseGeneratorOctaves noise2;
-    private AlphaNoiseGeneratorOctaves noise3;
-    private AlphaNoiseGeneratorOctaves noise4;
-    private AlphaNoiseGeneratorOctaves noise5;
-    public AlphaNoiseGeneratorOctaves noise6;
-    public AlphaNoiseGeneratorOctaves noise7;
+    private AlphaNoiseGeneratorOctaves lowerLimitGenerator;
+    private AlphaNoiseGeneratorOctaves upperLimitGenerator;
+    private AlphaNoiseGeneratorOctaves blendGenerator;
+    private AlphaNoiseGeneratorOctaves sandGravelGenerator;
+    private AlphaNoiseGeneratorOctaves stoneGenerator;
+    public AlphaNoiseGeneratorOctaves heightScaleGenerator;
+    public AlphaNoiseGeneratorOctaves heightOffsetGenerator;
     public AlphaNoiseGeneratorOctaves mobSpawnerNoise;
     private World worldObj;
     private boolean winter;
@@ -51,13 +51,13 @@ public class AlphaChunkProviderGenerate implements IChunkProvider {
         this.mapFeaturesEnabled = mapFeaturesEnabled;
         this.winter = winter;
         this.rand = new Random(seed);
-        this.noise1 = new AlphaNoiseGeneratorOctaves(this.rand, 16);
-        this.noise2 = new AlphaNoiseGeneratorOctaves(this.rand, 16);
-        this.noise3 = new AlphaNoiseGeneratorOctaves(this.rand, 8);
-        this.noise4 = new AlphaNoiseGeneratorOctaves(this.rand, 4);
-        this.noise5 = new AlphaNoiseGeneratorOctaves(this.rand, 4);
-        this.noise6 = new AlphaNoiseGeneratorOctaves(this.rand, 10);
-        this.noise7 = new AlphaNoiseGeneratorOctaves(this.rand, 16);
+        this.lowerLimitGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 16);
+        this.upperLimitGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 16);
+        this.blendGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 8);
+        this.sandGravelGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 4);
+        this.stoneGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 4);
+        this.heightScaleGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 10);
+        this.heightOffsetGenerator = new AlphaNoiseGeneratorOctaves(this.rand, 16);
         this.mobSpawnerNoise = new AlphaNoiseGeneratorOctaves(this.rand, 8);
     }
 
@@ -147,9 +147,9 @@ public class AlphaChunkProviderGenerate implements IChunkProvider {
     public void replaceBlocksForBiome(int chunkX, int chunkZ, byte[] blocks) {
         final byte seaLevel = 64;
         final double scale = 0.03125D;
-        this.sandNoise = this.noise4.generateNoiseOctaves(this.sandNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, scale, scale, 1.0D);
-        this.gravelNoise = this.noise4.generateNoiseOctaves(this.gravelNoise, chunkZ * 16, 109.0134D, chunkX * 16, 16, 1, 16, scale, 1.0D, scale);
-        this.stoneNoise = this.noise5.generateNoiseOctaves(this.stoneNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, scale * 2.0D, scale * 2.0D, scale * 2.0D);
+        this.sandNoise = this.sandGravelGenerator.generateNoiseOctaves(this.sandNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, scale, scale, 1.0D);
+        this.gravelNoise = this.sandGravelGenerator.generateNoiseOctaves(this.gravelNoise, chunkZ * 16, 109.0134D, chunkX * 16, 16, 1, 16, scale, 1.0D, scale);
+        this.stoneNoise = this.stoneGenerator.generateNoiseOctaves(this.stoneNoise, chunkX * 16, chunkZ * 16, 0.0D, 16, 16, 1, scale * 2.0D, scale * 2.0D, scale * 2.0D);
 
         final Random rand = this.rand;
         final double[] sandNoise = this.sandNoise;
@@ -255,11 +255,11 @@ public class AlphaChunkProviderGenerate implements IChunkProvider {
 
         final double horizontalScale = 684.412D;
         final double verticalScale = 684.412D;
-        this.heightScaleNoise = this.noise6.generateNoiseOctaves(this.heightScaleNoise, x, y, z, sizeX, 1, sizeZ, 1.0D, 0.0D, 1.0D);
-        this.heightOffsetNoise = this.noise7.generateNoiseOctaves(this.heightOffsetNoise, x, y, z, sizeX, 1, sizeZ, 100.0D, 0.0D, 100.0D);
-        this.blendNoise = this.noise3.generateNoiseOctaves(this.blendNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale / 80.0D, verticalScale / 160.0D, horizontalScale / 80.0D);
-        this.lowerLimitNoise = this.noise1.generateNoiseOctaves(this.lowerLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
-        this.upperLimitNoise = this.noise2.generateNoiseOctaves(this.upperLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
+        this.heightScaleNoise = this.heightScaleGenerator.generateNoiseOctaves(this.heightScaleNoise, x, y, z, sizeX, 1, sizeZ, 1.0D, 0.0D, 1.0D);
+        this.heightOffsetNoise = this.heightOffsetGenerator.generateNoiseOctaves(this.heightOffsetNoise, x, y, z, sizeX, 1, sizeZ, 100.0D, 0.0D, 100.0D);
+        this.blendNoise = this.blendGenerator.generateNoiseOctaves(this.blendNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale / 80.0D, verticalScale / 160.0D, horizontalScale / 80.0D);
+        this.lowerLimitNoise = this.lowerLimitGenerator.generateNoiseOctaves(this.lowerLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
+        this.upperLimitNoise = this.upperLimitGenerator.generateNoiseOctaves(this.upperLimitNoise, x, y, z, sizeX, sizeY, sizeZ, horizontalScale, verticalScale, horizontalScale);
 
         int noiseIndex = 0;
         int horizontalIndex = 0;
